@@ -1,0 +1,31 @@
+package com.baidu.dulauncher.innerwidget;
+
+import android.animation.Animator;
+import android.view.View;
+
+final class TipHideListener implements Animator.AnimatorListener {
+    private TipView tipView;
+
+    TipHideListener(TipView tipView) {
+        this.tipView = tipView;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        // Runs only when the fade completes. A cancelled fade leaves the container as it is.
+        tipView.container.removeAllViews();
+        tipView.container.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
+    }
+}

@@ -1,0 +1,63 @@
+package com.baidu.launcher.i18n.battery;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Routes monitor and optimize messages to the activity on this handler's thread.
+ */
+final class BatteryMessageHandler extends Handler {
+
+    private BdBatteryMainActivity activity;
+
+    private BatteryMessageHandler(BdBatteryMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+
+        switch (message.what) {
+            case BatteryMonitor.DSCAN_AUTO:
+            case BatteryMonitor.DSCAN_ESTIMATE:
+                activity.refreshStatus();
+                break;
+            case BatteryMonitor.BSCAN_AUTO:
+            case BatteryMonitor.BSCAN_ESTIMATE:
+                activity.refreshStatus();
+                break;
+            case BatteryMonitor.OPTIMIZE_PREPARE: {
+                int processCount = message.arg1;
+                // If processes exist and optimization was not cancelled, progress is shown and
+                // FINISH is posted 600 ms later with arg1 = process count and arg2 = killed count.
+                // Otherwise the estimate is updated with zeros at once.
+                if (!activity.optimizeCancelled && processCount != 0) {
+                    int killedCount = BdBatteryMainActivity.countKilled(activity, processCount);
+                    BdBatteryMainActivity.updateOptimizeProgress(activity, killedCount);
+                    activity.handler.sendMessageDelayed(activity.handler.obtainMessage(
+                            BatteryMonitor.OPTIMIZE_FINISH, processCount, killedCount), 600);
+                    break;
+                }
+                BdBatteryMainActivity.updateEstimate(activity, 0, 0);
+                break;
+            }
+            case BatteryMonitor.OPTIMIZE_FINISH: {
+                int processCount = message.arg1;
+                int killedCount = message.arg2;
+                BdBatteryMainActivity.updateEstimate(activity, processCount, killedCount);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The byte argument is ignored; this only delegates.
+     */
+    BatteryMessageHandler(BdBatteryMainActivity activity, byte b) {
+        this(activity);
+    }
+
+}

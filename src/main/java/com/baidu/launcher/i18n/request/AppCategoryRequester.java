@@ -1,0 +1,25 @@
+package com.baidu.launcher.i18n.request;
+
+import com.baidu.launcher.i18n.api.ApiRequestManager;
+import com.baidu.launcher.i18n.api.ApiUrls;
+
+import java.util.List;
+
+public final class AppCategoryRequester {
+    /**
+     * Sends a single request for the given package names. The reply is handled only by the two
+     * listeners created here.
+     */
+    public final void requestAppCategories(List<String> packageNames) {
+        String url = ApiUrls.getInstance().getAppCategoryUrl();
+
+        AppCategoryPostRequest request = new AppCategoryPostRequest(this,
+                1,
+                url,
+                new AppCategoryResponseListener(this),
+                new AppCategoryErrorListener(this),
+                packageNames);
+        // Queued on the shared request manager under the "AppCategoryRequest" tag.
+        ApiRequestManager.getInstance().addRequest(request, "AppCategoryRequest");
+    }
+}

@@ -1,0 +1,27 @@
+package com.baidu.launcher.i18n.search;
+
+import android.view.View;
+
+import com.a.d.t;
+
+/**
+ * Success handler of the hot-word request. It shows the hot row only for a non-empty suggestion
+ * list; otherwise the row stays invisible.
+ */
+final class HotSearchCallback implements t {
+	private PanelHolder holder;
+	
+	HotSearchCallback(PanelHolder h) {
+		holder = h;
+	}
+
+	@Override
+	public final void a(Object data) {
+		HotSearchResult result = (HotSearchResult) data;
+		if (result.getSuggestions() != null && !result.getSuggestions().isEmpty())
+		{
+			holder.panel.hotSearchView.setKeywords(result.getSuggestions());
+			holder.panel.hotSearchView.setVisibility(View.VISIBLE);
+		}
+	}
+}

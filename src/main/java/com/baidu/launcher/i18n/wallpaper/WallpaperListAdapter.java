@@ -1,0 +1,115 @@
+package com.baidu.launcher.i18n.wallpaper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.b.f_2;
+import com.baidu.launcher.i18n.PinterestLikeAdapterView.LayoutParams;
+import com.baidu.launcher.i18n.R;
+import com.baidu.launcher.i18n.widget.BdCustomTextView;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Grid adapter with an action cell at position 0; positions 1..n map to items 0..n-1.
+ */
+public final class WallpaperListAdapter extends BaseAdapter {
+    LinkedList<WallpaperInfo> items;
+    MyWallpaperActivity activity;
+    
+    private d_2 displayOptions;
+    
+    public WallpaperListAdapter(MyWallpaperActivity context, Context listContext, XListView listView) {
+        this.items = new LinkedList<WallpaperInfo>();
+        this.activity = context;
+        // Built once and shared by every row; RGB_565 uses 2 bytes per pixel instead of
+        // ARGB_8888's 4.
+        displayOptions = new e_2()
+        .a(R.drawable.default_wallpaper)
+        .b(R.drawable.default_wallpaper)
+        .c(R.drawable.default_wallpaper)
+        .a(true)
+        .b(true)
+        .c(true)
+        .a(Bitmap.Config.RGB_565)
+        .a();
+    }
+
+    /**
+     * Copies the entries, so later changes to the passed list do not reach the adapter.
+     */
+    public final void setItems(List<WallpaperInfo> wallpaperInfos) {
+		items.clear();
+		items.addAll(wallpaperInfos);
+	}
+    
+
+	@Override
+	public final int getCount() {
+        // One extra slot for the action cell, so an empty list still reports a count of 1.
+        return items.size() + 1;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+	    // Position 0 has no wallpaper; other positions shift down by one, e.g. position 3 returns
+	    // items[2].
+	    return i == 0 ? null : items.get(i - 1);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return 0;
+    }
+
+	@Override
+	public final View getView(int i, View oldView, ViewGroup viewGroup) {
+		// position 0 holds the action cell, the wallpapers follow it
+		if(i == 0) {
+			// The action cell is always inflated new and never reuses oldView.
+			oldView =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_wallpaper_action_cell, null);
+			RelativeLayout actionContainer = (RelativeLayout)oldView.findViewById(R.id.my_wallpapers_action_container);
+			// Height is imageSize plus the timeline cell height, e.g. 300 + 48 gives 348 px.
+			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, activity.imageSize + activity.getResources().getDimensionPixelSize(R.dimen.timeline_cell_height));
+			actionContainer.setLayoutParams(params);
+			oldView.setOnClickListener(new WallpaperActionClickListener(this));
+		} else {
+			WallpaperInfo info = items.get(i - 1);
+			// Only a freshly inflated cell gets a holder; a recycled cell keeps the tag set here.
+			if (oldView == null){
+				oldView =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wallpaper_timeline_cell, null);
+				WallpaperViewHolder2 holder = new WallpaperViewHolder2(this);
+				holder.thumb = (ScaleImageView)oldView.findViewById(R.id.wallpaperThumbnail);
+				holder.title =  (BdCustomTextView)oldView.findViewById(R.id.wallpaperTitle);
+				oldView.setTag(holder);
+			}
+
+			WallpaperViewHolder2 holder = (WallpaperViewHolder2)oldView.getTag();
+			if(holder.title != null) {      
+				holder.title.setText(info.getTitle());	
+				
+				holder.thumb.setImageWidth(activity.imageSize);
+				holder.thumb.setImageHeight(activity.imageSize);
+				
+				// A new listener on every bind, so a recycled cell opens the wallpaper it now
+				// shows.
+				holder.thumb.setOnClickListener(new WallpaperOpenClickListener(this, info));
+			
+				f_2.a().a(info.getThumbnail(), holder.thumb, displayOptions,
+						new EmptyImageLoadingListener(this),
+						new ImageLoadProgressListener(this));
+
+			}
+		}
+		
+		return oldView;
+	}
+}

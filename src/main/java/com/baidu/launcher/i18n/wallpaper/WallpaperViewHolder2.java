@@ -1,0 +1,13 @@
+package com.baidu.launcher.i18n.wallpaper;
+
+import com.baidu.launcher.i18n.widget.BdCustomTextView;
+
+/**
+ * Caches a wallpaper cell's title and thumbnail views; kept in the cell's tag.
+ */
+final class WallpaperViewHolder2 {
+    BdCustomTextView title;
+	ScaleImageView thumb;
+    WallpaperViewHolder2(WallpaperListAdapter adapter) {
+    }
+}

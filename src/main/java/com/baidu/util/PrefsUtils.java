@@ -1,0 +1,74 @@
+package com.baidu.util;
+
+import android.content.SharedPreferences;
+
+import com.baidu.launcher.i18n.LauncherApplication;
+
+/**
+ * All methods read and write one preferences file shared by the whole app. Mode 0 is MODE_PRIVATE.
+ */
+public final class PrefsUtils
+{
+  private static String prefsName = "com.baidu.launcher.i18n.prefs";
+
+  public static int getInt2(String name)
+  {
+    // Returns -1 when the key is absent.
+    return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0).getInt(name, -1);
+  }
+
+  public static boolean putInt(String name, int value)
+  {
+    SharedPreferences.Editor editor = LauncherApplication.getInstance().getSharedPreferences(
+	prefsName, 0).edit();
+    editor.putInt(name, value);
+    // commit writes synchronously and reports whether the write succeeded.
+    return editor.commit();
+  }
+
+  public static boolean putLong(String key, long l)
+  {
+    boolean bool;
+    SharedPreferences.Editor editor = LauncherApplication.getInstance().getSharedPreferences(
+	prefsName, 0).edit();
+    editor.putLong(key, l);
+    bool = editor.commit();
+    return bool;
+  }
+
+  public static boolean putString(String name, String value)
+  {
+    SharedPreferences.Editor localEditor = LauncherApplication.getInstance()
+	.getSharedPreferences(prefsName, 0).edit();
+    localEditor.putString(name, value);
+    return localEditor.commit();
+  }
+
+  public static boolean putBoolean(String name, boolean value)
+  {
+    SharedPreferences.Editor localEditor = LauncherApplication.getInstance()
+	.getSharedPreferences(prefsName, 0).edit();
+    localEditor.putBoolean(name, false);
+    return localEditor.commit();
+  }
+
+  public static long getLong2(String name, long defValue)
+  {
+    // Returns 0 when the key is absent.
+    return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0)
+	.getLong(name, 0L);
+  }
+
+  public static String getString2(String name, String defValue)
+  {
+    // Returns defValue when the key is absent.
+    return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0)
+	.getString(name, defValue);
+  }
+
+  public static boolean getBoolean2(String name, boolean defValue)
+  {
+    return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0)
+	.getBoolean(name, defValue);
+  }
+}

@@ -1,0 +1,61 @@
+package com.baidu.util;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.baidu.launcher.i18n.LauncherApplication;
+
+/**
+ * Lazily created singleton that owns one reusable text toast. Each new message replaces the text
+ * of that toast.
+ */
+public final class ToastManager
+{
+  private static ToastManager instance;
+  Handler handler = null;
+  Toast toast = null;
+  Toast customToast = null;
+  /**
+   * Padding is 12dp on the left, right and top, and 15dp at the bottom.
+   */
+  private int paddingLeft = (int) ScreenUtils.dpToPx(12.0F);
+  private int paddingRight = paddingLeft;
+  private int paddingTop = (int) ScreenUtils.dpToPx(12.0F);
+  private int paddingBottom = (int) ScreenUtils.dpToPx(15.0F);
+
+  byte[] lock = new byte[0];
+
+  @SuppressLint("ShowToast")
+  private ToastManager()
+  {
+    this.toast = Toast.makeText(LauncherApplication.getInstance(), "", 0);
+    this.toast.getView().setBackgroundResource(
+	2130837724);
+    this.toast.getView().setPadding(this.paddingLeft, this.paddingTop,
+	this.paddingRight, this.paddingBottom);
+    this.customToast = new Toast(LauncherApplication.getInstance());
+    // Bound to the main looper, so showing always runs on the UI thread whatever thread called
+    // showToast.
+    this.handler = new Handler(Looper.getMainLooper());
+  }
+
+  private static synchronized ToastManager getInstance()
+  {
+    if (instance == null) {
+      instance = new ToastManager();
+    }
+    return instance;
+  }
+
+  public static void showToast(int id)
+  {
+    ToastManager local = getInstance();
+    LauncherApplication.getInstance();
+    String text = LauncherApplication.getInstance().getString(id);
+    // Duration 1 is Toast.LENGTH_LONG. The new thread only posts the show task to the main
+    // handler.
+    new Thread(new ToastTask(local, text, 1)).start();
+  }
+}

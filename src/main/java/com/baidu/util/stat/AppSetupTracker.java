@@ -1,0 +1,60 @@
+package com.baidu.util.stat;
+
+import com.baidu.util.DeviceInfo;
+import com.baidu.util.PrefsUtils;
+
+/**
+ * Built once through getInstance. The constructor classifies the launch as first install (channel
+ * 1), upgrade (channel 2) or neither (channel 4), and updates the stored version prefs to match.
+ */
+public final class AppSetupTracker
+{
+    private static AppSetupTracker instance;
+    private boolean isFirstSetup = false;
+
+    private AppSetupTracker() {
+        super();
+
+        // Defaults to true, so a missing key counts as a first install.
+        this.isFirstSetup = PrefsUtils.getBoolean2("is_app_first_setup", true);
+        int mCurrentVersionCode = DeviceInfo.getVersionCode();
+        if(this.isFirstSetup) {
+            PrefsUtils.putBoolean("is_app_first_setup", false);
+            PrefsUtils.putInt("first_install_version", mCurrentVersionCode);
+            PrefsUtils.putInt("latest_upgrade_version", mCurrentVersionCode);
+            PrefsUtils.putInt("current_version", mCurrentVersionCode);
+
+            String s = "app first setup at " + mCurrentVersionCode;
+            StatTracker.getInstance().setChannel(1);
+        } else {
+
+            int lastVersionCode = PrefsUtils.getInt2("current_version");
+            if (mCurrentVersionCode > lastVersionCode) {
+                String s = "app upgrade from " + lastVersionCode + " to " + mCurrentVersionCode;
+                // Only raised, never lowered. Going from 5 to 7 stores 5, if 5 is above the stored
+                // value.
+                if (lastVersionCode > PrefsUtils.getInt2("latest_upgrade_version")) {
+                    PrefsUtils.putInt("latest_upgrade_version", lastVersionCode);
+                }
+
+                PrefsUtils.putInt("current_version", mCurrentVersionCode);
+
+                StatTracker.getInstance().setChannel(2);
+
+            } else {
+                String s = "no upgrade no first run , firstVersion : " + PrefsUtils.getInt2("first_install_version") + ", latestUpgradeVersion : " + PrefsUtils.getInt2("latest_upgrade_version") + ", currentVersion :" + lastVersionCode + ", version : " + mCurrentVersionCode;
+                StatTracker.getInstance().setChannel(4);
+            }
+        }
+    }
+
+    /**
+     * The first call does the setup work above, including the pref writes.
+     */
+    public static AppSetupTracker getInstance() {
+        if (instance == null) {
+            instance = new AppSetupTracker();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,34 @@
+package com.baidu.util.stat;
+
+import com.a.d.t;
+
+import java.io.File;
+import java.io.FileWriter;
+
+final class BehaviorUploadListener implements t<String>
+{
+    private BehaviorStats stats;
+
+    BehaviorUploadListener(BehaviorStats behaviorStats) {
+        super();
+        this.stats = behaviorStats;
+    }
+
+    @Override
+    public void a(String response) {
+        String result = "behavior upload success : " + response;
+        // Uploaded: clear the local event file
+        try {
+            // Truncates the file, because the upload carried every stored line along with the
+            // batch. storedCount is reset to match.
+            FileWriter writer = new FileWriter(new File(StatConfig.userDataFile));
+            writer.write("");
+            writer.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.stats.storedCount = 0;
+        // Clearing this lets track start the next batch.
+        this.stats.uploading = false;
+    }
+}
