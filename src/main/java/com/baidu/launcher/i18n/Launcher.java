@@ -1,0 +1,39 @@
+package com.baidu.launcher.i18n;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+/**
+ * The HOME activity. Its layout holds the home area, and over it the tip container and the
+ * animation layer.
+ */
+public class Launcher extends Activity {
+
+    private static Launcher instance;
+
+    private FrameLayout tipContainer;
+
+    private FrameLayout animationLayer;
+
+    public static Launcher getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.launcher);
+        tipContainer = (FrameLayout) findViewById(R.id.tip_container);
+        animationLayer = (FrameLayout) findViewById(R.id.animation_layer);
+    }
+
+    public FrameLayout getTipContainer() {
+        return tipContainer;
+    }
+
+    public FrameLayout getAnimationLayer() {
+        return animationLayer;
+    }
+}

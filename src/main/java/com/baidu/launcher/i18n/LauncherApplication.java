@@ -1,0 +1,27 @@
+package com.baidu.launcher.i18n;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application. Its instance is set in attachBaseContext, because a ContentProvider's onCreate
+ * runs before Application.onCreate.
+ */
+public class LauncherApplication extends Application {
+
+    private static LauncherApplication instance;
+
+    public static LauncherApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+    }
+}
