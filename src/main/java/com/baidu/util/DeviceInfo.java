@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.baidu.sdk.common.device.ChannelProvider;
+import com.baidu.sdk.common.channel.ChannelProvider;
 import com.baidu.sdk.common.device.UidProvider;
 import com.baidu.launcher.i18n.LauncherApplication;
 import com.baidu.util.log.LogUtil;
@@ -136,15 +136,15 @@ public final class DeviceInfo
       localStringBuilder1.append("&co=" + getCountry2());
       localStringBuilder1.append("&la=" + getLanguageForCountry());
       localStringBuilder1.append("&ch="
-	  + ChannelProvider.getChannel());
+	  + ChannelProvider.getCurrentChannel());
       localStringBuilder1.append("&av=" + getVersionCode());
       localStringBuilder1.append("&sv=" + getSdkVersionTag());
       localStringBuilder1.append("&pr=");
       localStringBuilder1.append("&uid=" + getUid());
       localStringBuilder1.append("&expend_pid="
-	  + InstallReferrerReceiver.getExpendPid());
+	  + InstallReferrerReceiver.getPid());
       localStringBuilder1.append("&expend_sub1="
-	  + InstallReferrerReceiver.getExpendSub1());
+	  + InstallReferrerReceiver.getAfSub1());
       StringBuilder localStringBuilder2 = new StringBuilder(
 	  "http://feedback.example/mbrowser/feedback/edit_suggestion");
       // When encryption is on, the whole query goes into the single p parameter next to api=2.

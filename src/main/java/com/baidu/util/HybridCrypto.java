@@ -1,5 +1,6 @@
 package com.baidu.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -11,6 +12,7 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -63,7 +65,7 @@ public final class HybridCrypto {
 			long zipEnd = System.currentTimeMillis();
 			byte[] inBuffer;
 			if (zipit) {
-				inBuffer = android.support.v4.app.m.a(input);
+				inBuffer = gzip(input);
 				zipEnd = System.currentTimeMillis();
 			} else {
 				inBuffer = input;
@@ -157,7 +159,7 @@ public final class HybridCrypto {
 			throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		long start = System.currentTimeMillis();
-		byte[] inBuffer = android.support.v4.app.m.a(input);
+		byte[] inBuffer = gzip(input);
 		long zipEnd = System.currentTimeMillis();
 
 		// generate a cryptographic quality AES key
@@ -211,5 +213,16 @@ public final class HybridCrypto {
 		String.format("%d %d %d %d %d %d %d", input.length, inBuffer.length, keyData.length, aesEncrypted.length, rsaEncrypted.length, dataCoded.length, keyCoded.length);
 
 		return buf.toString().getBytes();
+	}
+
+	/**
+	 * Compresses the bytes with gzip before they are encrypted ("zipped" payloads).
+	 */
+	private static byte[] gzip(byte[] input) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+			zip.write(input);
+		}
+		return out.toByteArray();
 	}
 }

@@ -48,7 +48,7 @@ public final class PrefsUtils
   {
     SharedPreferences.Editor localEditor = LauncherApplication.getInstance()
 	.getSharedPreferences(prefsName, 0).edit();
-    localEditor.putBoolean(name, false);
+    localEditor.putBoolean(name, value);
     return localEditor.commit();
   }
 

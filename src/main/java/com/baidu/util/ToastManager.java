@@ -3,6 +3,7 @@ package com.baidu.util;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.launcher.i18n.LauncherApplication;
@@ -27,18 +28,31 @@ public final class ToastManager
 
   byte[] lock = new byte[0];
 
-  @SuppressLint("ShowToast")
   private ToastManager()
   {
+    // Bound to the main looper, so showing always runs on the UI thread whatever thread called
+    // showToast.
+    this.handler = new Handler(Looper.getMainLooper());
+  }
+
+  /**
+   * Called on the main looper by the first ToastShowTask, because a toast needs a looper thread.
+   */
+  @SuppressLint("ShowToast")
+  void createToasts()
+  {
     this.toast = Toast.makeText(LauncherApplication.getInstance(), "", 0);
+    // From SDK 30 a text toast has no view of its own: give it the message view it had before.
+    if (this.toast.getView() == null) {
+      TextView message = new TextView(LauncherApplication.getInstance());
+      message.setId(android.R.id.message);
+      this.toast.setView(message);
+    }
     this.toast.getView().setBackgroundResource(
 	2130837724);
     this.toast.getView().setPadding(this.paddingLeft, this.paddingTop,
 	this.paddingRight, this.paddingBottom);
     this.customToast = new Toast(LauncherApplication.getInstance());
-    // Bound to the main looper, so showing always runs on the UI thread whatever thread called
-    // showToast.
-    this.handler = new Handler(Looper.getMainLooper());
   }
 
   private static synchronized ToastManager getInstance()

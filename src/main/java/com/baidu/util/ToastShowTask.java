@@ -19,6 +19,9 @@ final class ToastShowTask
   public final void run()
   {
     synchronized (this.task.manager.lock) {
+      if (this.task.manager.toast == null) {
+        this.task.manager.createToasts();
+      }
       // Older platforms need the previous toast cancelled explicitly
       if ((this.task.manager.customToast != null) && (Build.VERSION.SDK_INT < 14))
       {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.baidu.launcher.i18n.server.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ public class LauncherStart {
 
     @Test
     public void start() throws Exception {
+        ApiServer server = new ApiServer();
+        server.start();
+        System.setProperty("launcher.api.base", server.getBaseUrl());
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -42,6 +47,7 @@ public class LauncherStart {
         }
         System.out.println("Wrote " + png.getAbsolutePath());
         print(root, "");
+        server.stop();
     }
 
     private static void print(View view, String indent) {

@@ -2,8 +2,9 @@ package com.baidu.launcher.i18n.api;
 
 import android.text.TextUtils;
 
-import com.a.d.m;
-import com.a.d.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.baidu.launcher.i18n.LauncherApplication;
 
 public class ApiRequestManager {
@@ -11,7 +12,7 @@ public class ApiRequestManager {
     private static String tag = ApiRequestManager.class.getSimpleName();
     private static ApiRequestManager instance;
 
-    private p requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Synchronized so concurrent first calls still create a single manager.
@@ -23,22 +24,22 @@ public class ApiRequestManager {
         return instance;
     }
 
-    public final <T> void addRequest(m<T> req) {
+    public final <T> void addRequest(Request<T> req) {
         addRequest(req, tag);
     }
 
     /**
      * 将网络请求加入对列
      */
-    public final <T> void addRequest(m<T> req, String tag) {
+    public final <T> void addRequest(Request<T> req, String tag) {
         // An empty or null tag falls back to the class name, so every request carries a tag that
         // cancelRequests can match.
-        req.a(TextUtils.isEmpty(tag) ? ApiRequestManager.tag : tag);
+        req.setTag(TextUtils.isEmpty(tag) ? ApiRequestManager.tag : tag);
         // The queue is built lazily from the application context on the first request.
         if (requestQueue == null) {
-            requestQueue = android.support.v4.b.a.a(LauncherApplication.getInstance(), null, -1);
+            requestQueue = Volley.newRequestQueue(LauncherApplication.getInstance(), null, -1);
         }
-        requestQueue.a(req);
+        requestQueue.add(req);
     }
 
     /**
@@ -47,7 +48,7 @@ public class ApiRequestManager {
     public final void cancelRequests(Object tag) {
         // Before any request has been added there is no queue, so cancelling is a no-op.
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 

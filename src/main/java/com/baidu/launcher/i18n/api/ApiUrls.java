@@ -22,7 +22,7 @@ public final class ApiUrls {
      */
     private String buildUrl(String path) {
         // Plain concatenation with no separator, so every path passed in must begin with "/".
-        return baseUrl + path;
+        return System.getProperty("launcher.api.base", baseUrl) + path;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.baidu.launcher.i18n.api;
 
 import com.baidu.launcher.i18n.INoProGuard;
-import com.baidu.sdk.core.channel.ChannelProvider;
+import com.baidu.sdk.common.channel.ChannelProvider;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.HybridCrypto;
 import com.baidu.util.stat.StatConfig;
@@ -16,7 +16,7 @@ public class CommonParams implements INoProGuard {
     public String pt = PLATFORM;
     public String co = DeviceInfo.getCountry2().toUpperCase();
     public String la = DeviceInfo.getLanguage2();
-    public String cf = ChannelProvider.getChannelId();
+    public String cf = ChannelProvider.getCurrentChannel();
     public String of = ChannelProvider.getOriginalChannel();
     public String av = DeviceInfo.getVersionName();
     public String sv = DeviceInfo.getSdkVersionTag();

@@ -1,9 +1,9 @@
 package com.baidu.launcher.i18n.request;
 
-import com.a.d.s;
-import com.a.d.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class AppCategoryErrorListener implements s {
+final class AppCategoryErrorListener implements Response.ErrorListener {
     private AppCategoryRequester loader;
 
     AppCategoryErrorListener(AppCategoryRequester requester) {
@@ -14,7 +14,7 @@ final class AppCategoryErrorListener implements s {
      * Builds a log string from the error and does nothing else.
      */
     @Override
-    public final void a(y error) {
+    public final void onErrorResponse(VolleyError error) {
         String log = "error = " + error;
     }
 }

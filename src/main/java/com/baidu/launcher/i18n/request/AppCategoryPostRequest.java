@@ -1,16 +1,15 @@
 package com.baidu.launcher.i18n.request;
 
-import com.a.d.a.l;
-import com.a.d.s;
-import com.a.d.t;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.baidu.launcher.i18n.api.CommonParams;
 
 import java.util.List;
 
-final class AppCategoryPostRequest extends l {
+final class AppCategoryPostRequest extends StringRequest {
     private List packageNames;
 
-    AppCategoryPostRequest(AppCategoryRequester requester, int method, String url, t listener, s errorListener, List pkgNames) {
+    AppCategoryPostRequest(AppCategoryRequester requester, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, List pkgNames) {
         super(1, url, listener, errorListener);
         this.packageNames = pkgNames;
     }
@@ -19,7 +18,7 @@ final class AppCategoryPostRequest extends l {
      * Builds the params from the stored package names each time it is called.
      */
     @Override
-    public final byte[] n() {
+    public final byte[] getBody() {
         AppCategoryParams params = new AppCategoryParams();
         params.packageNames = this.packageNames;
         return CommonParams.getPostBody(params);

@@ -1,10 +1,10 @@
 package com.baidu.launcher.i18n.request;
 
-import com.a.d.t;
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.model.BdAppCategoryModel;
 import com.google.gson.Gson;
 
-final class AppCategoryResponseListener implements t {
+final class AppCategoryResponseListener implements Response.Listener {
     private AppCategoryRequester loader;
 
     AppCategoryResponseListener(AppCategoryRequester requester) {
@@ -16,7 +16,7 @@ final class AppCategoryResponseListener implements t {
      * result map.
      */
     @Override
-    public final void a(Object result) {
+    public final void onResponse(Object result) {
         // The result must be a String, or the cast throws ClassCastException.
         String response = (String) result;
         AppCategoryModelType modelType = new AppCategoryModelType(this.loader);
