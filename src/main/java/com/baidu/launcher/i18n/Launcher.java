@@ -27,6 +27,7 @@ public class Launcher extends Activity {
         setContentView(R.layout.launcher);
         tipContainer = (FrameLayout) findViewById(R.id.tip_container);
         animationLayer = (FrameLayout) findViewById(R.id.animation_layer);
+        AppManager.getInstance().getProvider().loadDefaultFavoritesIfNecessary();
     }
 
     public FrameLayout getTipContainer() {

@@ -535,7 +535,7 @@ public final class LauncherUtilities {
                 }
 
                 if (!sSettingIconSet) {
-                    String default_settings_cls = primary_content_list.get(0).activityInfo.name;
+                    String default_settings_cls = className;
                     if (TextUtils.equals(packageName, "com.android.settings")) {
                         image = BitmapFactory.decodeResource(context.getResources(),
                                 R.drawable.ic_logo_setting);
@@ -546,7 +546,7 @@ public final class LauncherUtilities {
                 }
 
                 if (!sCalendarIconSet) {
-                    String default_calendar_cls = primary_content_list.get(0).activityInfo.name;
+                    String default_calendar_cls = className;
                     // The substring test also covers the exact name, so any package containing
                     // "calendar" matches. Email and calculator below follow the same pattern.
                     if (TextUtils.equals(packageName, "com.android.calendar") || packageName.contains("calendar")) {
@@ -559,7 +559,7 @@ public final class LauncherUtilities {
                 }
 
                 if (!sEmailIconSet) {
-                    String default_email_cls = primary_content_list.get(0).activityInfo.name;
+                    String default_email_cls = className;
                     if (TextUtils.equals(packageName, "com.android.email") || packageName.contains("email")) {
                         image = BitmapFactory.decodeResource(context.getResources(),
                                 R.drawable.ic_logo_email);
@@ -570,7 +570,7 @@ public final class LauncherUtilities {
                 }
 
                 if (!sCalculatorIconSet) {
-                    String default_calculator_cls = primary_content_list.get(0).activityInfo.name;
+                    String default_calculator_cls = className;
                     if (TextUtils.equals(packageName, "com.android.calculator2") || packageName.contains("calculator")) {
                         image = BitmapFactory.decodeResource(context.getResources(),
                                 R.drawable.ic_logo_calculator);
@@ -671,8 +671,8 @@ public final class LauncherUtilities {
         synchronized (sCanvas) {
             if (sIconWidth == -1) {
                 int iconHeight;
-                if (AppManager.getInstance().getGrid() != null) {
-                    iconHeight = AppManager.getInstance().getGrid().getProfile().iconSize;
+                if (AppManager.getInstance().getGridManager().getGridSize() != null) {
+                    iconHeight = AppManager.getInstance().getGridManager().getGridSize().iconSize;
                 } else {
                     iconHeight = GridSize.getDefaultIconSize();
                 }

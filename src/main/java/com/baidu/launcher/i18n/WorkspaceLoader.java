@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.b.a;
 import android.text.TextUtils;
 
-import com.baidu.launcher.i18n.appdata.AppRecord;
-import com.baidu.launcher.i18n.appdata.AppRecordDao;
-import com.baidu.launcher.i18n.appdata.Category;
-import com.baidu.launcher.i18n.appdata.CategoryRepository;
+import com.baidu.launcher.i18n.data.AppRecord;
+import com.baidu.launcher.i18n.data.AppRecordDao;
+import com.baidu.launcher.i18n.data.Category;
+import com.baidu.launcher.i18n.data.CategoryRepository;
 import com.baidu.util.DeviceInfo;
+import com.baidu.util.FileUtils;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -36,10 +36,10 @@ public final class WorkspaceLoader {
         String imsi = DeviceInfo.getCountry2();
         String filepath = "data/toplist_" + imsi;
         Context context = LauncherApplication.getContext();
-        readRes = a.b(context, filepath);
+        readRes = FileUtils.readAssetText(context, filepath);
         if (TextUtils.isEmpty(readRes)) {
             filepath = "data/toplist";
-            readRes = a.b(context, filepath);
+            readRes = FileUtils.readAssetText(context, filepath);
         }
         String[] apps = readRes.split("\n");
         for (String item : apps) {
@@ -60,7 +60,7 @@ public final class WorkspaceLoader {
         ArrayList<String> list = new ArrayList<String>();
         String filepath = "data/clocklist";
         Context context = LauncherApplication.getContext();
-        String readRes = a.b(context, filepath);
+        String readRes = FileUtils.readAssetText(context, filepath);
         String[] apps = readRes.split("\n");
         for (String item : apps) {
             if (item != null) {
@@ -81,7 +81,7 @@ public final class WorkspaceLoader {
         ArrayList<String> list = new ArrayList<String>();
         String filepath = "data/group_" + key;
         Context context = LauncherApplication.getContext();
-        String readRes = a.b(context, filepath);
+        String readRes = FileUtils.readAssetText(context, filepath);
         String[] apps = readRes.split("\n");
         for (String item : apps) {
             if (item != null) {
@@ -202,7 +202,7 @@ public final class WorkspaceLoader {
      * (0,0).
      */
     private static void advanceCell() {
-        GridSize size = LauncherAppState.getInstance().getGrid().getSize();
+        GridSize size = AppManager.getInstance().getGridManager().getGridSize();
         int numX = (int) size.numColumns;
         int numY = (int) size.numRows;
         if (currentScreen == -1) {
@@ -266,7 +266,7 @@ public final class WorkspaceLoader {
                 item.screen = currentScreen;
             }
 
-            item.id = LauncherAppState.getProvider().generateNewId();
+            item.id = AppManager.getInstance().getProvider().generateNewId();
             item.onAddToDatabase(LauncherApplication.getContext(), values);
             ItemInfo.putCellCoordinates(values, item.cellX, item.cellY);
             // These puts come after onAddToDatabase, so they replace any value it stored under the
@@ -280,7 +280,7 @@ public final class WorkspaceLoader {
         // An empty insert is skipped when every item was already present.
         if(arrValues.size() > 0) {
             ContentValues[] arrValues2 = new ContentValues[arrValues.size()];
-            LauncherAppState.getProvider().bulkInsertItems(arrValues.toArray(arrValues2));
+            AppManager.getInstance().getProvider().bulkInsertItems(arrValues.toArray(arrValues2));
         }
     }// end saveItems
     
@@ -297,7 +297,7 @@ public final class WorkspaceLoader {
         folderInfo.cellX = cellX;
         folderInfo.cellY = cellY;
         FolderInfo.putCellCoordinates(values, folderInfo.cellX, folderInfo.cellY);
-        saveItems(items, LauncherAppState.getProvider().insertItem(values));
+        saveItems(items, AppManager.getInstance().getProvider().insertItem(values));
     }
 
     private static ArrayList<String> recentComponents = new ArrayList<String>();
@@ -343,17 +343,17 @@ public final class WorkspaceLoader {
     public static void loadItems(List<ItemInfo> resultsList) {
         Context context = LauncherApplication.getContext();
 
-        int numX = (int) LauncherAppState.getInstance().getGrid().getSize().numColumns;
-        int numY = (int) LauncherAppState.getInstance().getGrid().getSize().numRows;
+        int numX = (int) AppManager.getInstance().getGridManager().getGridSize().numColumns;
+        int numY = (int) AppManager.getInstance().getGridManager().getGridSize().numRows;
         if (numX <= 3) {
             maxTopItems = 3;
         }
 
         // Row 0 of screen 1 is reserved across the full width. Screen 2 gets the same only when
         // the grid is at least 3x3.
-        LauncherAppState.getProvider().addPlaceholder(1L, 0, 0, numX, 1, 5);
+        AppManager.getInstance().getProvider().addPlaceholder(1L, 0, 0, numX, 1, 5);
         if (numX >= 3 && numY >= 3) {
-            LauncherAppState.getProvider().addPlaceholder(2L, 0, 0, numX, 1, 4);
+            AppManager.getInstance().getProvider().addPlaceholder(2L, 0, 0, numX, 1, 4);
         }
 
         // Load the favorites table into a cursor
@@ -418,7 +418,7 @@ public final class WorkspaceLoader {
             for (int i = 0; i < size; i++) {
                 AppRecord record = result.get(i);
                 if (!AppFilter.isFiltered(record)) {
-                    AppInfo appInfo = new AppInfo(LauncherApplication.getContext(), record, category, LauncherAppState.getInstance().getIconCache(), labelCache);
+                    AppInfo appInfo = new AppInfo(LauncherApplication.getContext(), record, category, AppManager.getInstance().getIconCache(), labelCache);
                     appList.add(appInfo);
                 }
             }
@@ -428,7 +428,7 @@ public final class WorkspaceLoader {
         // it.
         ArrayList<ItemInfo> hit = takeTopItems(appList);
         advanceCell();
-        LauncherAppState.getProvider().addPlaceholder(currentScreen, cellX, cellY, 1, 1, 3);
+        AppManager.getInstance().getProvider().addPlaceholder(currentScreen, cellX, cellY, 1, 1, 3);
         saveItems(hit, -1L);
 
         // the system settings item comes right after the top items
@@ -522,17 +522,17 @@ public final class WorkspaceLoader {
 
         // Reserve the next cells after the folders
         advanceCell();
-        LauncherAppState.getProvider().addPlaceholder(currentScreen, cellX, cellY, 1, 1, 7);
+        AppManager.getInstance().getProvider().addPlaceholder(currentScreen, cellX, cellY, 1, 1, 7);
 
         advanceCell();
-        LauncherAppState.getProvider().addPlaceholder(currentScreen,cellX,cellY,
+        AppManager.getInstance().getProvider().addPlaceholder(currentScreen,cellX,cellY,
                 1,1, 6);
 
         advanceCell();
-        LauncherAppState.getProvider().addPlaceholder(currentScreen,cellX,cellY,
+        AppManager.getInstance().getProvider().addPlaceholder(currentScreen,cellX,cellY,
                 1,1,2);
 
         // Screens are numbered from 0, so if the last cell used is on screen 3, the count is 4.
-        LauncherAppState.getProvider().updateScreenCount(currentScreen+1);
+        AppManager.getInstance().getProvider().updateScreenCount(currentScreen+1);
     }// end of loadItems
 }

@@ -315,7 +315,7 @@ public final class HotseatManager {
 	        					defaultPkg = list.get(0).activityInfo.packageName;
 	        					defaultClass = list.get(0).activityInfo.name;
 	        					// An existing entry for the package keeps its class.
-	        					if(!dialerMap.containsKey(defaultPkg)){
+	        					if(dialerMap != null && !dialerMap.containsKey(defaultPkg)){
 	        						dialerMap.put(defaultPkg, defaultClass);
 	        					}
 	        				}else{
@@ -328,7 +328,7 @@ public final class HotseatManager {
 	        				if(resolveInfo != null){
 	        					defaultPkg = resolveInfo.activityInfo.packageName;
 	        					defaultClass = resolveInfo.activityInfo.name;
-	        					if(!smsMap.containsKey(defaultPkg)){
+	        					if(smsMap != null && !smsMap.containsKey(defaultPkg)){
 	        						smsMap.put(defaultPkg, defaultClass);
 	        					}
 	        				}
@@ -337,7 +337,7 @@ public final class HotseatManager {
 	        				if(!list.isEmpty()){
 	        					defaultPkg = list.get(0).activityInfo.packageName;
 	        					defaultClass = list.get(0).activityInfo.name;
-	        					if(!cameraMap.containsKey(defaultPkg)){
+	        					if(cameraMap != null && !cameraMap.containsKey(defaultPkg)){
 	        						cameraMap.put(defaultPkg, defaultClass);
 	        					}
 	        				}
@@ -346,7 +346,7 @@ public final class HotseatManager {
 	        				if(!list.isEmpty()){
 	        					defaultPkg = list.get(0).activityInfo.packageName;
 	        					defaultClass = list.get(0).activityInfo.name;
-	        					if(!browserMap.containsKey(defaultPkg)){
+	        					if(browserMap != null && !browserMap.containsKey(defaultPkg)){
 	        						browserMap.put(defaultPkg, defaultClass);
 	        					}
 	        				}
@@ -376,7 +376,7 @@ public final class HotseatManager {
 					appShortcut.setClassName(""); 
 				}
 				StringBuffer sb = new StringBuffer();
-				sb.append(appShortcut.getPackageName()).append("/").append(appShortcut.getClassName()).append(":").append(appShortcut.getLabel());
+				sb.append(appShortcut.getPackageName()).append("/").append(appShortcut.getClassName()).append(":").append(appShortcut.getType());
 				writer.write(sb.toString());
 				writer.newLine();
 			}
