@@ -14,6 +14,7 @@ import com.baidu.launcher.i18n.AppManager;
 import com.baidu.launcher.i18n.BubbleTextView;
 import com.baidu.launcher.i18n.Launcher;
 import com.baidu.launcher.i18n.LauncherUtilities;
+import com.baidu.launcher.i18n.R;
 import com.baidu.util.ResourceUtils;
 
 /**
@@ -98,7 +99,7 @@ public class WallpaperIconWidget extends BubbleTextView implements View.OnClickL
         setCompoundDrawables(null, icon, null, null);
         setContentDescription(getContext().getString(R.string.widget_wallpaper));
         // Read from the current grid profile once, at inflation.
-        setCompoundDrawablePadding(AppManager.getInstance().getGridProfile().getGridSize().iconDrawablePadding);
+        setCompoundDrawablePadding(AppManager.getInstance().getGridManager().getGridSize().iconDrawablePadding);
         setText(getResources().getString(R.string.widget_wallpaper));
         // A new Typeface is created from the asset on every inflation.
         setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf"));

@@ -2,6 +2,7 @@ package com.baidu.launcher.i18n;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,12 +37,32 @@ public class LauncherStart {
         ApiServer server = new ApiServer();
         server.start();
         System.setProperty("launcher.api.base", server.getBaseUrl());
+        // The phone's own apps and its wallpaper.
+        TestApps.install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone", true);
+        TestApps.install("com.android.mms", "com.android.mms.ui.ConversationList", "Messaging", true);
+        TestApps.install("com.android.camera2", "com.android.camera.CameraLauncher", "Camera", true);
+        TestApps.install("com.android.chrome", "com.google.android.apps.chrome.Main", "Chrome", true);
+        TestApps.install("com.android.settings", "com.android.settings.Settings", "Settings", true);
+        TestApps.install("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator", true);
+        TestApps.install("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock", true);
+        TestApps.install("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity", "Gallery", true);
+        TestApps.install("com.google.android.youtube", "com.google.android.youtube.HomeActivity", "YouTube", false);
+        TestApps.install("com.whatsapp", "com.whatsapp.Main", "WhatsApp", false);
+        TestApps.install("com.king.candycrushsaga", "com.king.candycrushsaga.Main", "Candy Crush", false);
+        TestApps.install("org.example.notes", "org.example.notes.Main", "Notes", false);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
+        Bitmap wallpaper = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(0xFF2E4A62);
+        wallpaperManager.setBitmap(wallpaper);
+
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = launcher.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(wallpaper, 0, 0, null);
+        root.draw(canvas);
         File png = new File("target/launcher.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
