@@ -38,10 +38,7 @@ public class LauncherStart {
         server.start();
         System.setProperty("launcher.api.base", server.getBaseUrl());
         // The phone's own apps and its wallpaper.
-        TestApps.install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone", true);
-        TestApps.install("com.android.mms", "com.android.mms.ui.ConversationList", "Messaging", true);
-        TestApps.install("com.android.camera2", "com.android.camera.CameraLauncher", "Camera", true);
-        TestApps.install("com.android.chrome", "com.google.android.apps.chrome.Main", "Chrome", true);
+        TestApps.installHotseatApps();
         TestApps.install("com.android.settings", "com.android.settings.Settings", "Settings", true);
         TestApps.install("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator", true);
         TestApps.install("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock", true);

@@ -54,10 +54,7 @@ public class LauncherTest {
 
     @Test
     public void startShowsTheClockPageAndTheHotseatAndASwipeShowsScreenTwo() {
-        TestApps.install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone", true);
-        TestApps.install("com.android.mms", "com.android.mms.ui.ConversationList", "Messaging", true);
-        TestApps.install("com.android.camera2", "com.android.camera.CameraLauncher", "Camera", true);
-        TestApps.install("com.android.chrome", "com.google.android.apps.chrome.Main", "Chrome", true);
+        TestApps.installHotseatApps();
         TestApps.install("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator", true);
         String before = DateFormat.getTimeFormat(org.robolectric.RuntimeEnvironment.getApplication()).format(new Date());
 

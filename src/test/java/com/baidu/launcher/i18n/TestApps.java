@@ -17,6 +17,14 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class TestApps {
 
+    /** The system apps that the hotseat names: phone, messaging, camera and browser. */
+    public static void installHotseatApps() {
+        install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone", true);
+        install("com.android.mms", "com.android.mms.ui.ConversationList", "Messaging", true);
+        install("com.android.camera2", "com.android.camera.CameraLauncher", "Camera", true);
+        install("com.android.chrome", "com.google.android.apps.chrome.Main", "Chrome", true);
+    }
+
     public static ComponentName install(String pkg, String cls, String label, boolean system,
             String... actions) {
         Context context = RuntimeEnvironment.getApplication();

@@ -61,10 +61,7 @@ public class WorkspaceLoaderTest {
 
     @Test
     public void firstStartFillsDesktopAndHotseatWithThemedLogosAndSecondStartKeepsThem() {
-        TestApps.install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone", true);
-        TestApps.install("com.android.mms", "com.android.mms.ui.ConversationList", "Messaging", true);
-        TestApps.install("com.android.camera2", "com.android.camera.CameraLauncher", "Camera", true);
-        TestApps.install("com.android.chrome", "com.google.android.apps.chrome.Main", "Chrome", true);
+        TestApps.installHotseatApps();
         TestApps.install("com.android.settings", "com.android.settings.Settings", "Settings", true);
         TestApps.install("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator", true);
         TestApps.install("com.whatsapp", "com.whatsapp.Main", "WhatsApp", false);
