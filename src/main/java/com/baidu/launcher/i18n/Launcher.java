@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.baidu.util.stat.ConsentDialog;
+import com.baidu.util.stat.ForegroundMonitor;
+
 /**
  * The HOME activity. Its layout holds the home area, and over it the tip container and the
  * animation layer.
@@ -28,6 +31,7 @@ public class Launcher extends Activity {
         tipContainer = (FrameLayout) findViewById(R.id.tip_container);
         animationLayer = (FrameLayout) findViewById(R.id.animation_layer);
         AppManager.getInstance().getProvider().loadDefaultFavoritesIfNecessary();
+        ConsentDialog.show(this);
     }
 
     public FrameLayout getTipContainer() {
@@ -36,5 +40,17 @@ public class Launcher extends Activity {
 
     public FrameLayout getAnimationLayer() {
         return animationLayer;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ForegroundMonitor.getInstance().scheduleForeground();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ForegroundMonitor.getInstance().scheduleBackground();
     }
 }

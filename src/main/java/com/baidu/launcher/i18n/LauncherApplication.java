@@ -2,6 +2,11 @@ package com.baidu.launcher.i18n;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.launcher.i18n.service.LauncherAppService;
+import com.baidu.util.InstallReferrerReceiver;
+import com.baidu.util.stat.AppSetupTracker;
 
 /**
  * The application. Its instance is set in attachBaseContext, because a ContentProvider's onCreate
@@ -23,5 +28,13 @@ public class LauncherApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         instance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        startService(new Intent(this, LauncherAppService.class));
+        AppSetupTracker.getInstance();
+        InstallReferrerReceiver.trackInstall();
     }
 }

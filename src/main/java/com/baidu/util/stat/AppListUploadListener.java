@@ -1,19 +1,20 @@
 package com.baidu.util.stat;
 
-import com.a.d.t;
+import com.android.volley.Response;
 import com.baidu.util.PrefsUtils;
 
-final class AppListUploadListener implements t<String>
+final class AppListUploadListener implements Response.Listener<String>
 {
     AppListUploadListener(BehaviorStats behaviorStats) {
         super();
     }
 
     @Override
-    public void a(final String s) {
+    public void onResponse(final String s) {
         String s2 = "applist upload success : " + s;
         // Stores the success time in last_upload_all_app_date. The response text is only put into
         // an unused string.
         PrefsUtils.putLong("last_upload_all_app_date", System.currentTimeMillis());
+        BehaviorStats.getInstance().uploading = false;
     }
 }

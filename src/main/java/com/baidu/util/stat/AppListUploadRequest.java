@@ -1,15 +1,14 @@
 package com.baidu.util.stat;
 
-import com.a.d.a.l;
-import com.a.d.s;
-import com.a.d.t;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-final class AppListUploadRequest extends l
+final class AppListUploadRequest extends StringRequest
 {
     private byte[] body;
 
 
-    AppListUploadRequest(BehaviorStats behaviorStats, int n, String s, t listener, s vErrorListener, byte[] body) {
+    AppListUploadRequest(BehaviorStats behaviorStats, int n, String s, Response.Listener listener, Response.ErrorListener vErrorListener, byte[] body) {
         // The n argument is ignored, and 1 is always passed up.
         super(1, s, listener, vErrorListener);
         this.body = body;
@@ -19,7 +18,7 @@ final class AppListUploadRequest extends l
      * Returns the array given to the constructor.
      */
     @Override
-    public byte[] n() {
+    public byte[] getBody() {
         return this.body;
     }
 }

@@ -169,7 +169,7 @@ public final class BehaviorStats {
             if (array.toString().length() < 5) {
                 return null;
             }
-            final String buildBody = StatParams.buildBody(array);
+            final byte[] buildBody = StatParams.buildBody(array);
             try {
                 // Returns null after an encryption failure or OutOfMemoryError, and the caller
                 // then sends nothing.
@@ -270,7 +270,7 @@ public final class BehaviorStats {
         HashMap<String, Integer> apps = new HashMap<>();
         AppRecordDao appRecordDao = AppRecordDao.getInstance(LauncherApplication.getInstance());
         for (Category category : categories) {
-            List<AppRecord> infos = appRecordDao.getApps(null, category);
+            List<AppRecord> infos = appRecordDao.queryApps(null, category);
             for (int i = 0; i < infos.size(); i++) {
                 ApplicationInfo item = infos.get(i).getApplicationInfo();
                 boolean isSystemApp = (item.flags & ApplicationInfo.FLAG_SYSTEM)
@@ -355,7 +355,7 @@ public final class BehaviorStats {
                         body.put(event);
                     }
                 }
-                String bodyStr = StatParams.buildBody(body);
+                byte[] bodyStr = StatParams.buildBody(body);
                 try {
                     arr = HybridCrypto.encryptHybrid(bodyStr, StatConfig.backupKey);
                 } catch (Exception e) {

@@ -1,10 +1,10 @@
 package com.baidu.util.stat;
 
-import com.a.d.s;
-import com.a.d.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.util.log.LogUtil;
 
-final class BehaviorUploadErrorListener implements s {
+final class BehaviorUploadErrorListener implements Response.ErrorListener {
     private BehaviorStats stats;
 
     BehaviorUploadErrorListener(BehaviorStats stats) {
@@ -12,7 +12,7 @@ final class BehaviorUploadErrorListener implements s {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         LogUtil.logWarning(error.toString());
 
         // Upload failed: keep the batch in the local file

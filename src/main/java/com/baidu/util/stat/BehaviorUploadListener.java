@@ -1,11 +1,11 @@
 package com.baidu.util.stat;
 
-import com.a.d.t;
+import com.android.volley.Response;
 
 import java.io.File;
 import java.io.FileWriter;
 
-final class BehaviorUploadListener implements t<String>
+final class BehaviorUploadListener implements Response.Listener<String>
 {
     private BehaviorStats stats;
 
@@ -15,7 +15,7 @@ final class BehaviorUploadListener implements t<String>
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         String result = "behavior upload success : " + response;
         // Uploaded: clear the local event file
         try {

@@ -1,20 +1,19 @@
 package com.baidu.util.stat;
 
-import com.a.d.a.l;
-import com.a.d.s;
-import com.a.d.t;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-final class BehaviorUploadRequest extends l {
+final class BehaviorUploadRequest extends StringRequest {
     private byte[] body;
 
-    BehaviorUploadRequest(BehaviorStats stats, int method, String url, t listener, s vErrorListener, byte[] body) {
+    BehaviorUploadRequest(BehaviorStats stats, int method, String url, Response.Listener listener, Response.ErrorListener vErrorListener, byte[] body) {
         // The method argument is ignored, and 1 is always passed up.
         super(1, url, listener, vErrorListener);
         this.body = body;
     }
 
     @Override
-    public byte[] n() {
+    public byte[] getBody() {
         return this.body;
     }
 }

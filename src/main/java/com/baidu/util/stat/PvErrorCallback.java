@@ -2,10 +2,11 @@ package com.baidu.util.stat;
 
 import android.text.TextUtils;
 
-import com.a.d.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.util.log.LogUtil;
 
-final class PvErrorCallback implements com.a.d.s {
+final class PvErrorCallback implements Response.ErrorListener {
 	private StatManager manager;
 	private String url;
 	private String localData;
@@ -18,7 +19,7 @@ final class PvErrorCallback implements com.a.d.s {
 	}
 
 	@Override
-	public final void a(y volleyError) {
+	public final void onErrorResponse(VolleyError volleyError) {
 		String error = "pv upload failed : " + volleyError.toString()
 				+ " , url : " + url;
 		LogUtil.logWarning(error);

@@ -1,10 +1,14 @@
 package com.baidu.util.stat;
 
-final class PvRequest extends com.a.d.a.l {
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+final class PvRequest extends StringRequest {
 	private byte[] body = null;
 
 	PvRequest(StatManager manager, int method, String url,
-			com.a.d.t successListener, com.a.d.s errorListener,
+			Response.Listener successListener, Response.ErrorListener errorListener,
 			byte[] data) {
 		// The method argument is ignored and 1 is always passed. The body is the encrypted batch
 		// as given.
@@ -13,13 +17,13 @@ final class PvRequest extends com.a.d.a.l {
 	}
 
 	@Override
-	public final byte[] n() {
+	public final byte[] getBody() {
 		return this.body;
 	}
 
 	@Override
-	public final com.a.d.o p() {
-		return com.a.d.o.IMMEDIATE;
+	public final Request.Priority getPriority() {
+		return Request.Priority.IMMEDIATE;
 	}
 
 }

@@ -1,9 +1,11 @@
 package com.baidu.util.stat;
 
+import com.android.volley.Response;
+
 import java.io.File;
 import java.io.FileWriter;
 
-final class PvSuccessCallback implements com.a.d.t {
+final class PvSuccessCallback implements Response.Listener {
 	private StatManager manager;
 	private String url;
 
@@ -17,7 +19,7 @@ final class PvSuccessCallback implements com.a.d.t {
 	 * Empties the stored file once a batch is accepted, so lines already sent are not sent again.
 	 */
 	@Override
-	public final void a(Object arg0) {
+	public final void onResponse(Object arg0) {
 		String response = " pv upload success " + (String) arg0
 				+ " , url : " + url;
 

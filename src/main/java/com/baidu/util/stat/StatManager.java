@@ -2,7 +2,7 @@ package com.baidu.util.stat;
 
 import android.text.TextUtils;
 
-import com.a.d.v;
+import com.android.volley.DefaultRetryPolicy;
 import com.baidu.launcher.i18n.LauncherApplication;
 import com.baidu.launcher.i18n.api.ApiRequestManager;
 import com.baidu.launcher.i18n.api.ApiUrls;
@@ -84,7 +84,7 @@ public final class StatManager {
 				PvRequest request = new PvRequest(this, 1, url,
 						new PvSuccessCallback(this, url), new PvErrorCallback(
 								this, url, dataStr), data);
-				request.a(new v(
+				request.setRetryPolicy(new DefaultRetryPolicy(
 						3000, 2, 2.0f));
 				ApiRequestManager.getInstance().addRequest(
 						request, "stat_pv");

@@ -2,7 +2,7 @@ package com.baidu.util.stat;
 
 import android.text.TextUtils;
 
-import com.baidu.dulauncher.setdefault.SetDefaultHelper;
+import com.baidu.dulauncher.setdefault.SetDefaultManager;
 import com.baidu.sdk.common.channel.ChannelProvider;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.InstallReferrerReceiver;
@@ -98,14 +98,14 @@ public final class StatParams {
 		params.put(avKey, DeviceInfo.getVersionName());
 		params.put(acKey, String.valueOf(DeviceInfo.getVersionCode()));
 		params.put(coKey, DeviceInfo.getCountry2());
-		params.put(sdKey, toFlag(SetDefaultHelper.isDefaultLauncher()));
+		params.put(sdKey, toFlag(SetDefaultManager.getInstance().isDefaultLauncher()));
 		params.put(laKey, DeviceInfo.getLanguage2());
 		params.put(svKey, DeviceInfo.getSdkVersionTag());
 		params.put(ofKey, ChannelProvider.getOriginalChannel());
 		params.put(cfKey, ChannelProvider.getCurrentChannel());
 		params.put(lfKey, ChannelProvider.getLatestChannel());
-		params.put(pdKey, InstallReferrerReceiver.getReferrerProduct());
-		params.put(sbKey, InstallReferrerReceiver.getReferrerSubId());
+		params.put(pdKey, InstallReferrerReceiver.getPid());
+		params.put(sbKey, InstallReferrerReceiver.getAfSub1());
 		params.put(mmKey, DeviceInfo.getManufacturer());
 		params.put(pmKey, DeviceInfo.getModel());
 		params.put(reKey, DeviceInfo.getScreenResolution());

@@ -1,6 +1,6 @@
 package com.baidu.util.stat;
 
-import com.a.d.v;
+import com.android.volley.DefaultRetryPolicy;
 import com.baidu.launcher.i18n.api.ApiRequestManager;
 import com.baidu.launcher.i18n.api.ApiUrls;
 
@@ -22,6 +22,8 @@ final class UploadThread extends Thread
         // Merges the file contents with batch, drops events older than seven days, and encrypts
         // the result.
         final byte[] encodeBatch = this.stats.encodeBatch(this.stats.batch);
+        // With nothing to send, track may start the next batch.
+        this.stats.uploading = encodeBatch != null && encodeBatch.length >= 5;
         if (encodeBatch != null) {
             if (encodeBatch.length >= 5) {
                 final String statActUrl = ApiUrls.getInstance().getStatActUrl();
@@ -32,7 +34,7 @@ final class UploadThread extends Thread
                         new BehaviorUploadListener(this.stats),
                         new BehaviorUploadErrorListener(this.stats),
                         encodeBatch);
-                stringRequest.a(new v(30000, 0, 1.0f));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
                 ApiRequestManager.getInstance().addRequest(stringRequest, "stat_behavior");
             }
         }

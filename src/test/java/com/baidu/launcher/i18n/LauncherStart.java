@@ -2,6 +2,8 @@ package com.baidu.launcher.i18n;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,10 +16,13 @@ import java.io.FileOutputStream;
 
 import com.baidu.launcher.i18n.server.ApiServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,11 +35,30 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherStart {
 
-    @Test
-    public void start() throws Exception {
-        ApiServer server = new ApiServer();
+    private static final ApiServer server = new ApiServer();
+
+    /** Before the application starts, which sends stats at once. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server.start();
         System.setProperty("launcher.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        for (ApiServer.Received received : server.getReceived()) {
+            System.out.println("The server received " + received.path + ", payload tag "
+                    + received.tag + ", " + received.length + " bytes");
+        }
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        // The phone creates the services that the program starts.
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create();
+        }
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -47,7 +71,6 @@ public class LauncherStart {
         }
         System.out.println("Wrote " + png.getAbsolutePath());
         print(root, "");
-        server.stop();
     }
 
     private static void print(View view, String indent) {

@@ -85,6 +85,10 @@ public class ApiServer {
             case "/launcher/api/v1/getAppCategory":
                 // It cannot read which packages were asked for, so it answers with all it knows.
                 return Map.of("status", 0, "result", CATEGORIES);
+            case "/launcher/stat/pv.do":
+            case "/launcher/stat/act.do":
+                // The stats callers only need a success; it says how many records it keeps there.
+                return Map.of("status", 0, "received", received.stream().filter(r -> r.path.equals(path)).count());
             default:
                 return null;
         }
