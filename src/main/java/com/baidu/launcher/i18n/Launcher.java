@@ -32,6 +32,9 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.baidu.util.stat.ConsentDialog;
+import com.baidu.util.stat.ForegroundMonitor;
+
 /**
  * The HOME activity: the desktop pages of the favorites table over the hotseat, and over them the
  * open folder, the tip container and the animation layer.
@@ -75,12 +78,20 @@ public class Launcher extends Activity implements View.OnClickListener {
         LauncherProvider provider = AppManager.getInstance().getProvider();
         provider.loadDefaultFavoritesIfNecessary();
         bindItems(provider.getScreenCount());
+        ConsentDialog.show(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         applyWallpaperTheme();
+        ForegroundMonitor.getInstance().scheduleForeground();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ForegroundMonitor.getInstance().scheduleBackground();
     }
 
     public FrameLayout getTipContainer() {
