@@ -24,7 +24,7 @@ final class SwitchWidgetReceiver extends BroadcastReceiver {
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
             // A missing extra falls back to WIFI_STATE_UNKNOWN, which is passed on unchanged.
             int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
-            DeskSwitchWidget.setWifiState(widget, state);
+            DeskSwitchWidget.refreshWifiUi(widget, state);
         } else if ("android.intent.action.ANY_DATA_STATE".equals(action)) {
             widget.refreshSimUi();
             widget.refreshMobileDataUi();
@@ -32,13 +32,13 @@ final class SwitchWidgetReceiver extends BroadcastReceiver {
             widget.refreshSimUi();
             widget.refreshMobileDataUi();
         } else if (Intent.ACTION_TIME_TICK.equals(action) || Intent.ACTION_TIME_CHANGED.equals(action)) {
-            DeskSwitchWidget.onTimeTick(widget);
+            DeskSwitchWidget.refreshWifiRssiUi(widget);
         } else if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             // With no extras the defaults give level 0 of scale 100.
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
-            DeskSwitchWidget.updateBattery(widget, status, level, scale);
+            DeskSwitchWidget.refreshBatteryUi(widget, status, level, scale);
         } else if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action)) {
             widget.refreshLocationUi();
         } else if ("android.intent.action.SIM_STATE_CHANGED".equals(action)) {
@@ -51,7 +51,7 @@ final class SwitchWidgetReceiver extends BroadcastReceiver {
             // The airplane-mode broadcast carries no Wi-Fi extra, so the current state is read
             // from the WifiManager instead.
             int wifiState = widget.wifiManager.getWifiState();
-            DeskSwitchWidget.setWifiState(widget, wifiState);
+            DeskSwitchWidget.refreshWifiUi(widget, wifiState);
         }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.dulauncher.innerwidget.DeskClockWidget;
+import com.baidu.dulauncher.innerwidget.DeskSwitchWidget;
 import com.baidu.dulauncher.innerwidget.FeedBackInnerWidgetView;
 import com.baidu.dulauncher.innerwidget.KillerCallback;
 import com.baidu.dulauncher.innerwidget.WallpaperIconWidget;
@@ -196,6 +197,8 @@ public class Launcher extends Activity implements View.OnClickListener {
      */
     private View createInnerWidget(int type) {
         switch (type) {
+            case 4:
+                return DeskSwitchWidget.newInstance(this);
             case 5:
                 return new DeskClockWidget(this);
             case 6:

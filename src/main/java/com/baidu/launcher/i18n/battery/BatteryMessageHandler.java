@@ -33,19 +33,19 @@ final class BatteryMessageHandler extends Handler {
                 // FINISH is posted 600 ms later with arg1 = process count and arg2 = killed count.
                 // Otherwise the estimate is updated with zeros at once.
                 if (!activity.optimizeCancelled && processCount != 0) {
-                    int killedCount = BdBatteryMainActivity.countKilled(activity, processCount);
-                    BdBatteryMainActivity.updateOptimizeProgress(activity, killedCount);
+                    int killedCount = BdBatteryMainActivity.estimateExtraMinutes(activity, processCount);
+                    BdBatteryMainActivity.addExtraMinutes(activity, killedCount);
                     activity.handler.sendMessageDelayed(activity.handler.obtainMessage(
                             BatteryMonitor.OPTIMIZE_FINISH, processCount, killedCount), 600);
                     break;
                 }
-                BdBatteryMainActivity.updateEstimate(activity, 0, 0);
+                BdBatteryMainActivity.showOptimizeResult(activity, 0, 0);
                 break;
             }
             case BatteryMonitor.OPTIMIZE_FINISH: {
                 int processCount = message.arg1;
                 int killedCount = message.arg2;
-                BdBatteryMainActivity.updateEstimate(activity, processCount, killedCount);
+                BdBatteryMainActivity.showOptimizeResult(activity, processCount, killedCount);
                 break;
             }
             default:

@@ -57,6 +57,7 @@ public class BdBatteryMainActivity extends BaseActivity {
     // Optimization process
     BdBatteryOptimizeView optimizeView;
     private BdBatteryOptimizeProgressView optimizeProgress;
+    boolean optimizeCancelled;
 
     // Status icon
     private ImageView statusIcon;
@@ -176,7 +177,7 @@ public class BdBatteryMainActivity extends BaseActivity {
         animation.setInterpolator(AnimationUtils.loadInterpolator(activity,
                 android.R.anim.accelerate_decelerate_interpolator));
         activity.optimizeView.startAnimation(animation);
-        activity.batteryService.recordOptimization();
+        activity.batteryService.markUpdateTime();
     }
 
     /**
@@ -205,7 +206,7 @@ public class BdBatteryMainActivity extends BaseActivity {
         background = findViewById(R.id.battery_background_layout);
         optimizeProgress = (BdBatteryOptimizeProgressView) findViewById(R.id.battery_optimize_progress_view);
         optimizeView = (BdBatteryOptimizeView) findViewById(R.id.battery_optimize_view);
-        handler = new BatteryMessageHandler(this);
+        handler = new BatteryMessageHandler(this, (byte) 0);
         optimizeProgress.setHandler(handler);
         batteryService = BatteryMonitor.getInstance(getApplicationContext());
         // Refreshes immediately only when the monitor already has battery data. Otherwise the
@@ -230,6 +231,7 @@ public class BdBatteryMainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        optimizeCancelled = true;
         if (batteryReceiver != null) {
             unregisterReceiver(batteryReceiver);
             batteryReceiver = null;

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.launcher.i18n.R;
+
 /**
  * Shows a duration as up to four digit views (hour tens, hour ones, minute tens, minute ones) plus
  * a separator. The children are bound by id once inflation finishes.

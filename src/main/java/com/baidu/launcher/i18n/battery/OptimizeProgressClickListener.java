@@ -14,7 +14,7 @@ final class OptimizeProgressClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // killProcesses is called with 0, and its result is stored on the view before the
         // animation starts.
-        progressView.killedCount = BdBatteryOptimizeProgressView.killProcesses(progressView, 0);
+        progressView.killedCount = BdBatteryOptimizeProgressView.killAllProcesses(progressView, 0);
         progressView.startAnimation();
     }
 
