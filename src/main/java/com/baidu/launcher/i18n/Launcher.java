@@ -21,6 +21,7 @@ import com.baidu.dulauncher.innerwidget.DeskClockWidget;
 import com.baidu.dulauncher.innerwidget.FeedBackInnerWidgetView;
 import com.baidu.dulauncher.innerwidget.KillerCallback;
 import com.baidu.dulauncher.innerwidget.WallpaperIconWidget;
+import com.baidu.launcher.i18n.allapps.BdAllAppsListView;
 import com.baidu.launcher.i18n.data.AppRecord;
 import com.baidu.launcher.i18n.data.AppRecordDao;
 import com.baidu.launcher.i18n.data.Category;
@@ -57,6 +58,8 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     private Folder openFolder;
 
+    private BdAllAppsListView allApps;
+
     private final HashMap<Object, CharSequence> labelCache = new HashMap<Object, CharSequence>();
 
     public static Launcher getInstance() {
@@ -74,10 +77,12 @@ public class Launcher extends Activity implements View.OnClickListener {
         focusIndicator = (FocusIndicatorView) findViewById(R.id.focus_indicator);
         tipContainer = (FrameLayout) findViewById(R.id.tip_container);
         animationLayer = (FrameLayout) findViewById(R.id.animation_layer);
+        allApps = (BdAllAppsListView) findViewById(R.id.all_apps);
         LauncherUtilities.setIconSize(AppManager.getInstance().getGridManager().getGridSize().iconSize);
         LauncherProvider provider = AppManager.getInstance().getProvider();
         provider.loadDefaultFavoritesIfNecessary();
         bindItems(provider.getScreenCount());
+        addAllAppsButton();
         ConsentDialog.show(this);
     }
 
@@ -213,6 +218,18 @@ public class Launcher extends Activity implements View.OnClickListener {
         return view;
     }
 
+    /**
+     * The all-apps button, in the middle of the hotseat row.
+     */
+    private void addAllAppsButton() {
+        Drawable icon = getResources().getDrawable(R.drawable.ic_allapps);
+        LauncherUtilities.setDrawableBoundsToIcon(icon);
+        BubbleTextView button = createIcon(icon, getString(R.string.all_apps));
+        button.setId(R.id.all_apps_button);
+        hotseat.addView(button, hotseat.getChildCount() / 2,
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+    }
+
     private BubbleTextView createFolderIcon(FolderInfo folder) {
         Drawable icon = getResources().getDrawable(R.drawable.ic_folder);
         LauncherUtilities.setDrawableBoundsToIcon(icon);
@@ -232,7 +249,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Launches the app of a tapped icon, or opens a tapped folder.
+     * Launches the app of a tapped icon, opens a tapped folder, or shows the all-apps list.
      */
     @Override
     public void onClick(View v) {
@@ -241,6 +258,10 @@ public class Launcher extends Activity implements View.OnClickListener {
             launchIntent(v, ((AppInfo) tag).intent, tag);
         } else if (tag instanceof FolderInfo) {
             openFolder((FolderInfo) tag, (TextView) v);
+        } else if (v.getId() == R.id.all_apps_button) {
+            allApps.setup(this);
+            allApps.setData(AppManager.getAppsModel().getAllApps());
+            allApps.setVisibility(View.VISIBLE);
         }
     }
 
@@ -266,6 +287,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         closeFolder();
+        allApps.setVisibility(View.GONE);
     }
 
     /**

@@ -69,7 +69,7 @@ public class LauncherTest {
         String after = DateFormat.getTimeFormat(launcher).format(new Date());
         String shown = texts(clock).get(0);
         assertTrue(shown, shown.equals(before) || shown.equals(after));
-        assertEquals(List.of("Phone", "Messaging", "Camera", "Chrome"), texts(launcher.findViewById(R.id.hotseat)));
+        assertEquals(List.of("Phone", "Messaging", "Apps", "Camera", "Chrome"), texts(launcher.findViewById(R.id.hotseat)));
 
         swipe(workspace, 300, 60);
         assertEquals(2, workspace.getCurrentPage());

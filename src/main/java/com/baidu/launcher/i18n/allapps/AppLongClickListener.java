@@ -38,7 +38,7 @@ final class AppLongClickListener implements View.OnLongClickListener {
 		int screenWidth = dm.widthPixels;
 
 		// 预估的Window的宽高
-		int widthCandidate = location[0] + adapter.popupView.getMeasuredHeight();
+		int widthCandidate = location[0] + adapter.popupView.getMeasuredWidth();
 		int heightCandidate = location[1] + v.getHeight() + adapter.popupView.getMeasuredHeight();
 
 		boolean needMove = false;

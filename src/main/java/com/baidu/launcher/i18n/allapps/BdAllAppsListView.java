@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.launcher.i18n.AppFilter;
 import com.baidu.launcher.i18n.AppInfo;
@@ -44,7 +45,7 @@ public class BdAllAppsListView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		letterSideBar = (BdLetterSideBar) findViewById(R.id.bd_letter_side_bar);
-		findViewById(R.id.txt_curr_letter);
+		letterSideBar.setTextView((TextView) findViewById(R.id.txt_curr_letter));
 		letterSideBar.setOnTouchingLetterChangedListener(new LetterChangeListener(this));
 		listView = (ListView) findViewById(R.id.app_list_view);
 		if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
