@@ -1,13 +1,25 @@
 package com.baidu.launcher.i18n;
 
 import android.content.ContentProviderClient;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.baidu.launcher.i18n.search.RecentAppInfo;
+import com.baidu.util.PrefsUtils;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
 
 /**
- * The launcher's state: the grid, the icon cache, the apps and the favorites provider.
+ * The launcher's state: the grid, the icon cache, the apps, the recent apps and the favorites
+ * provider.
  */
 public final class AppManager {
 
     private static AppManager instance;
+
+    /** The launch intents of the recent apps as URIs, most recent first, one a line. */
+    private static final String RECENT_APPS = "recent_apps";
 
     private final GridManager gridManager = new GridManager();
 
@@ -45,5 +57,49 @@ public final class AppManager {
         } finally {
             client.close();
         }
+    }
+
+    /**
+     * Puts the launched app at the front of the recent apps, once.
+     */
+    public synchronized void addRecentApp(Intent intent) {
+        StringBuilder uris = new StringBuilder(intent.toUri(0));
+        for (Intent recent : getRecentIntents()) {
+            if (!intent.getComponent().equals(recent.getComponent())) {
+                uris.append('\n').append(recent.toUri(0));
+            }
+        }
+        PrefsUtils.putString(RECENT_APPS, uris.toString());
+    }
+
+    /**
+     * The recent apps that are still installed, most recent first.
+     */
+    public synchronized ArrayList<RecentAppInfo> getRecentApps() {
+        PackageManager pm = LauncherApplication.getContext().getPackageManager();
+        ArrayList<RecentAppInfo> apps = new ArrayList<RecentAppInfo>();
+        for (Intent intent : getRecentIntents()) {
+            try {
+                String title = pm.getActivityInfo(intent.getComponent(), 0).loadLabel(pm).toString();
+                apps.add(new RecentAppInfo(title, intent.toUri(0)));
+            } catch (PackageManager.NameNotFoundException e) {
+                // The app is gone: it is left out.
+            }
+        }
+        return apps;
+    }
+
+    private static ArrayList<Intent> getRecentIntents() {
+        ArrayList<Intent> intents = new ArrayList<Intent>();
+        for (String uri : PrefsUtils.getString2(RECENT_APPS, "").split("\n")) {
+            try {
+                if (!uri.isEmpty()) {
+                    intents.add(Intent.parseUri(uri, 0));
+                }
+            } catch (URISyntaxException e) {
+                // Only URIs that Intent.toUri wrote are kept.
+            }
+        }
+        return intents;
     }
 }

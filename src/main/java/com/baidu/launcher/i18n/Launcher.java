@@ -25,6 +25,7 @@ import com.baidu.launcher.i18n.allapps.BdAllAppsListView;
 import com.baidu.launcher.i18n.data.AppRecord;
 import com.baidu.launcher.i18n.data.AppRecordDao;
 import com.baidu.launcher.i18n.data.Category;
+import com.baidu.launcher.i18n.search.SearchPanel;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.ScreenUtils;
 
@@ -60,6 +61,8 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     private BdAllAppsListView allApps;
 
+    private FrameLayout searchContainer;
+
     private final HashMap<Object, CharSequence> labelCache = new HashMap<Object, CharSequence>();
 
     public static Launcher getInstance() {
@@ -78,6 +81,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         tipContainer = (FrameLayout) findViewById(R.id.tip_container);
         animationLayer = (FrameLayout) findViewById(R.id.animation_layer);
         allApps = (BdAllAppsListView) findViewById(R.id.all_apps);
+        searchContainer = (FrameLayout) findViewById(R.id.search_container);
+        findViewById(R.id.search_bar).setOnClickListener(this);
         LauncherUtilities.setIconSize(AppManager.getInstance().getGridManager().getGridSize().iconSize);
         LauncherProvider provider = AppManager.getInstance().getProvider();
         provider.loadDefaultFavoritesIfNecessary();
@@ -249,7 +254,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Launches the app of a tapped icon, opens a tapped folder, or shows the all-apps list.
+     * Launches the app of a tapped icon, opens a tapped folder, shows the all-apps list, or opens
+     * the search panel.
      */
     @Override
     public void onClick(View v) {
@@ -262,12 +268,20 @@ public class Launcher extends Activity implements View.OnClickListener {
             allApps.setup(this);
             allApps.setData(AppManager.getAppsModel().getAllApps());
             allApps.setVisibility(View.VISIBLE);
+        } else if (v.getId() == R.id.search_bar) {
+            SearchPanel.getInstance().show(searchContainer, this, "");
         }
     }
 
     public void launchIntent(View v, Intent intent, Object tag) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LauncherUtilities.startActivitySafely(this, intent, -1);
+    }
+
+    public void hideSearchPanel() {
+        if (SearchPanel.getInstance().isShown()) {
+            SearchPanel.getInstance().reset();
+        }
     }
 
     private void openFolder(FolderInfo info, TextView icon) {
@@ -288,6 +302,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         closeFolder();
         allApps.setVisibility(View.GONE);
+        hideSearchPanel();
     }
 
     /**

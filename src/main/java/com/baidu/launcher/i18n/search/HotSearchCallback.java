@@ -2,13 +2,13 @@ package com.baidu.launcher.i18n.search;
 
 import android.view.View;
 
-import com.a.d.t;
+import com.android.volley.Response;
 
 /**
  * Success handler of the hot-word request. It shows the hot row only for a non-empty suggestion
  * list; otherwise the row stays invisible.
  */
-final class HotSearchCallback implements t {
+final class HotSearchCallback implements Response.Listener {
 	private PanelHolder holder;
 	
 	HotSearchCallback(PanelHolder h) {
@@ -16,7 +16,7 @@ final class HotSearchCallback implements t {
 	}
 
 	@Override
-	public final void a(Object data) {
+	public final void onResponse(Object data) {
 		HotSearchResult result = (HotSearchResult) data;
 		if (result.getSuggestions() != null && !result.getSuggestions().isEmpty())
 		{

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.d.v;
+import com.android.volley.DefaultRetryPolicy;
 import com.baidu.launcher.i18n.AppManager;
 import com.baidu.launcher.i18n.Launcher;
 import com.baidu.launcher.i18n.LauncherApplication;
@@ -90,7 +90,7 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 
 	private SearchPanel() {
 		searchUrls.put("en", "http://m.v9.com/web?from=YOUR_PARTNER_ID&q=");
-		searchUrls.put("id", "https://id.search.yahoo.com/yhs/search?hspart=YOUR_ID_PARTNER&hsimp=YOUR_ID_HSIMP&type=mspark\u00b6m1=1\u00b6m2=pa%3Dspark&p=");
+		searchUrls.put("id", "https://id.search.yahoo.com/yhs/search?hspart=YOUR_ID_PARTNER&hsimp=YOUR_ID_HSIMP&type=mspark&param1=1&param2=pa%3Dspark&p=");
 		searchUrls.put("th", "http://m.v9.com/web?from=YOUR_PARTNER_ID&q=");
 		searchUrls.put("pt", "https://br.search.yahoo.com/yhs/search?hspart=YOUR_BR_PARTNER&hsimp=YOUR_BR_HSIMP&p=");
 		searchUrls.put("ar", "http://searchmobileonline.com/?pubid=YOUR_PUBLISHER_ID&q=");
@@ -138,7 +138,7 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 						HotSearchResult.class,
 						new HotSearchCallback(holder),
 						new HotSearchErrorListener(holder));
-				request.a(new v(2000, 2, 2));
+				request.setRetryPolicy(new DefaultRetryPolicy(2000, 2, 2));
 				ApiRequestManager.getInstance().addRequest(request, "sughotsearch");
 			}
 			new RecentAppsTask(this).execute();
@@ -185,7 +185,7 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 	 */
 	final void performSearch() {
 		if (!StringUtils.isBlank(keyword)) {
-			String useCountry = DeviceInfo.getCountry2();
+			String useCountry = DeviceInfo.getLanguage2();
 			String searchUrl = searchUrls.get(useCountry);
 			searchUrl = TextUtils.isEmpty(searchUrl) ? searchUrls.get("en") : searchUrl;
 			String url = searchUrl;

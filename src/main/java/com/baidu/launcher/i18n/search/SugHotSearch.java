@@ -34,7 +34,7 @@ public class SugHotSearch extends LinearLayout {
 
         // Keywords are sorted by StringLengthComparator before HotSearchView assigns them to
         // weighted cells.
-        Collections.sort(keywords, new StringLengthComparator(this, (byte) 0));
+        Collections.sort(keywords, new StringLengthComparator(this));
         hotSearchView.setData(keywords);
     }
 

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 
 import com.baidu.launcher.i18n.AppManager;
-import com.baidu.launcher.i18n.compat.Category;
+import com.baidu.launcher.i18n.data.Category;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.ResourceUtils;
 
