@@ -22,9 +22,11 @@ import com.baidu.dulauncher.innerwidget.DeskSwitchWidget;
 import com.baidu.dulauncher.innerwidget.FeedBackInnerWidgetView;
 import com.baidu.dulauncher.innerwidget.KillerCallback;
 import com.baidu.dulauncher.innerwidget.WallpaperIconWidget;
+import com.baidu.launcher.i18n.allapps.BdAllAppsListView;
 import com.baidu.launcher.i18n.data.AppRecord;
 import com.baidu.launcher.i18n.data.AppRecordDao;
 import com.baidu.launcher.i18n.data.Category;
+import com.baidu.launcher.i18n.search.SearchPanel;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.ScreenUtils;
 
@@ -58,6 +60,10 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     private Folder openFolder;
 
+    private BdAllAppsListView allApps;
+
+    private FrameLayout searchContainer;
+
     private final HashMap<Object, CharSequence> labelCache = new HashMap<Object, CharSequence>();
 
     public static Launcher getInstance() {
@@ -75,10 +81,14 @@ public class Launcher extends Activity implements View.OnClickListener {
         focusIndicator = (FocusIndicatorView) findViewById(R.id.focus_indicator);
         tipContainer = (FrameLayout) findViewById(R.id.tip_container);
         animationLayer = (FrameLayout) findViewById(R.id.animation_layer);
+        allApps = (BdAllAppsListView) findViewById(R.id.all_apps);
+        searchContainer = (FrameLayout) findViewById(R.id.search_container);
+        findViewById(R.id.search_bar).setOnClickListener(this);
         LauncherUtilities.setIconSize(AppManager.getInstance().getGridManager().getGridSize().iconSize);
         LauncherProvider provider = AppManager.getInstance().getProvider();
         provider.loadDefaultFavoritesIfNecessary();
         bindItems(provider.getScreenCount());
+        addAllAppsButton();
         ConsentDialog.show(this);
     }
 
@@ -216,6 +226,18 @@ public class Launcher extends Activity implements View.OnClickListener {
         return view;
     }
 
+    /**
+     * The all-apps button, in the middle of the hotseat row.
+     */
+    private void addAllAppsButton() {
+        Drawable icon = getResources().getDrawable(R.drawable.ic_allapps);
+        LauncherUtilities.setDrawableBoundsToIcon(icon);
+        BubbleTextView button = createIcon(icon, getString(R.string.all_apps));
+        button.setId(R.id.all_apps_button);
+        hotseat.addView(button, hotseat.getChildCount() / 2,
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+    }
+
     private BubbleTextView createFolderIcon(FolderInfo folder) {
         Drawable icon = getResources().getDrawable(R.drawable.ic_folder);
         LauncherUtilities.setDrawableBoundsToIcon(icon);
@@ -235,7 +257,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Launches the app of a tapped icon, or opens a tapped folder.
+     * Launches the app of a tapped icon, opens a tapped folder, shows the all-apps list, or opens
+     * the search panel.
      */
     @Override
     public void onClick(View v) {
@@ -244,12 +267,24 @@ public class Launcher extends Activity implements View.OnClickListener {
             launchIntent(v, ((AppInfo) tag).intent, tag);
         } else if (tag instanceof FolderInfo) {
             openFolder((FolderInfo) tag, (TextView) v);
+        } else if (v.getId() == R.id.all_apps_button) {
+            allApps.setup(this);
+            allApps.setData(AppManager.getAppsModel().getAllApps());
+            allApps.setVisibility(View.VISIBLE);
+        } else if (v.getId() == R.id.search_bar) {
+            SearchPanel.getInstance().show(searchContainer, this, "");
         }
     }
 
     public void launchIntent(View v, Intent intent, Object tag) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LauncherUtilities.startActivitySafely(this, intent, -1);
+    }
+
+    public void hideSearchPanel() {
+        if (SearchPanel.getInstance().isShown()) {
+            SearchPanel.getInstance().reset();
+        }
     }
 
     private void openFolder(FolderInfo info, TextView icon) {
@@ -269,6 +304,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         closeFolder();
+        allApps.setVisibility(View.GONE);
+        hideSearchPanel();
     }
 
     /**
