@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.baidu.launcher.i18n.R;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.ScreenUtils;
 

@@ -21,6 +21,7 @@ import com.baidu.dulauncher.innerwidget.DeskClockWidget;
 import com.baidu.dulauncher.innerwidget.FeedBackInnerWidgetView;
 import com.baidu.dulauncher.innerwidget.KillerCallback;
 import com.baidu.dulauncher.innerwidget.WallpaperIconWidget;
+import com.baidu.dulauncher.setdefault.BdResolverActivity;
 import com.baidu.launcher.i18n.data.AppRecord;
 import com.baidu.launcher.i18n.data.AppRecordDao;
 import com.baidu.launcher.i18n.data.Category;
@@ -84,6 +85,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        BdResolverActivity.dismissOverlay();
         applyWallpaperTheme();
         ForegroundMonitor.getInstance().scheduleForeground();
     }

@@ -1,0 +1,8 @@
+package com.baidu.dulauncher.setdefault;
+
+/**
+ * Where the set-default prompt was shown from; recorded in stats.
+ */
+public enum SetDefaultSource {
+    boost
+}
