@@ -7,6 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
 
+import com.baidu.launcher.i18n.R;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -95,6 +97,8 @@ public final class MemoryManager {
                 }
             }
             list = protectedPackages;
+            cachedPackages.clear();
+            cachedPackages.addAll(protectedPackages);
         } else {
             list = cachedPackages;
         }
@@ -167,6 +171,7 @@ public final class MemoryManager {
                         ctx.restartPackage(pkgList);
                     }
                     count++;
+                    cachedPackages.add(pkgList);
                     String processBackInfo = "kill : "+pkgList+"  "+appProcesses.get(i).importance;
                  }
                 }

@@ -21,7 +21,7 @@ import com.baidu.launcher.i18n.GridSize;
 import com.baidu.launcher.i18n.Launcher;
 import com.baidu.launcher.i18n.LauncherUtilities;
 import com.baidu.launcher.i18n.R;
-import com.baidu.launcher.i18n.common.Category;
+import com.baidu.launcher.i18n.data.Category;
 import com.baidu.util.ResourceUtils;
 import com.baidu.util.ScreenUtils;
 
@@ -80,7 +80,7 @@ public class TaskKiller extends RelativeLayout
     }
 
     static void killProcesses(TaskKiller killer) {
-        killer.memoryManager.killProcesses(0);
+        killer.memoryManager.killTasks(0);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class TaskKiller extends RelativeLayout
 
         // Falls back to the default category icon when resizing returns null.
         circleView.setImageBitmap(processed == null
-                ? app.getIconProvider().getDefaultIcon(Category.getDefault()) : processed);
+                ? app.getIconCache().getDefaultIcon(Category.getDefault()) : processed);
         circleView.setImageBitmapMask(normalProcessed == null
-                ? app.getIconProvider().getDefaultIcon(Category.getDefault()) : normalProcessed);
+                ? app.getIconCache().getDefaultIcon(Category.getDefault()) : normalProcessed);
 
         killButton = (Button) findViewById(R.id.task_killer_button);
 
@@ -160,6 +160,13 @@ public class TaskKiller extends RelativeLayout
 
     private void scanMemory(boolean doKill) {
         BackgroundExecutor.execute(new PercentUpdater(this));
+    }
+
+    /**
+     * Kills the background processes on the background thread, while the animation runs.
+     */
+    final void prepareKill() {
+        BackgroundExecutor.execute(() -> killProcesses(this));
     }
 
     final void killTasks() {

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.launcher.i18n.AppManager;
 import com.baidu.launcher.i18n.GridSize;
+import com.baidu.launcher.i18n.R;
 
 /**
  * Overlay that animates one icon at the position given to prepare. The icon is an iconSize square
@@ -66,11 +67,22 @@ public class TaskKillerAnimationView extends RelativeLayout {
 	static void startShowAnimation(TaskKillerAnimationView view) {
 		if (view.showAnimation == null) {
 			view.showAnimation = AnimationUtils.loadAnimation(view.getContext(), 2131034124);
-			view.showAnimation.setAnimationListener(new ShowAnimationListener(view));
+			view.showAnimation.setAnimationListener(new ViewAnimationListener(view));
 		}
 		view.icon.startAnimation(view.showAnimation);
 	}
 	
+	final void resetProgress() {
+		startShowAnimation(this);
+	}
+
+	/**
+	 * Ends the clean-icon phase: the icon shrinks, and the chain goes on to restore it.
+	 */
+	static void finishAnimation(TaskKillerAnimationView view) {
+		view.shrink();
+	}
+
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// resultHandler is assigned only in prepare, so prepare must run before this view is
@@ -186,7 +198,7 @@ public class TaskKillerAnimationView extends RelativeLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		icon = (ImageView) findViewById(R.id.task_killer_animation_icon);
-		GridSize gridSize = AppManager.getInstance().getGridProfile().getGridSize();
+		GridSize gridSize = AppManager.getInstance().getGridManager().getGridSize();
 		iconSize = gridSize.iconSize;
         LayoutParams layoutParams = (LayoutParams) icon.getLayoutParams();
         layoutParams.width = iconSize;

@@ -16,7 +16,8 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.baidu.dulauncher.refresh.WidgetRefresher;
+import com.baidu.dulauncher.common.WidgetRefresher;
+import com.baidu.launcher.i18n.R;
 import com.baidu.util.ResourceUtils;
 import com.baidu.util.UiUtils;
 
@@ -357,7 +358,7 @@ public class TaskKillerCircleView extends ImageView {
 		s.setLocalMatrix(gradientMatrix);
 		ringPaint.setShader(s);
 		
-		WidgetRefresher.getInstance().refresh(this);
+		WidgetRefresher.getInstance().requestUpdate(this);
 		// Below API 11, only the refresh call above runs.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			invalidate();

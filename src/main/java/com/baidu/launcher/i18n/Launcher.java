@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.baidu.dulauncher.innerwidget.DeskClockWidget;
 import com.baidu.dulauncher.innerwidget.FeedBackInnerWidgetView;
 import com.baidu.dulauncher.innerwidget.KillerCallback;
+import com.baidu.dulauncher.innerwidget.TaskKiller;
 import com.baidu.dulauncher.innerwidget.WallpaperIconWidget;
 import com.baidu.dulauncher.setdefault.BdResolverActivity;
 import com.baidu.launcher.i18n.data.AppRecord;
@@ -198,6 +199,8 @@ public class Launcher extends Activity implements View.OnClickListener {
      */
     private View createInnerWidget(int type) {
         switch (type) {
+            case 3:
+                return TaskKiller.newInstance(this);
             case 5:
                 return new DeskClockWidget(this);
             case 6:

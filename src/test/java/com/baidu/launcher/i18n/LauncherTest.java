@@ -74,6 +74,6 @@ public class LauncherTest {
         swipe(workspace, 300, 60);
         assertEquals(2, workspace.getCurrentPage());
         assertEquals(2 * workspace.getWidth(), workspace.getScrollX());
-        assertEquals(List.of("Chrome", "Toolbox", "System", "Wallpapers", "Feedback"), texts(workspace.getChildAt(2)));
+        assertEquals(List.of("", "Chrome", "Toolbox", "System", "Wallpapers", "Feedback"), texts(workspace.getChildAt(2)));
     }
 }
