@@ -21,7 +21,9 @@ import com.baidu.dulauncher.innerwidget.DeskClockWidget;
 import com.baidu.dulauncher.innerwidget.DeskSwitchWidget;
 import com.baidu.dulauncher.innerwidget.FeedBackInnerWidgetView;
 import com.baidu.dulauncher.innerwidget.KillerCallback;
+import com.baidu.dulauncher.innerwidget.TaskKiller;
 import com.baidu.dulauncher.innerwidget.WallpaperIconWidget;
+import com.baidu.dulauncher.setdefault.BdResolverActivity;
 import com.baidu.launcher.i18n.allapps.BdAllAppsListView;
 import com.baidu.launcher.i18n.data.AppRecord;
 import com.baidu.launcher.i18n.data.AppRecordDao;
@@ -95,6 +97,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        BdResolverActivity.dismissOverlay();
         applyWallpaperTheme();
         ForegroundMonitor.getInstance().scheduleForeground();
     }
@@ -207,6 +210,8 @@ public class Launcher extends Activity implements View.OnClickListener {
      */
     private View createInnerWidget(int type) {
         switch (type) {
+            case 3:
+                return TaskKiller.newInstance(this);
             case 4:
                 return DeskSwitchWidget.newInstance(this);
             case 5:
