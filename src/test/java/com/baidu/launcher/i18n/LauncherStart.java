@@ -79,16 +79,23 @@ public class LauncherStart {
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = launcher.getWindow().getDecorView();
+        write(root, wallpaper, "target/launcher.png");
+        print(root, "");
+        // Screen 2, where the first-run desktop puts the switches, the boost and the apps.
+        ((PagedView) launcher.findViewById(R.id.workspace)).setCurrentPage(2);
+        write(root, wallpaper, "target/launcher-screen2.png");
+    }
+
+    private static void write(View root, Bitmap wallpaper, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(wallpaper, 0, 0, null);
         root.draw(canvas);
-        File png = new File("target/launcher.png");
+        File png = new File(path);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote " + png.getAbsolutePath());
-        print(root, "");
     }
 
     private static void print(View view, String indent) {
