@@ -1,6 +1,15 @@
 package com.baidu.launcher.i18n;
 
 import android.content.ContentProviderClient;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.baidu.launcher.i18n.wallpaper.WallpaperInfo;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The launcher's state: the grid, the icon cache, the apps and the favorites provider.
@@ -45,5 +54,36 @@ public final class AppManager {
         } finally {
             client.close();
         }
+    }
+
+    /**
+     * Records a downloaded wallpaper in the launcher's database, in place of an earlier record of
+     * the same id.
+     */
+    public void saveWallpaper(WallpaperInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("wallpaperId", info.getId());
+        values.put("info", new Gson().toJson(info));
+        LauncherProvider.init().insertWithOnConflict(LauncherProvider.TABLE_WALLPAPERS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The downloaded wallpapers, the latest first.
+     */
+    public List<WallpaperInfo> getMyWallpapers() {
+        List<WallpaperInfo> wallpapers = new ArrayList<WallpaperInfo>();
+        Cursor c = LauncherProvider.init().query(LauncherProvider.TABLE_WALLPAPERS, new String[] {"info"}, null, null, null, null, "_id DESC");
+        try {
+            while (c.moveToNext()) {
+                wallpapers.add(new Gson().fromJson(c.getString(0), WallpaperInfo.class));
+            }
+        } finally {
+            c.close();
+        }
+        return wallpapers;
+    }
+
+    public void removeDownloadedWallpaper(String id) {
+        LauncherProvider.init().delete(LauncherProvider.TABLE_WALLPAPERS, "wallpaperId = ?", new String[] {id});
     }
 }

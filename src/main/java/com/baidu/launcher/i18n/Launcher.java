@@ -24,6 +24,7 @@ import com.baidu.dulauncher.innerwidget.WallpaperIconWidget;
 import com.baidu.launcher.i18n.data.AppRecord;
 import com.baidu.launcher.i18n.data.AppRecordDao;
 import com.baidu.launcher.i18n.data.Category;
+import com.baidu.launcher.i18n.wallpaper.WallpaperActivity;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.ScreenUtils;
 
@@ -272,6 +273,7 @@ public class Launcher extends Activity implements View.OnClickListener {
      * A tap on the wallpaper icon.
      */
     public void onWidgetClick(View v) {
+        startActivity(new Intent(this, WallpaperActivity.class));
     }
 
     public static void showFeedback() {

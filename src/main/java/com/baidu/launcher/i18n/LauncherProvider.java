@@ -22,6 +22,9 @@ public class LauncherProvider extends ContentProvider {
 
     private static final String SCREEN_COUNT = "launcher_screen_count";
 
+    /** The downloaded wallpapers: their ids and their records as JSON. */
+    static final String TABLE_WALLPAPERS = "wallpapers";
+
     private DatabaseHelper helper;
 
     private long maxId = -1;
@@ -182,6 +185,8 @@ public class LauncherProvider extends ContentProvider {
                     + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER,"
                     + " spanX INTEGER, spanY INTEGER, itemType INTEGER, packageName TEXT,"
                     + " className TEXT)");
+            db.execSQL("CREATE TABLE " + TABLE_WALLPAPERS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " wallpaperId TEXT UNIQUE, info TEXT)");
             created = true;
         }
 

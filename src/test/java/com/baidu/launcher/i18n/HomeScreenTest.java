@@ -36,7 +36,7 @@ public class HomeScreenTest {
 
     private Launcher launcher;
 
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LauncherTest {
 
     /** The texts of the text views under the view, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());

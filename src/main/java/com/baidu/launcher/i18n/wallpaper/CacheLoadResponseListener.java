@@ -1,5 +1,7 @@
 package com.baidu.launcher.i18n.wallpaper;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
  * Parses the list reply. On null or malformed JSON it still applies whatever items were parsed
  * before the failure.
  */
-final class CacheLoadResponseListener implements com.a.d.t {
+final class CacheLoadResponseListener implements Response.Listener {
 	private WallpaperListLoader loader;
 	
 	CacheLoadResponseListener(WallpaperListLoader loader) {
@@ -18,7 +20,7 @@ final class CacheLoadResponseListener implements com.a.d.t {
 	}
 	
 	@Override
-	public final void a(Object obj) {
+	public final void onResponse(Object obj) {
 		String response = (String) obj;
 		// Cleared first, so a new load can start even if parsing fails.
 		this.loader.loading = false;

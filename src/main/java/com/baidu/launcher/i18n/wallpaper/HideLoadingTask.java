@@ -12,7 +12,7 @@ final class HideLoadingTask implements Runnable {
 
 	@Override
 	public final void run() {
-		task.activity.showLoading(false);
+		task.activity.setLoading(false);
 	}
 
 }

@@ -2,12 +2,14 @@ package com.baidu.launcher.i18n.wallpaper;
 
 import java.util.ArrayList;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.util.log.LogUtil;
 
 /**
  * On error it clears loading and applies an empty list, so the list's indicators stop.
  */
-final class LoadErrorListener implements com.a.d.s {
+final class LoadErrorListener implements Response.ErrorListener {
 	private WallpaperListLoader loader;
 	
 	LoadErrorListener(WallpaperListLoader loader) {
@@ -15,7 +17,7 @@ final class LoadErrorListener implements com.a.d.s {
 	}
 	
 	@Override
-	public final void a(com.a.d.y error) {
+	public final void onErrorResponse(VolleyError error) {
 		this.loader.loading = false;
 		this.loader.applyList(new ArrayList<WallpaperInfo>());
 		LogUtil.logError(error.getMessage());

@@ -10,7 +10,7 @@ import android.view.View;
 import com.baidu.launcher.i18n.AppManager;
 import com.baidu.launcher.i18n.BaseActivity;
 import com.baidu.launcher.i18n.LauncherApplication;
-import com.baidu.launcher.i18n.wallpaper.R;
+import com.baidu.launcher.i18n.R;
 import com.baidu.util.ScreenUtils;
 import com.baidu.util.log.LogUtil;
 import com.baidu.util.stat.StatTracker;

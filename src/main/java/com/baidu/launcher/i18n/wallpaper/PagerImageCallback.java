@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Load callbacks for one page. Each sets the error view and the loaded flag in slot position % 3,
  * and changes the actions only when this page is the current one.
  */
-final class PagerImageCallback extends com.b.a.b.f.c {
+final class PagerImageCallback extends SimpleImageLoadingListener {
 	private WallpaperPagerAdapter pager;
 	private View view;
 	private int position;
@@ -22,7 +25,7 @@ final class PagerImageCallback extends com.b.a.b.f.c {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View imageView) {
 		// The error view is shown, the slot is marked true, and actions are disabled when this is
 		// the visible page.
 		view.setVisibility(View.VISIBLE);
@@ -33,7 +36,7 @@ final class PagerImageCallback extends com.b.a.b.f.c {
 	}
 	
 	@Override
-	public final void a(Bitmap arg0) {
+	public final void onLoadingComplete(String imageUri, View imageView, Bitmap arg0) {
 		// The text layout is hidden only here, and b() shows it again.
 		layout.setVisibility(View.GONE);
 		view.setVisibility(View.GONE);
@@ -44,7 +47,7 @@ final class PagerImageCallback extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingFailed(String imageUri, View imageView, FailReason failReason) {
 		layout.setVisibility(View.VISIBLE);
 		view.setVisibility(View.GONE);
 		pager.explorer.loaded[position % 3] = false;
@@ -54,7 +57,7 @@ final class PagerImageCallback extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public final void c() {
+	public final void onLoadingCancelled(String imageUri, View imageView) {
 		view.setVisibility(View.GONE);
 		pager.explorer.loaded[position % 3] = false;
 		if (position == pager.explorer.currentPosition) {

@@ -1,8 +1,11 @@
 package com.baidu.launcher.i18n.wallpaper;
 
-import com.baidu.launcher.i18n.widget.BdCustomTextView;
+import android.view.View;
 
-final class ProgressCallback implements com.b.a.b.f.b {
+import com.baidu.launcher.i18n.widget.BdCustomTextView;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
+final class ProgressCallback implements ImageLoadingProgressListener {
 	private BdCustomTextView titleView;
 	
 	ProgressCallback(WallpaperPagerAdapter adapter, BdCustomTextView textView) {
@@ -10,7 +13,7 @@ final class ProgressCallback implements com.b.a.b.f.b {
 	}
 	
 	@Override
-	public final void a(int value, int totalValue) {
+	public final void onProgressUpdate(String imageUri, View imageView, int value, int totalValue) {
 		// Truncated percent: value 511 of total 1024 is 49.9, shown as "49%".
 		titleView.setText((int)(100.0f * (float)value / (float)totalValue) + "%");
 	}

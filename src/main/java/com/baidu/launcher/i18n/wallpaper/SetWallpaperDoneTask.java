@@ -1,6 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper;
 
-import com.baidu.launcher.i18n.wallpaper.R;
+import com.baidu.launcher.i18n.R;
 import com.baidu.util.ToastManager;
 
 /**

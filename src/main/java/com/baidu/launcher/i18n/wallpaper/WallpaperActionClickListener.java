@@ -16,8 +16,8 @@ final class WallpaperActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MyWallpaperActivity.showMyWallpaperAction(adapter.activity);
+		adapter.activity.pickPicture();
         StatTracker.getInstance();
-        StatTracker.track("0600010", new String[0]);
+        StatTracker.track("060010", new String[0]);
 	}
 }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
 import com.baidu.launcher.i18n.LauncherApplication;
-import com.baidu.launcher.i18n.wallpaper.R;
+import com.baidu.launcher.i18n.R;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
+import com.baidu.util.FileUtils;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -25,18 +25,18 @@ import java.util.List;
 public final class WallpaperAdapter extends BaseAdapter {
 	final WallpaperFragment fragment;
 	LinkedList<WallpaperInfo> items = new LinkedList<WallpaperInfo>();
-	private d_2 placeholderOptions;
+	private DisplayImageOptions placeholderOptions;
 	private boolean hasRealData = false;
 	
 	public WallpaperAdapter(WallpaperFragment fragment, Context context, XListView listView) {
 		this.fragment = fragment;
 		addPlaceholders();
-    	placeholderOptions = new e_2()
-		.a(R.drawable.wallpaper_pager_item_default_bg)
-		.b(R.drawable.wallpaper_pager_item_default_bg)
-		.c(R.drawable.wallpaper_pager_item_default_bg).a(true)
-		.b(true).c(true)
-		.a(Bitmap.Config.RGB_565).a();
+    	placeholderOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.wallpaper_pager_item_default_bg)
+		.showImageForEmptyUri(R.drawable.wallpaper_pager_item_default_bg)
+		.showImageOnFail(R.drawable.wallpaper_pager_item_default_bg).cacheInMemory(true)
+		.cacheOnDisk(true).considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	/**
@@ -109,7 +109,7 @@ public final class WallpaperAdapter extends BaseAdapter {
             // Only the first ten items are cached: 25 items save 10, and 7 items save 7.
             List<WallpaperInfo> cacheList = items.size() <= 10 ? items.subList(0, items.size()) : items.subList(0, 10);
             String response = new Gson().toJson(cacheList);
-            android.support.v4.b.a.a(LauncherApplication.getContext(), response.getBytes(), cacheKey);
+            FileUtils.writeCache(LauncherApplication.getContext(), response.getBytes(), cacheKey);
             String str = "Save Cache " + cacheList.size();
             needNotify = list.size() > 0;
         }
@@ -159,7 +159,7 @@ public final class WallpaperAdapter extends BaseAdapter {
 		holder.imageView.setImageHeight(this.fragment.imageSize);
 		// A new listener is made on every bind, so a reused row opens its current item.
 		convertView.setOnClickListener(new WallpaperItemClickListener(this, info));
-		f_2.a().a(info.getThumbnail(), holder.imageView, placeholderOptions, 
+		ImageLoader.getInstance().displayImage(info.getThumbnail(), holder.imageView, placeholderOptions, 
 				new EmptyImageCallback(this), new WallpaperSizeListener(this));
 		return convertView;
 	}

@@ -25,7 +25,7 @@ final class WallpaperAnimator implements Runnable {
         if (dt < 200.0f) {
             new Handler().post(this);
         } else {
-            WallpaperImageView.access$1500(this.view, true);
+            WallpaperImageView.setZoomFinished(this.view, true);
         }
     }
 }

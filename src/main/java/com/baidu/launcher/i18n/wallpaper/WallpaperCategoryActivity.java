@@ -27,7 +27,7 @@ public class WallpaperCategoryActivity extends BaseFragmentActivity implements a
         // added only on first creation.
         if (savedInstanceState == null) {
             WallpaperFragment f = WallpaperFragment.newInstance(WallpaperCategoryType.CategoryList, this.categoryId);
-            d().a().a(R.id.wallpaper_fragment, f).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.wallpaper_fragment, f).commit();
         }
     }
 

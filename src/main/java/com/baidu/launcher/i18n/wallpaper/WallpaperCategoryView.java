@@ -36,7 +36,7 @@ public final class WallpaperCategoryView extends FrameLayout {
      */
     private void init() {
 		inflater = LayoutInflater.from(getContext());
-		inflater.inflate(R.layout.wallpaper_container, this);
+		inflater.inflate(R.layout.wallpaper_category_panel, this);
 
 		categoryGrid = (GridView) findViewById(R.id.wallpaper_category_grid);
 	

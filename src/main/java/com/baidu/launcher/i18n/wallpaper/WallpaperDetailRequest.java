@@ -1,20 +1,22 @@
 package com.baidu.launcher.i18n.wallpaper;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.baidu.launcher.i18n.api.CommonParams;
 
 /**
  * Sends the wallpaper id in the request body.
  */
-final class WallpaperDetailRequest extends com.a.d.a.l {
+final class WallpaperDetailRequest extends StringRequest {
     private String wallpaperId;
 
-    WallpaperDetailRequest(WallpaperExplorerActivity activity, int method, String url, com.a.d.t listener, com.a.d.s errorListener, String wallpaperId) {
+    WallpaperDetailRequest(WallpaperExplorerActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String wallpaperId) {
         super(1, url, listener, errorListener);
         this.wallpaperId = wallpaperId;
     }
 
 	@Override
-	public final byte[] n() {
+	public final byte[] getBody() {
 		DownloadParams params = new DownloadParams();
 		params.id = wallpaperId;
 		byte[] body = CommonParams.getPostBody(params);

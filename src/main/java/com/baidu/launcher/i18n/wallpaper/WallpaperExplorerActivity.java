@@ -2,7 +2,7 @@ package com.baidu.launcher.i18n.wallpaper;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.view.Y;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -16,6 +16,8 @@ import com.baidu.launcher.i18n.BaseActivity;
 import com.baidu.launcher.i18n.R;
 import com.baidu.launcher.i18n.api.ApiRequestManager;
 import com.baidu.launcher.i18n.api.ApiUrls;
+import com.baidu.util.BitmapUtils;
+import com.baidu.util.FileUtils;
 import com.baidu.util.ScreenUtils;
 import com.baidu.util.ToastManager;
 import com.baidu.util.stat.StatTracker;
@@ -33,7 +35,7 @@ import java.util.List;
  * Pager over wallpapers for setting, previewing, downloading, saving and deleting them. Only three
  * WallpaperImageView pages exist, and each position uses slot position % 3.
  */
-public class WallpaperExplorerActivity extends BaseActivity implements Y, android.view.View.OnClickListener {
+public class WallpaperExplorerActivity extends BaseActivity implements ViewPager.OnPageChangeListener, android.view.View.OnClickListener {
     private DisplayImageOptions displayOptions;
     boolean[] loaded;
     LayoutInflater inflater;
@@ -130,7 +132,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
                             ((WallpaperInfo) this.wallpapers.get(size)).setDownloaded(true);
                         }
                     } else {
-                        List<WallpaperInfo> downloadedInfos = AppManager.getInstance().getDownloadedWallpapers();
+                        List<WallpaperInfo> downloadedInfos = AppManager.getInstance().getMyWallpapers();
                         m=0;
                         // Otherwise, each downloaded record marks at most the first item equal to
                         // it under WallpaperInfo.equals.
@@ -155,16 +157,16 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
             // by the direct a() call below.
             this.viewPager.setCurrentItem(this.currentPosition);
             this.viewPager.setOnPageChangeListener(this);
-            this.viewPager.setPageTransformer$382b7817(true, new android.support.v4.b.a());
-            a(this.currentPosition);
+            this.viewPager.setPageTransformer(true, new WallpaperPageTransformer());
+            onPageSelected(this.currentPosition);
         }
     }
 
     // Finds a thumbnail for the wallpaper: local download first, then the memory cache, then the disk cache.
-    static Bitmap access$1500(WallpaperExplorerActivity activity, WallpaperInfo info) {
+    static Bitmap getWallpaperBitmap(WallpaperExplorerActivity activity, WallpaperInfo info) {
         Bitmap bitmap;
         if (activity.mode == WallpaperSource.Download) {
-            bitmap = android.support.v4.b.a.d(getPicturePath(info.getId(), true));
+            bitmap = BitmapUtils.decodeFile(getPicturePath(info.getId(), true));
             if (bitmap != null) {
                 return bitmap;
             }
@@ -192,31 +194,31 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
                 file = null;
             }
             if (file != null) {
-                bitmap = android.support.v4.b.a.d(file.getPath());
+                bitmap = BitmapUtils.decodeFile(file.getPath());
             }
         }
         return bitmap;
     }
 
-    static Bitmap access$1700(WallpaperExplorerActivity activity, String id) {
+    static Bitmap getDownloadedBitmap(WallpaperExplorerActivity activity, String id) {
         return activity.getDownloadedBitmap(id);
     }
 
-    static String access$1900(WallpaperExplorerActivity activity, String id, boolean isThumb) {
+    static String getPicturePath(WallpaperExplorerActivity activity, String id, boolean isThumb) {
         return getPicturePath(id, isThumb);
     }
 
     /**
      * The flag argument is ignored, and the loading state is always cleared.
      */
-    static void access$2000(WallpaperExplorerActivity activity, boolean isLoading) {
+    static void setLoading(WallpaperExplorerActivity activity, boolean isLoading) {
         activity.setLoading(false);
     }
 
     /**
      * Always loads without the downloading toast, whatever showMessage says.
      */
-    static void access$2200(WallpaperExplorerActivity activity, boolean showMessage) {
+    static void loadWallpaper(WallpaperExplorerActivity activity, boolean showMessage) {
         activity.loadWallpaper(false);
     }
 
@@ -226,7 +228,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
      */
     private Bitmap getDownloadedBitmap(String id) {
         if (this.mode == WallpaperSource.Download) {
-            return android.support.v4.b.a.d(getPicturePath(id, false));
+            return BitmapUtils.decodeFile(getPicturePath(id, false));
         }
         return null;
     }
@@ -236,7 +238,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
      */
     final void updateDownloadButtons() {
         if (this.currentWallpaper != null) {
-            if (this.currentWallpaper.isDownlaod()) {
+            if (this.currentWallpaper.isDownloaded()) {
                 this.deleteButton.setVisibility(0);
                 this.downloadButton.setVisibility(8);
                 return;
@@ -253,7 +255,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
             this.bottomBar.setVisibility(8);
             this.previewImage.setVisibility(0);
             // A bundled drawable, aligned to the top, is used when no bitmap is returned.
-            Bitmap bitmap = android.support.v4.b.a.d(android.support.v4.b.a.a());
+            Bitmap bitmap = BitmapUtils.decodeFile(FileUtils.getPreviewPicturePath());
             if (bitmap == null) {
                 this.previewImage.setImageResource(R.drawable.f_bg_wallpaper_preview);
                 this.previewImage.setScaleType(ImageView.ScaleType.FIT_START);
@@ -330,7 +332,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
      * Page-selected callback, also called directly from onCreate for the start page.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         this.currentPosition = position;
         if (this.pages != null && this.pages[position % 3] != null) {
             this.pages[position % 3].invalidate();
@@ -388,6 +390,14 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
     }
 
     @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.topbar_back:
@@ -398,7 +408,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
                 if (this.mode == WallpaperSource.Picker) {
                     // The size argument is the smaller of 320 dp and half the screen width. For
                     // example, 1080 px wide at density 3 gives min(960, 540) = 540.
-                    setWallpaper(android.support.v4.b.a.a(this.picturePath, Math.min((int) ScreenUtils.dpToPx(320.0f), ScreenUtils.getScreenWidth() / 2)));
+                    setWallpaper(BitmapUtils.decodeFile(this.picturePath, Math.min((int) ScreenUtils.dpToPx(320.0f), ScreenUtils.getScreenWidth() / 2)));
                 } else if (this.currentWallpaper == null) {
                     // With no current wallpaper there is nothing to set, so the loading state is
                     // undone at once.
@@ -431,14 +441,14 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
                     if (this.mode == WallpaperSource.Picker) {
                         String picture = this.picturePath;
                         if (new File(picture).exists()) {
-                        	android.support.v4.b.a.b(picture);
+                        	FileUtils.sharePicture(picture);
                         }
                     } else if (this.currentWallpaper != null) {
                         if (this.mode == WallpaperSource.Download) {
                             String id = this.currentWallpaper.getId();
                             String downloaded = getPicturePath(id, false);
                             if (new File(downloaded).exists()) {
-                                android.support.v4.b.a.b(downloaded);
+                                FileUtils.sharePicture(downloaded);
                                 break save;
                             }
                         }
@@ -457,11 +467,11 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
                 this.currentWallpaper.setDownloaded(false);
                 String path = getPicturePath(wpId, false);
                 if (path != null) {
-                	android.support.v4.b.a.c(path);
+                	FileUtils.deleteFile(path);
                 }
                 path = getPicturePath(wpId, true);
                 if (path != null) {
-                	android.support.v4.b.a.c(path);
+                	FileUtils.deleteFile(path);
                 }
                 updateDownloadButtons();
                 ToastManager.showToast(R.string.wallpaper_deleted);
@@ -475,7 +485,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements Y, androi
      * For example, id 42 gives <dir>/42.jpg, or <dir>/42_thumb.jpg when isThumb is true.
      */
     static String getPicturePath(String id, boolean isThumb) {
-        String basePath = android.support.v4.b.a.b() + "/";
+        String basePath = FileUtils.getPictureDir() + "/";
         if (basePath == null) {
             return null;
         }

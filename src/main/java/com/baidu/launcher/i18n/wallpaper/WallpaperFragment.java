@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.baidu.launcher.i18n.LauncherApplication;
-import com.baidu.launcher.i18n.wallpaper.R;
+import com.baidu.launcher.i18n.R;
 import com.baidu.launcher.i18n.api.ApiUrls;
+import com.baidu.util.FileUtils;
 import com.baidu.util.ScreenUtils;
 import com.baidu.util.stat.StatTracker;
 import com.google.gson.Gson;
@@ -31,19 +32,19 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 	private WallpaperListLoader loader = new WallpaperListLoader(this, LoadDirection.Up);
 	
 	@Override
-	public final void n()
+	public final void onResume()
 	{
-		super.n();
+		super.onResume();
 	}
 	
 	@Override
-	public final void o()
+	public final void onPause()
 	{
-		super.o();
+		super.onPause();
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Root views are cached by type only. Fragments of the same type with different categories
 		// share one view.
@@ -62,7 +63,7 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 			}
 		}
 		
-		int i = d().getDimensionPixelSize(R.dimen.wallpaper_grid_margin);
+		int i = getResources().getDimensionPixelSize(R.dimen.wallpaper_grid_margin);
 		// Two columns: a 720 px screen with a 16 px margin gives 352 px tiles.
 		this.imageSize = ((ScreenUtils.getScreenWidth() - i) / 2);
 		this.listView = (XListView)rootView.findViewById(R.id.wallapaper_grid);
@@ -72,7 +73,7 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 		this.listView.setAdapter(this.adapter);
 		// Cached items are applied before the network reply. The loader still has its initial
 		// direction, Up, so they are appended.
-		byte[] cache = android.support.v4.b.a.a(LauncherApplication.getContext(), getCacheKey());
+		byte[] cache = FileUtils.readCache(LauncherApplication.getContext(), getCacheKey());
 		if (cache != null) {
 			String json = new String(cache);
 			List<WallpaperInfo> list = (List<WallpaperInfo>) new Gson().fromJson(json, new WallpaperInfoListTypeToken(this).getType());
@@ -95,12 +96,12 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Type and category are restored from the arguments when the fragment is recreated without
 		// newInstance.
-		if (b() != null) {
-			Bundle arguments = b();
+		if (getArguments() != null) {
+			Bundle arguments = getArguments();
 			// Stored by ordinal, so reordering WallpaperCategoryType changes what saved arguments
 			// restore to.
 			this.type = WallpaperCategoryType.values()[arguments.getInt(TYPE_KEY)];
@@ -115,7 +116,7 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 		Bundle b = new Bundle();
 		b.putInt(TYPE_KEY, type.ordinal());
 		b.putString(CATEGORY_KEY, category);
-		fragment.b(b);
+		fragment.setArguments(b);
 		return fragment;
 	}
 	

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.launcher.i18n.LauncherApplication;
-import com.baidu.launcher.i18n.wallpaper.R;
+import com.baidu.launcher.i18n.R;
 import com.baidu.util.stat.StatTracker;
 import com.google.gson.Gson;
 
@@ -26,8 +26,8 @@ final class WallpaperItemClickListener implements View.OnClickListener {
             // The full current item list is sent as JSON alongside the tapped image URL.
             intent.putExtra("extra_all_pic_list", new Gson().toJson(adapter.items));
             intent.putExtra("extra_from", WallpaperSource.List.toString());
-            adapter.fragment.a(intent);
-            adapter.fragment.c().overridePendingTransition(R.anim.zoom_enter, R.anim.hold);
+            adapter.fragment.startActivity(intent);
+            adapter.fragment.getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.hold);
 			StatTracker.getInstance();
 			// The same event as a picker choice, carrying the category parameter instead of "-2".
 			StatTracker.track("060003", adapter.fragment.getCategoryParam());

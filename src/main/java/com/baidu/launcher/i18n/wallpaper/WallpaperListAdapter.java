@@ -8,12 +8,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
 import com.baidu.launcher.i18n.PinterestLikeAdapterView.LayoutParams;
 import com.baidu.launcher.i18n.R;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -25,22 +24,22 @@ public final class WallpaperListAdapter extends BaseAdapter {
     LinkedList<WallpaperInfo> items;
     MyWallpaperActivity activity;
     
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     
     public WallpaperListAdapter(MyWallpaperActivity context, Context listContext, XListView listView) {
         this.items = new LinkedList<WallpaperInfo>();
         this.activity = context;
         // Built once and shared by every row; RGB_565 uses 2 bytes per pixel instead of
         // ARGB_8888's 4.
-        displayOptions = new e_2()
-        .a(R.drawable.default_wallpaper)
-        .b(R.drawable.default_wallpaper)
-        .c(R.drawable.default_wallpaper)
-        .a(true)
-        .b(true)
-        .c(true)
-        .a(Bitmap.Config.RGB_565)
-        .a();
+        displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.default_wallpaper)
+        .showImageForEmptyUri(R.drawable.default_wallpaper)
+        .showImageOnFail(R.drawable.default_wallpaper)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .considerExifParams(true)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .build();
     }
 
     /**
@@ -84,7 +83,7 @@ public final class WallpaperListAdapter extends BaseAdapter {
 		} else {
 			WallpaperInfo info = items.get(i - 1);
 			// Only a freshly inflated cell gets a holder; a recycled cell keeps the tag set here.
-			if (oldView == null){
+			if (oldView == null || oldView.getTag() == null){
 				oldView =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wallpaper_timeline_cell, null);
 				WallpaperViewHolder2 holder = new WallpaperViewHolder2(this);
 				holder.thumb = (ScaleImageView)oldView.findViewById(R.id.wallpaperThumbnail);
@@ -103,7 +102,7 @@ public final class WallpaperListAdapter extends BaseAdapter {
 				// shows.
 				holder.thumb.setOnClickListener(new WallpaperOpenClickListener(this, info));
 			
-				f_2.a().a(info.getThumbnail(), holder.thumb, displayOptions,
+				ImageLoader.getInstance().displayImage(info.getThumbnail(), holder.thumb, displayOptions,
 						new EmptyImageLoadingListener(this),
 						new ImageLoadProgressListener(this));
 

@@ -2,23 +2,25 @@ package com.baidu.launcher.i18n.wallpaper;
 
 import android.text.TextUtils;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.baidu.launcher.i18n.api.CommonParams;
 
 /**
  * The POST body is built from the loader's direction and the fragment's state at the moment it is
  * requested.
  */
-final class WallpaperListRequest extends com.a.d.a.l {
+final class WallpaperListRequest extends StringRequest {
 	private WallpaperListLoader loader;
 	
-	WallpaperListRequest(WallpaperListLoader loader, int method, String url, com.a.d.t listener,
-			com.a.d.s errorListener) {
+	WallpaperListRequest(WallpaperListLoader loader, int method, String url, Response.Listener listener,
+			Response.ErrorListener errorListener) {
 		super(1, url, listener, errorListener);
 		this.loader = loader;
 	}
 
 	@Override
-	public final byte[] n() {
+	public final byte[] getBody() {
 		ListParams params = new ListParams();
 		// Down sends the first id with type "1". Up sends the last id with type "2".
 		if (loader.direction == LoadDirection.Down) {

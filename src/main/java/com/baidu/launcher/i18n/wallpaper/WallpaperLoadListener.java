@@ -1,11 +1,15 @@
 package com.baidu.launcher.i18n.wallpaper;
 
 import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Loading ends on both failure paths; success shows the bitmap first.
  */
-final class WallpaperLoadListener implements com.b.a.b.f.a {
+final class WallpaperLoadListener implements ImageLoadingListener {
 
     private WallpaperExplorerActivity activity;
 
@@ -14,21 +18,21 @@ final class WallpaperLoadListener implements com.b.a.b.f.a {
     }
 
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View imageView) {
 	}
 	@Override
-	public final void a(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
         // The bitmap is shown before loadWallpaper runs with false.
-        activity.showWallpaper(loadedImage);
+        activity.setWallpaper(loadedImage);
         WallpaperExplorerActivity.loadWallpaper(activity, false);
 	}
 	@Override
-	public final void b() {
+	public final void onLoadingFailed(String imageUri, View imageView, FailReason failReason) {
 		// b and c both clear the loading state the same way.
 		WallpaperExplorerActivity.setLoading(activity, false);
 	}
 	@Override
-	public final void c() {
+	public final void onLoadingCancelled(String imageUri, View imageView) {
 		WallpaperExplorerActivity.setLoading(activity, false);
 	}
 }

@@ -2,21 +2,22 @@ package com.baidu.launcher.i18n.wallpaper;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.baidu.launcher.i18n.wallpaper.R;
+import com.baidu.launcher.i18n.R;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
+import com.baidu.util.BitmapUtils;
 import com.baidu.util.ScreenUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pager adapter for the explorer. It keeps at most three page views, indexed by position % 3.
  */
-final class WallpaperPagerAdapter extends android.support.v4.view.u {
+final class WallpaperPagerAdapter extends PagerAdapter {
 	final WallpaperExplorerActivity explorer;
 	
 	private WallpaperPagerAdapter(WallpaperExplorerActivity explorer) {
@@ -32,20 +33,20 @@ final class WallpaperPagerAdapter extends android.support.v4.view.u {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		// Picker mode shows exactly one page. Otherwise there is one page per wallpaper, or 0 when
 		// the list is null.
 		return explorer.mode == WallpaperSource.Picker ? 1 : (explorer.wallpapers != null ? explorer.wallpapers.size() : 0);
 	}
 
 	@Override
-	public final boolean a(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View arg0, Object arg1) {
 		// A page's key object is its layout view itself, as returned below.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public final Object a(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		View layout = explorer.inflater.inflate(R.layout.wallpaper_explorer_pager_item, null);
 		WallpaperImageView imageView = (WallpaperImageView) layout.findViewById(R.id.wallpaper_pager_item_imageview);
 		container.addView(layout);
@@ -59,8 +60,8 @@ final class WallpaperPagerAdapter extends android.support.v4.view.u {
 			// Capped at half the screen width: 200 dp at density 2 is 400 px, which is limited to
 			// 360 on a 720 px wide screen.
 			int horiMargin = Math.min((int) ScreenUtils.dpToPx(HORI_MARGIN), ScreenUtils.getScreenWidth() / 2);
-			Bitmap bmp = android.support.v4.b.a.a(explorer.picturePath, horiMargin);
-			imageView.a(bmp);
+			Bitmap bmp = BitmapUtils.decodeFile(explorer.picturePath, horiMargin);
+			imageView.showBitmap(bmp);
 		} else {
 			// Positions 0, 3 and 6 share slot 0, so only three neighbouring pages stay distinct.
 			explorer.pages[position % 3] = imageView;
@@ -70,15 +71,15 @@ final class WallpaperPagerAdapter extends android.support.v4.view.u {
 			View errorView = layout.findViewById(R.id.wallpaper_pager_item_error);
 			BdCustomTextView progressTextView = (BdCustomTextView) layout.findViewById(R.id.wallpaper_pager_item_progress_textview);
 			
-			Bitmap cachedPaperBmp = explorer.readWallpaperBitmapFromMemCache(wallpaper.getId());
+			Bitmap cachedPaperBmp = WallpaperExplorerActivity.getDownloadedBitmap(explorer, wallpaper.getId());
 			// A cached bitmap is shown directly, and no load or callback runs for this page.
 			if (cachedPaperBmp != null) {
-				imageView.a(cachedPaperBmp);
+				imageView.showBitmap(cachedPaperBmp);
 			} else {
-				Bitmap paperBmp = explorer.generateAnChangeBitmap(wallpaper);
+				Bitmap paperBmp = WallpaperExplorerActivity.getWallpaperBitmap(explorer, wallpaper);
 				// RGB_565 uses 2 bytes per pixel instead of 4, halving the bitmap memory.
-				d_2 options = new e_2().a(new BitmapDrawable(paperBmp)).a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
-				f_2.a().a(wallpaper.getImg(), imageView, options, new PagerImageCallback(this, errorView, position, textLayout), new ProgressCallback(this, progressTextView));
+				DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(new BitmapDrawable(paperBmp)).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+				ImageLoader.getInstance().displayImage(wallpaper.getImg(), imageView, options, new PagerImageCallback(this, errorView, position, textLayout), new ProgressCallback(this, progressTextView));
 			}
 		}
 		
@@ -86,7 +87,7 @@ final class WallpaperPagerAdapter extends android.support.v4.view.u {
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		View layout = (View) object;
 		// Removes the view added above. The slots in pages are left as they are.
 		container.removeView(layout);

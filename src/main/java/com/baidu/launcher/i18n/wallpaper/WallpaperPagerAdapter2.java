@@ -1,26 +1,28 @@
 package com.baidu.launcher.i18n.wallpaper;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pages come straight from activity.tabs, which must hold only Fragments.
  */
-final class WallpaperPagerAdapter2 extends android.support.v4.app.s {
+final class WallpaperPagerAdapter2 extends FragmentPagerAdapter {
     private WallpaperActivity activity;
     
-    public WallpaperPagerAdapter2(WallpaperActivity activity, android.support.v4.app.m fm) {
+    public WallpaperPagerAdapter2(WallpaperActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
     
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         // A tab that is not a Fragment throws ClassCastException here.
         return (Fragment) activity.tabs.get(i);
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
        // Read on every call, so the count follows the list's current size.
        return activity.tabs.size();	
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.baidu.launcher.i18n.AppManager;
 import com.baidu.launcher.i18n.R;
+import com.baidu.util.FileUtils;
 import com.baidu.util.ToastManager;
 
 /**
@@ -25,14 +26,14 @@ final class WallpaperSaveTask implements Runnable {
             // A null path skips every write and the record, and only offers a toast.
             String picsPath = WallpaperExplorerActivity.getPicturePath(downloadListener.activity, downloadListener.picName, false);
             if (picsPath != null) {
-                android.support.v4.b.a.a(picsPath, bitmap, 80);
+                FileUtils.saveJpeg(picsPath, bitmap, 80);
                 
                 // The second, wallpaper-sized file is written only when a resized bitmap comes
                 // back.
                 Bitmap resizedBitmap = WallpaperExplorerActivity.getWallpaperBitmap(downloadListener.activity, downloadListener.info);
                 if (resizedBitmap != null) {
                     String wallpaperImagePath = WallpaperExplorerActivity.getPicturePath(downloadListener.activity, downloadListener.picName, true); // for wallpaper
-                    android.support.v4.b.a.a(wallpaperImagePath, resizedBitmap, 80);
+                    FileUtils.saveJpeg(wallpaperImagePath, resizedBitmap, 80);
                 }
                 
                 // Recorded only after the file writes, so an exception thrown in them skips it.

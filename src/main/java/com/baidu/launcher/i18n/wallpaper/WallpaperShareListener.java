@@ -1,16 +1,20 @@
 package com.baidu.launcher.i18n.wallpaper;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.baidu.launcher.i18n.R;
+import com.baidu.util.FileUtils;
 import com.baidu.util.ToastManager;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-final class WallpaperShareListener implements com.b.a.b.f.a {
+final class WallpaperShareListener implements ImageLoadingListener {
 	WallpaperShareListener(WallpaperExplorerActivity activity) {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View imageView) {
 		
 	}
 	
@@ -18,9 +22,9 @@ final class WallpaperShareListener implements com.b.a.b.f.a {
 	 * Writes the image to share.jpg in the returned directory, then calls b with that path.
 	 */
 	@Override
-	public final void a(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
 
-		String dir = android.support.v4.b.a.b();
+		String dir = FileUtils.getPictureDir();
 		String filename = null;
 		if(dir == null) {
 			ToastManager.showToast(R.string.no_sdcard_space);		
@@ -29,17 +33,17 @@ final class WallpaperShareListener implements com.b.a.b.f.a {
 			filename = dir + "/share.jpg";
 		}
 		
-		android.support.v4.b.a.a(filename, loadedImage, 80);
-	    android.support.v4.b.a.b(filename);
+		FileUtils.saveJpeg(filename, loadedImage, 80);
+	    FileUtils.sharePicture(filename);
 	}
 		
 	@Override
-	public final void b() {
+	public final void onLoadingFailed(String imageUri, View imageView, FailReason failReason) {
 		
 	}
 
 	@Override
-	public final void c() {
+	public final void onLoadingCancelled(String imageUri, View imageView) {
 		
 	}
 }
