@@ -83,8 +83,10 @@ public final class FileUtils {
      * The folder of the saved pictures on external storage, or null when there is none.
      */
     public static String getPictureDir() {
-        File dir = LauncherApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        return dir == null ? null : dir.getPath();
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return null;
+        }
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Wallpapers").getPath();
     }
 
     /**

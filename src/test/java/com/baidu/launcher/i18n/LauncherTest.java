@@ -41,7 +41,7 @@ public class LauncherTest {
         return texts;
     }
 
-    static void swipe(View view, float fromX, float toX) {
+    public static void swipe(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
         for (int i = 1; i <= 4; i++) {

@@ -485,7 +485,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
      * For example, id 42 gives <dir>/42.jpg, or <dir>/42_thumb.jpg when isThumb is true.
      */
     static String getPicturePath(String id, boolean isThumb) {
-        String basePath = FileUtils.getPictureDir() + "/";
+        String basePath = FileUtils.getPictureDir() == null ? null : FileUtils.getPictureDir() + "/";
         if (basePath == null) {
             return null;
         }

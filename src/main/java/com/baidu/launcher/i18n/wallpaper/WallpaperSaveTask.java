@@ -39,7 +39,7 @@ final class WallpaperSaveTask implements Runnable {
                 // Recorded only after the file writes, so an exception thrown in them skips it.
                 AppManager.getInstance().saveWallpaper(downloadListener.info);
 
-                downloadListener.activity.currentWallpaper.setDownloaded(true);
+                downloadListener.info.setDownloaded(true);
 
                 // The main looper puts updateDownloadButtons and the success toast on the UI
                 // thread.

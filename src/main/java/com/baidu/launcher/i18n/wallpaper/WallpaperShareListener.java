@@ -28,6 +28,7 @@ final class WallpaperShareListener implements ImageLoadingListener {
 		String filename = null;
 		if(dir == null) {
 			ToastManager.showToast(R.string.no_sdcard_space);		
+			return;
 		} else {
 			// Fixed name, so each share overwrites the previous share.jpg.
 			filename = dir + "/share.jpg";
