@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LauncherTest {
 
     /** The texts of the text views under the view, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
@@ -41,7 +41,7 @@ public class LauncherTest {
         return texts;
     }
 
-    static void swipe(View view, float fromX, float toX) {
+    public static void swipe(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
         for (int i = 1; i <= 4; i++) {
