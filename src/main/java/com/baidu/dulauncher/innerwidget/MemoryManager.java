@@ -171,7 +171,6 @@ public final class MemoryManager {
                         ctx.restartPackage(pkgList);
                     }
                     count++;
-                    cachedPackages.add(pkgList);
                     String processBackInfo = "kill : "+pkgList+"  "+appProcesses.get(i).importance;
                  }
                 }

@@ -1,7 +1,6 @@
 package com.baidu.launcher.i18n;
 
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -50,11 +49,5 @@ public class AppInfo extends ItemInfo {
     @Override
     public Intent getIntent() {
         return intent;
-    }
-
-    @Override
-    public void onAddToDatabase(Context context, ContentValues values) {
-        super.onAddToDatabase(context, values);
-        values.put("intent", intent.toUri(0));
     }
 }

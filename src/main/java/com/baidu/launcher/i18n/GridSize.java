@@ -19,7 +19,6 @@ public final class GridSize {
     public final int numColumns;
     public final int numRows;
     public final int cellWidth;
-    public final int cellHeight;
     public final int iconSize;
     public final int enlargedIconSize;
     public final int iconDrawablePadding;
@@ -34,7 +33,6 @@ public final class GridSize {
         int padding = (int) (8 * dm.density);
         workspacePadding = new Rect(padding, 0, padding, 0);
         cellWidth = (dm.widthPixels - 2 * padding) / numColumns;
-        cellHeight = (int) (CELL_HEIGHT_DP * dm.density);
         iconSize = getDefaultIconSize();
         enlargedIconSize = iconSize * 6 / 5;
         iconDrawablePadding = (int) (4 * dm.density);

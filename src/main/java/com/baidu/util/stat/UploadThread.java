@@ -23,7 +23,9 @@ final class UploadThread extends Thread
         // the result.
         final byte[] encodeBatch = this.stats.encodeBatch(this.stats.batch);
         // With nothing to send, track may start the next batch.
-        this.stats.uploading = encodeBatch != null && encodeBatch.length >= 5;
+        if (encodeBatch == null || encodeBatch.length < 5) {
+            this.stats.uploading = false;
+        }
         if (encodeBatch != null) {
             if (encodeBatch.length >= 5) {
                 final String statActUrl = ApiUrls.getInstance().getStatActUrl();

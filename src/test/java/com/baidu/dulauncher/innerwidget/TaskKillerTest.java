@@ -125,8 +125,8 @@ public class TaskKillerTest {
         assertEquals(View.GONE, layer.getVisibility());
         assertEquals(View.VISIBLE, killer.circleView.getVisibility());
         assertTrue(tipText().equals("Memory is already clean") || tipText().endsWith("M of memory freed"));
-        // A second boost within 9 s spares the white list and what the first one killed.
-        assertEquals(0, killer.memoryManager.killTasks(0));
+        // A second boost within 9 s still spares the white list: only the user app goes again.
+        assertEquals(1, killer.memoryManager.killTasks(0));
     }
 
     /** The band of the ring's colour at three o'clock, which a half-full ring covers. */

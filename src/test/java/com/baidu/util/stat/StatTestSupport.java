@@ -10,8 +10,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 
 /**
  * What the stats tests share: the server stand-in, started before the application so that the
@@ -19,19 +18,8 @@ import org.junit.BeforeClass;
  */
 public abstract class StatTestSupport {
 
-    protected static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = new ApiServer();
-        server.start();
-        System.setProperty("launcher.api.base", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ApiServer server = new ApiServer();
 
     public static void await(BooleanSupplier done) throws InterruptedException {
         ApiRequestTest.await(done);
