@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The installed apps that the launcher lists, loaded once. The first load sends their package
- * names to the category service.
+ * The installed apps that the launcher lists, loaded on first use and again after a package
+ * change. Each load sends their package names to the category service.
  */
 public final class AppsModel {
 
@@ -39,5 +39,12 @@ public final class AppsModel {
             new AppCategoryRequester().requestAppCategories(packageNames);
         }
         return allApps;
+    }
+
+    /**
+     * Forgets the list, so that the next use loads the apps installed then.
+     */
+    public synchronized void reload() {
+        allApps = null;
     }
 }

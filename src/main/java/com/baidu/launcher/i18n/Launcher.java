@@ -275,10 +275,19 @@ public class Launcher extends Activity implements View.OnClickListener {
             openFolder((FolderInfo) tag, (TextView) v);
         } else if (v.getId() == R.id.all_apps_button) {
             allApps.setup(this);
-            allApps.setData(AppManager.getAppsModel().getAllApps());
             allApps.setVisibility(View.VISIBLE);
+            refreshAllApps();
         } else if (v.getId() == R.id.search_bar) {
             SearchPanel.getInstance().show(searchContainer, this, "");
+        }
+    }
+
+    /**
+     * Gives the all-apps list, when it shows, the apps installed now.
+     */
+    void refreshAllApps() {
+        if (allApps.getVisibility() == View.VISIBLE) {
+            allApps.setData(AppManager.getAppsModel().getAllApps());
         }
     }
 

@@ -3,7 +3,10 @@ package com.baidu.launcher.i18n;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
+import com.baidu.launcher.i18n.network.ConnectivityReceiver;
 import com.baidu.launcher.i18n.service.LauncherAppService;
 import com.baidu.util.InstallReferrerReceiver;
 import com.baidu.util.stat.AppSetupTracker;
@@ -12,7 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The application. Its instance is set in attachBaseContext, because a ContentProvider's onCreate
- * runs before Application.onCreate.
+ * runs before Application.onCreate. The connectivity and package-change receivers are registered
+ * here, because a phone hands those broadcasts only to receivers registered at run time.
  */
 public class LauncherApplication extends Application {
 
@@ -40,5 +44,11 @@ public class LauncherApplication extends Application {
         startService(new Intent(this, LauncherAppService.class));
         AppSetupTracker.getInstance();
         InstallReferrerReceiver.trackInstall();
+        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packages.addDataScheme("package");
+        registerReceiver(new PackageChangeReceiver(), packages);
     }
 }

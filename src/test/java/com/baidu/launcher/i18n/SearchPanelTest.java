@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,8 +21,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.launcher.i18n.allapps.SectionRow;
 import com.baidu.launcher.i18n.api.ApiRequestTest;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -159,6 +165,39 @@ public class SearchPanelTest {
         Bitmap andy = ((BitmapDrawable) HomeScreenTest.find(suggestions, "Andy Cole").getCompoundDrawables()[0]).getBitmap();
         assertEquals(0xFF90A4AE, andy.getPixel(andy.getWidth() / 2, andy.getHeight() / 2));
         assertEquals("content://com.android.contacts/contacts/1", tap("Anna Bell"));
+    }
+
+    /** The apps of the all-apps list, opened from the hotseat's button. */
+    private List<String> allApps() {
+        HomeScreenTest.find(launcher.findViewById(R.id.hotseat), "Apps").performClick();
+        ListAdapter adapter = ((ListView) launcher.findViewById(R.id.app_list_view)).getAdapter();
+        List<String> apps = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            apps.add(((SectionRow) adapter.getItem(i)).apps.toString());
+        }
+        return apps;
+    }
+
+    @Test
+    public void removedAndInstalledAppsReachTheShowingAndReopenedAppListAndTheAppResults() throws Exception {
+        launcher.onBackPressed();
+        assertEquals(List.of("[Gmail]", "[Mail, 麻将]", "[Notes]", "[Puma]"), allApps());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("org.example.app4", "org.example.app4.Main"));
+        shadowOf(app.getPackageManager()).removePackage("org.example.app4");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.app4")));
+        TestApps.install("org.example.quokka", "org.example.quokka.Main", "Quokka Quest", false);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.quokka")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListAdapter showing = ((ListView) launcher.findViewById(R.id.app_list_view)).getAdapter();
+        assertEquals("[Quokka Quest]", ((SectionRow) showing.getItem(showing.getCount() - 1)).apps.toString());
+        launcher.onBackPressed();
+        assertEquals(List.of("[Gmail]", "[Mail, 麻将]", "[Puma]", "[Quokka Quest]"), allApps());
+
+        launcher.onBackPressed();
+        openPanel();
+        box.setText("q");
+        assertEquals(List.of("Quokka Quest"), rows());
     }
 
     @Test
