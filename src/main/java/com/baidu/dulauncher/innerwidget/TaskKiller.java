@@ -163,10 +163,12 @@ public class TaskKiller extends RelativeLayout
     }
 
     /**
-     * Kills the background processes on the background thread, while the animation runs.
+     * Takes a fresh reading, which the freed memory is measured from, then kills the background
+     * processes on the background thread, while the animation runs.
      */
     final void prepareKill() {
-        BackgroundExecutor.execute(() -> killProcesses(this));
+        scanMemory(false);
+        BackgroundExecutor.execute(new ProcessKiller(this));
     }
 
     final void killTasks() {

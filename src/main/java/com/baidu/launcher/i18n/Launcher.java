@@ -296,9 +296,13 @@ public class Launcher extends Activity implements View.OnClickListener {
         LauncherUtilities.startActivitySafely(this, intent, -1);
     }
 
+    /**
+     * Resets the search panel once the tap's own calls are done, since they still read its
+     * keyword.
+     */
     public void hideSearchPanel() {
         if (SearchPanel.getInstance().isShown()) {
-            SearchPanel.getInstance().reset();
+            dragLayer.post(new SearchPanelReset());
         }
     }
 

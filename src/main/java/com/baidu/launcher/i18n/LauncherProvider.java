@@ -169,6 +169,8 @@ public class LauncherProvider extends ContentProvider {
             }
             insertItem(values);
         }
+        HotseatManager hotseat = HotseatManager.getInstance(context);
+        hotseat.saveCustomIconApps(context, hotseat.getCustomIconApps());
     }
 
     private static class DatabaseHelper extends SQLiteOpenHelper {

@@ -414,8 +414,8 @@ public final class BehaviorStats {
             return;
         }
         try {
-            // batch is shared with the worker threads and listeners. It is cleared only while
-            // uploading is false.
+            // batch is shared with the worker threads and listeners. It is cleared here while
+            // uploading is false, and by the thread or listener that is done with it.
             batch.clear();
             boolean needNetwork = false;
             int pendingSize = pendingQueue.size();

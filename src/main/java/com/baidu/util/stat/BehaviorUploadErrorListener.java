@@ -19,6 +19,7 @@ final class BehaviorUploadErrorListener implements Response.ErrorListener {
         if (BehaviorStats.saveToFile(this.stats.batch)) {
             this.stats.storedCount += this.stats.batch.size();
         }
+        this.stats.batch.clear();
         stats.uploading = false;
     }
 }

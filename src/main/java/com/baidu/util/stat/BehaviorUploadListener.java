@@ -28,6 +28,7 @@ final class BehaviorUploadListener implements Response.Listener<String>
             e.printStackTrace();
         }
         this.stats.storedCount = 0;
+        this.stats.batch.clear();
         // Clearing this lets track start the next batch.
         this.stats.uploading = false;
     }

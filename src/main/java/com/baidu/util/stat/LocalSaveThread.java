@@ -19,6 +19,7 @@ final class LocalSaveThread extends Thread
         if (BehaviorStats.saveToFile(this.stats.batch)) {
             this.stats.storedCount += size;
         }
+        this.stats.batch.clear();
         this.stats.uploading = false;
     }
 }

@@ -93,8 +93,8 @@ public class TaskKillerTest {
         settle();
     }
 
-    @Test
-    public void ringShowsTheUsedPercentOfProcMeminfo() throws Exception {
+    /** The used percent of /proc/meminfo, counting the cached memory as free. */
+    private static long usedPercent() throws Exception {
         String info = new String(Files.readAllBytes(Paths.get("/proc/meminfo")));
         long[] kb = new long[3];
         String[] names = {"MemTotal", "MemFree", "Cached"};
@@ -103,7 +103,22 @@ public class TaskKillerTest {
             m.find();
             kb[i] = Long.parseLong(m.group(1));
         }
-        assertEquals(100 - 100 * (kb[1] + kb[2]) / kb[0], killer.progress, 2);
+        return 100 - 100 * (kb[1] + kb[2]) / kb[0];
+    }
+
+    @Test
+    public void ringShowsTheUsedPercentOfProcMeminfo() throws Exception {
+        assertEquals(usedPercent(), killer.progress, 2);
+    }
+
+    @Test
+    public void boostMeasuresWhatItFreesFromAFreshReading() throws Exception {
+        killer.progress = 1; // read when the widget was made, before other apps took memory
+        killer.findViewById(R.id.task_killer_button).performClick();
+        settle();
+        long used = usedPercent();
+        // The ring shows the reading after the kill, cut by a tenth above 70.
+        assertEquals(used > 70 ? used * 0.9 : used, killer.progress, 2);
     }
 
     @Test

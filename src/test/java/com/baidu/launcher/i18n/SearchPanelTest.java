@@ -2,6 +2,7 @@ package com.baidu.launcher.i18n;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,8 +28,16 @@ import android.widget.TextView;
 
 import com.baidu.launcher.i18n.allapps.SectionRow;
 import com.baidu.launcher.i18n.api.ApiRequestTest;
+import com.baidu.util.Base64;
+import com.baidu.util.PrefsUtils;
+import com.baidu.util.stat.StatConfig;
+import com.baidu.util.stat.StatTestSupport;
+import com.baidu.util.stat.StatTracker;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,6 +154,7 @@ public class SearchPanelTest {
     private String tap(String label) {
         View item = HomeScreenTest.find(suggestions, label);
         (item.isClickable() ? item : (View) item.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         return started.getComponent() != null ? started.getComponent().getClassName() : started.getDataString();
     }
@@ -217,6 +227,7 @@ public class SearchPanelTest {
         assertEquals(List.of("Mail", "Puma"), rows());
 
         launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) launcher.findViewById(R.id.search_container)).getChildCount());
     }
 
@@ -234,6 +245,34 @@ public class SearchPanelTest {
         assertEquals("", box.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
         assertEquals(List.of("Puma"), rows());
+    }
+
+    /** The behaviour events saved to the stats file, once ten more are tracked. */
+    private static String savedEvents() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            StatTracker.track("030001");
+        }
+        ApiRequestTest.await(() -> StatTestSupport.lines(StatConfig.userDataFile) == 10);
+        StringBuilder events = new StringBuilder();
+        for (String line : Files.readAllLines(Paths.get(StatConfig.userDataFile))) {
+            events.append(URLDecoder.decode(new String(Base64.decodeWithFlags(line, 2)), "UTF-8"));
+        }
+        return events.toString();
+    }
+
+    @Test
+    public void searchAndAppResultEventsCarryTheTypedKeyword() throws Exception {
+        PrefsUtils.putBoolean("bdsplash.splash_agree_privacy", true);
+        box.setText("kopi");
+        launcher.findViewById(R.id.search_go_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        openPanel();
+        box.setText("pu");
+        rows();
+        tap("Puma");
+        String events = savedEvents();
+        assertTrue(events, events.matches(".*\"050004\":\\[\\[\\d+,\"kopi\".*"));
+        assertTrue(events, events.matches(".*\"050005\":\\[\\[\\d+,\"pu\".*"));
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.baidu.launcher.i18n;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.baidu.launcher.i18n.data.Category;
+import com.baidu.launcher.i18n.hotseat.HotseatManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The first-run desktop that WorkspaceLoader builds, on a 4x5 grid, from the assets and the
@@ -103,5 +108,28 @@ public class WorkspaceLoaderTest {
         Intent settings = new Intent().setClassName("com.android.settings", "com.android.settings.Settings");
         assertEquals(R.drawable.ic_logo_setting, shadowOf(AppManager.getInstance().getIconCache()
                 .getIcon(settings, Category.getDefault())).getCreatedFromResId());
+    }
+
+    private static boolean hasCalculatorLogo(ComponentName app) {
+        return shadowOf(AppManager.getInstance().getIconCache().getIcon(new Intent().setComponent(app),
+                Category.getDefault())).getCreatedFromResId() == R.drawable.ic_logo_calculator;
+    }
+
+    @Test
+    public void aThemedLogoStaysWithItsAppAfterARestart() {
+        ComponentName calculator = TestApps.install("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator", true);
+        ComponentName calcPlus = TestApps.install("org.example.calculator", "org.example.calculator.Main", "Calc Plus", false);
+        Robolectric.buildActivity(Launcher.class).setup();
+        ComponentName holder = hasCalculatorLogo(calcPlus) ? calcPlus : calculator;
+        ComponentName other = holder == calcPlus ? calculator : calcPlus;
+        assertFalse(hasCalculatorLogo(other));
+
+        // A new process: the singletons and the logo flags are made again, and the other app's
+        // icon is made first.
+        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(HotseatManager.class, "instance", null);
+        LauncherUtilities.resetIconFlags();
+        assertFalse(hasCalculatorLogo(other));
+        assertTrue(hasCalculatorLogo(holder));
     }
 }

@@ -22,6 +22,14 @@ public class BehaviorStatsTest extends StatTestSupport {
         }
     }
 
+    /** Sends the stored events and the batch, as StatTracker.uploadInstalledApps does, and waits for the reply. */
+    private static void flush() throws InterruptedException {
+        UploadThread upload = new UploadThread(BehaviorStats.getInstance());
+        upload.start();
+        upload.join();
+        await(() -> !BehaviorStats.getInstance().uploading);
+    }
+
     @Test
     public void eventsNeedConsentAndAreSavedByTenAndSentByFifty() throws Exception {
         track(60);
@@ -38,5 +46,20 @@ public class BehaviorStatsTest extends StatTestSupport {
         assertEquals(1, received("/stat/act.do").size());
         assertEquals("5", received("/stat/act.do").get(0).tag);
         assertEquals(0, lines(StatConfig.userDataFile));
+        flush();
+        assertEquals(1, received("/stat/act.do").size());
+    }
+
+    @Test
+    public void aFlushAfterASaveOrAFailedUploadKeepsEachEventOnce() throws Exception {
+        PrefsUtils.putBoolean("bdsplash.splash_agree_privacy", true);
+        System.setProperty("launcher.api.base", "http://127.0.0.1:9/launcher"); // nothing listens there
+        track(10);
+        flush();
+        assertEquals(10, lines(StatConfig.userDataFile));
+        track(40);
+        flush();
+        assertEquals(50, lines(StatConfig.userDataFile));
+        System.setProperty("launcher.api.base", server.getBaseUrl());
     }
 }

@@ -200,7 +200,7 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			// The panel is hidden before any launch attempt, whether or not a browser starts.
+			// The panel is hidden once this tap is done, whether or not a browser starts.
 			launcher.hideSearchPanel();
 			String browserPackage = "";
 			// The format is "package:activity". An empty string means none of the preferred
