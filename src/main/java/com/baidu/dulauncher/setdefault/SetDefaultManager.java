@@ -9,7 +9,6 @@ import android.os.Build;
 
 import com.baidu.launcher.i18n.LauncherApplication;
 import com.baidu.util.PrefsUtils;
-import com.baidu.util.stat.StatTracker;
 
 /**
  * Knows whether this app is the phone's default HOME app, and leads the user to make it so.
@@ -62,6 +61,5 @@ public final class SetDefaultManager {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         pm.setComponentEnabledSetting(reset, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
-        StatTracker.track("020001", source.name());
     }
 }

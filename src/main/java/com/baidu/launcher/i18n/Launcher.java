@@ -32,14 +32,13 @@ import com.baidu.launcher.i18n.search.SearchPanel;
 import com.baidu.launcher.i18n.wallpaper.WallpaperActivity;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.ScreenUtils;
+import com.baidu.util.stat.ConsentDialog;
+import com.baidu.util.stat.ForegroundMonitor;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import com.baidu.util.stat.ConsentDialog;
-import com.baidu.util.stat.ForegroundMonitor;
 
 /**
  * The HOME activity: the desktop pages of the favorites table over the hotseat, and over them the

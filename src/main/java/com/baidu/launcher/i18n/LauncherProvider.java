@@ -51,9 +51,7 @@ public class LauncherProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
-        Cursor c = getDatabase().query(FavoritesContract.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
-        c.setNotificationUri(getContext().getContentResolver(), uri);
-        return c;
+        return getDatabase().query(FavoritesContract.TABLE, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
@@ -69,19 +67,12 @@ public class LauncherProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return changed(getDatabase().delete(FavoritesContract.TABLE, selection, selectionArgs));
+        return getDatabase().delete(FavoritesContract.TABLE, selection, selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return changed(getDatabase().update(FavoritesContract.TABLE, values, selection, selectionArgs));
-    }
-
-    private int changed(int count) {
-        if (count > 0) {
-            getContext().getContentResolver().notifyChange(FavoritesContract.CONTENT_URI, null);
-        }
-        return count;
+        return getDatabase().update(FavoritesContract.TABLE, values, selection, selectionArgs);
     }
 
     public synchronized long generateNewId() {

@@ -27,10 +27,6 @@ public class PagedView extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public void setCurrentPage(int page) {
         snap.cancel();
         currentPage = page;

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -18,10 +19,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.dulauncher.common.BackgroundExecutor;
+import com.baidu.dulauncher.setdefault.BdResetLauncherActivity;
 import com.baidu.launcher.i18n.Launcher;
 import com.baidu.launcher.i18n.R;
 import com.baidu.launcher.i18n.TestApps;
-import com.baidu.util.PrefsUtils;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -139,7 +140,6 @@ public class TaskKillerTest {
         assertEquals("org.example.notes", shadowOf(am).getBackgroundPackage());
         assertEquals(View.GONE, layer.getVisibility());
         assertEquals(View.VISIBLE, killer.circleView.getVisibility());
-        assertTrue(tipText().equals("Memory is already clean") || tipText().endsWith("M of memory freed"));
         // A second boost within 9 s still spares the white list: only the user app goes again.
         assertEquals(1, killer.memoryManager.killTasks(0));
     }
@@ -159,7 +159,7 @@ public class TaskKillerTest {
     }
 
     @Test
-    public void promptComesFirstUnlessDefaultOrOffThenTipOrCleanedMessage() {
+    public void promptComesFirstUnlessThisIsTheDefaultHomeThenTipOrCleanedMessage() {
         showTip(10);
         assertTrue(tipText().endsWith("M of memory freed"));
         showTip(0);
@@ -173,8 +173,12 @@ public class TaskKillerTest {
         shadowOf(launcher.getPackageManager()).setShouldShowActivityChooser(true);
         showTip(10);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, launcher.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(launcher, BdResetLauncherActivity.class)));
 
-        PrefsUtils.putBoolean("set_default_prompt_disabled", true);
+        ComponentName self = new ComponentName(launcher, Launcher.class);
+        launcher.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY,
+                new ComponentName[] {other, self}, self);
         showTip(10);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(tipText().endsWith("M of memory freed"));

@@ -63,7 +63,7 @@ public class LauncherTest {
         assertNotNull(launcher.getTipContainer().getWindowToken());
         assertNotNull(launcher.getAnimationLayer().getWindowToken());
         PagedView workspace = (PagedView) launcher.findViewById(R.id.workspace);
-        assertEquals(1, workspace.getCurrentPage());
+        assertEquals(workspace.getWidth(), workspace.getScrollX());
         View clock = ((ViewGroup) workspace.getChildAt(1)).getChildAt(0);
         assertTrue(clock instanceof DeskClockWidget);
         String after = DateFormat.getTimeFormat(launcher).format(new Date());
@@ -72,7 +72,6 @@ public class LauncherTest {
         assertEquals(List.of("Phone", "Messaging", "Apps", "Camera", "Chrome"), texts(launcher.findViewById(R.id.hotseat)));
 
         swipe(workspace, 300, 60);
-        assertEquals(2, workspace.getCurrentPage());
         assertEquals(2 * workspace.getWidth(), workspace.getScrollX());
         assertEquals(List.of("Wi-Fi", "Data", "Location", "Battery", "Settings", "", "Chrome", "Toolbox",
                 "System", "Wallpapers", "Feedback"), texts(workspace.getChildAt(2)));

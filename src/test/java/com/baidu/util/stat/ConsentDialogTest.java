@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -45,7 +44,7 @@ public class ConsentDialogTest {
 
     @Test
     public void decliningLeavesStatsOff() {
-        ConsentDialog.show(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(Launcher.class).setup();
         assertFalse(answer(DialogInterface.BUTTON_NEGATIVE));
     }
 }

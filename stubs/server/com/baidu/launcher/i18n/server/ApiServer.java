@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -44,13 +43,6 @@ public class ApiServer extends ExternalResource {
             this.length = length;
         }
     }
-
-    private static final Map<String, String> CATEGORIES = new TreeMap<>(Map.of(
-            "com.android.camera2", "photos",
-            "com.android.chrome", "tools",
-            "com.android.contacts", "social",
-            "com.android.deskclock", "tools",
-            "com.android.settings", "system"));
 
     /** Its wallpapers: id, title and the colour of their pictures. */
     private final List<String[]> wallpapers = new CopyOnWriteArrayList<>(List.of(
@@ -125,8 +117,8 @@ public class ApiServer extends ExternalResource {
         }
         switch (path) {
             case "/launcher/api/v1/getAppCategory":
-                // It cannot read which packages were asked for, so it answers with all it knows.
-                return Map.of("status", 0, "result", CATEGORIES);
+                // It cannot read which packages were asked for, so it names no category.
+                return Map.of("status", 0, "result", Map.of());
             case "/launcher/api/v1/wallpaper/list":
                 // It cannot read which end of the list is asked for, so it answers with its whole
                 // list; the launcher leaves out what it already shows.
@@ -134,8 +126,8 @@ public class ApiServer extends ExternalResource {
             case "/launcher/api/v1/wallpaper/count":
             case "/launcher/stat/pv.do":
             case "/launcher/stat/act.do":
-                // The stats callers only need a success; it says how many records it keeps there.
-                return Map.of("status", 0, "received", received.stream().filter(r -> r.path.equals(path)).count());
+                // The stats callers only need a success.
+                return Map.of("status", 0);
             default:
                 return null;
         }

@@ -11,20 +11,20 @@ import com.baidu.common.text.pinyin.PinyinToken;
  */
 public final class PinyinHelper {
 
-    private static PinyinHelper instance;
+	private static PinyinHelper instance;
 
-    public static synchronized PinyinHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PinyinHelper();
-        }
-        return instance;
-    }
+	public static synchronized PinyinHelper getInstance(Context context) {
+		if (instance == null) {
+			instance = new PinyinHelper();
+		}
+		return instance;
+	}
 
-    public String toPinyin(String label) {
-        StringBuilder pinyin = new StringBuilder();
-        for (PinyinToken token : PinyinConverter.getInstance().convert(label)) {
-            pinyin.append(token.text);
-        }
-        return pinyin.toString();
-    }
+	public String toPinyin(String label) {
+		StringBuilder pinyin = new StringBuilder();
+		for (PinyinToken token : PinyinConverter.getInstance().convert(label)) {
+			pinyin.append(token.text);
+		}
+		return pinyin.toString();
+	}
 }

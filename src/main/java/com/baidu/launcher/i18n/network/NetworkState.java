@@ -6,10 +6,10 @@ package com.baidu.launcher.i18n.network;
  */
 public final class NetworkState {
 
-    public static boolean connected;
+	public static boolean connected;
 
-    public static String typeName;
+	public static String typeName;
 
-    private NetworkState() {
-    }
+	private NetworkState() {
+	}
 }

@@ -83,7 +83,7 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 	SugHotSearch hotSearchView;
 
 	/**
-	 * Keyed by two-letter country code. The URL-encoded keyword is appended directly, so each
+	 * Keyed by two-letter language code. The URL-encoded keyword is appended directly, so each
 	 * value must end with its query parameter.
 	 */
 	private HashMap<String, String> searchUrls = new HashMap<String, String>();
@@ -180,7 +180,7 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 	}
 
 	/**
-	 * Does nothing for a blank or whitespace-only keyword. A country code missing from searchUrls
+	 * Does nothing for a blank or whitespace-only keyword. A language code missing from searchUrls
 	 * falls back to the "en" entry.
 	 */
 	final void performSearch() {

@@ -11,17 +11,17 @@ import android.os.IBinder;
  */
 public class LauncherAppService extends Service {
 
-    Handler handler;
+	Handler handler;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        handler = new Handler();
-        handler.post(new HeartbeatTask(this));
-    }
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		handler = new Handler();
+		handler.post(new HeartbeatTask(this));
+	}
 
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
 }

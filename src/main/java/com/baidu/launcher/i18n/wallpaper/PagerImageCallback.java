@@ -37,7 +37,7 @@ final class PagerImageCallback extends SimpleImageLoadingListener {
 	
 	@Override
 	public final void onLoadingComplete(String imageUri, View imageView, Bitmap arg0) {
-		// The text layout is hidden only here, and b() shows it again.
+		// The text layout is hidden only here, and onLoadingFailed shows it again.
 		layout.setVisibility(View.GONE);
 		view.setVisibility(View.GONE);
 		pager.explorer.loaded[position % 3] = false;

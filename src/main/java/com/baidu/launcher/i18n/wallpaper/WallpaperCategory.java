@@ -1,18 +1,16 @@
 package com.baidu.launcher.i18n.wallpaper;
 
 /**
- * One cell of the category panel: the id sent to the server, its title, colour and icon.
+ * One cell of the category panel: the id sent to the server, its title and icon.
  */
 public class WallpaperCategory {
     private final String id;
     private final String title;
-    private final int color;
     private final int icon;
 
     public WallpaperCategory(String id, String title, int color, int icon) {
         this.id = id;
         this.title = title;
-        this.color = color;
         this.icon = icon;
     }
 

@@ -62,7 +62,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
     WallpaperInfo currentWallpaper;
     private CustomViewPager viewPager;
     /**
-     * Stays true until the first page selection, so the call to a() from onCreate is not tracked.
+     * Stays true until the first page selection, so the call to onPageSelected from onCreate is not tracked.
      */
     private boolean skipTracking = true;
 
@@ -154,7 +154,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
             this.viewPager = (CustomViewPager) findViewById(R.id.wallpaper_pager);
             this.viewPager.setAdapter(adapter);
             // The page-change listener is attached only after this, so the start page is reported
-            // by the direct a() call below.
+            // by the direct onPageSelected call below.
             this.viewPager.setCurrentItem(this.currentPosition);
             this.viewPager.setOnPageChangeListener(this);
             this.viewPager.setPageTransformer(true, new WallpaperPageTransformer());

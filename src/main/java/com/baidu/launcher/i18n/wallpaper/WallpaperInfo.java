@@ -53,24 +53,12 @@ public class WallpaperInfo implements INoProGuard {
         this.title = title;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }
 
-    public int getLike() {
-        return like;
-    }
-
     public void setLike(int like) {
         this.like = like;
-    }
-
-    public int getDownload() {
-        return download;
     }
 
     public void setDownload(int download) {
@@ -91,10 +79,6 @@ public class WallpaperInfo implements INoProGuard {
 
     public void setHeight(int height) {
         this.height = height;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public void setCategory(String category) {

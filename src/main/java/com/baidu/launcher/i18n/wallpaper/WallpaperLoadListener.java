@@ -28,7 +28,7 @@ final class WallpaperLoadListener implements ImageLoadingListener {
 	}
 	@Override
 	public final void onLoadingFailed(String imageUri, View imageView, FailReason failReason) {
-		// b and c both clear the loading state the same way.
+		// onLoadingFailed and onLoadingCancelled both clear the loading state the same way.
 		WallpaperExplorerActivity.setLoading(activity, false);
 	}
 	@Override

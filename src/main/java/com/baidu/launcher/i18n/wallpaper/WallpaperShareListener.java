@@ -19,7 +19,8 @@ final class WallpaperShareListener implements ImageLoadingListener {
 	}
 	
 	/**
-	 * Writes the image to share.jpg in the returned directory, then calls b with that path.
+	 * Writes the image to share.jpg in the returned directory, then calls FileUtils.sharePicture
+	 * with that path.
 	 */
 	@Override
 	public final void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {

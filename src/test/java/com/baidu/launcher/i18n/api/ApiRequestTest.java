@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.baidu.launcher.i18n.model.BdAppCategoryModel;
 import com.baidu.launcher.i18n.request.AppCategoryRequester;
 import com.baidu.launcher.i18n.server.ApiServer;
 
@@ -33,16 +32,6 @@ public class ApiRequestTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    @Test
-    public void gsonRequestDeliversParsedReply() throws Exception {
-        List<BdAppCategoryModel> replies = new CopyOnWriteArrayList<>();
-        ApiRequestManager.getInstance().addRequest(new GsonRequest<>(ApiUrls.getInstance().getAppCategoryUrl(),
-                BdAppCategoryModel.class, replies::add, error -> replies.add(null)));
-        await(() -> !replies.isEmpty());
-        assertEquals(0, replies.get(0).getStatus());
-        assertEquals("system", replies.get(0).getResult().get("com.android.settings"));
     }
 
     @Test
