@@ -344,7 +344,7 @@ public class DeskSwitchWidget extends LinearLayout implements
     }
 
     public boolean onLongClick(View v) {
-        return performLongClick();
+        return v != this && performLongClick();
     }
 
     /**

@@ -220,11 +220,12 @@ public class TaskKillerCircleView extends ImageView {
 		labelTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
 		if (textPaint == null) {
 			textPaint = new Paint();
+			// The theme that applyTheme set stays for the instances initialized after it.
+			textPaint.setColor(Color.WHITE);
+			textPaint.setShadowLayer(4.0f, 0, 2, 0xDD000000);
 		}
 		textPaint.setAntiAlias(true);
-		textPaint.setColor(Color.WHITE);
 		textPaint.setTextAlign(Paint.Align.LEFT);
-		textPaint.setShadowLayer(4.0f, 0, 2, 0xDD000000);
 		textPaint.setTextSize(UiUtils.spFloatToPx(context, 14));
 		// The label baseline is placed one such line height below the bitmap's bottom edge.
 		textLineHeight = textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top;
@@ -338,13 +339,13 @@ public class TaskKillerCircleView extends ImageView {
 	}
 	
 	/**
-	 * Requires initialize to have set info and ringPaint. The gradient centre's y includes
-	 * info.memoryKb so the gradient follows the offset drawing. Every call, including each
+	 * Requires initialize to have set info and ringPaint. The gradient centre includes info.pid
+	 * and info.memoryKb so the gradient follows the offset drawing. Every call, including each
 	 * animation frame, asks WidgetRefresher to refresh this view.
 	 */
 	public void setPercent(int percent) {
 	    this.percent = percent;
-	    int radiusX = getMeasuredWidth() / 2;
+	    int radiusX = info.pid + width / 2;
 	    int radiusY = info.memoryKb + height / 2;
 	    gradientMatrix.setRotate(-90, radiusX, radiusY); // Rotate the shader of progress ring
 		Shader s = null;

@@ -16,7 +16,7 @@ final class TipHideListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        // Runs only when the fade completes. A cancelled fade leaves the container as it is.
+        // Runs when the fade completes, and when a new show cancels it before adding its panel.
         tipView.container.removeAllViews();
         tipView.container.setVisibility(View.GONE);
     }

@@ -47,6 +47,9 @@ public final class TipView {
 
     private FrameLayout.LayoutParams layoutParams;
 
+    /** The running fade-out, cancelled by a new show so that its end cannot hide the new panel. */
+    private Animator fading;
+
     public TipView(Context context) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -77,6 +80,9 @@ public final class TipView {
     public final void showTip(Context context, CharSequence text) {
         // Cancels a pending hide so an earlier timer cannot fade out this new panel early.
         handler.removeMessages(TipHandler.HIDE_TIP);
+        if (fading != null) {
+            fading.cancel();
+        }
 
         if (tipView == null) {
             tipView = inflater.inflate(R.layout.securityorb_taskkiller_warn,
@@ -150,10 +156,14 @@ public final class TipView {
         set.setDuration(400);
         set.start();
         set.addListener(new TipHideListener(this));
+        fading = set;
     }
 
     public final void showMessage(String text) {
         handler.removeMessages(TipHandler.HIDE_TIP);
+        if (fading != null) {
+            fading.cancel();
+        }
 
         if (messageView == null) {
             messageView = inflater.inflate(

@@ -185,6 +185,16 @@ public class TaskKillerTest {
     }
 
     @Test
+    public void aTipShownDuringTheMessagesFadeStays() {
+        killer.helper.showMessage("message");
+        // The message fades out from 2 s for 400 ms.
+        killer.handler.postDelayed(() -> killer.helper.showTip(launcher, "tip"), 2200);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, launcher.getTipContainer().getVisibility());
+        assertEquals("tip", tipText());
+    }
+
+    @Test
     public void tappingTheTipOpensTheOptimizerOrElseItsStorePage() {
         killer.helper.showTip(launcher, "tip");
         launcher.getTipContainer().findViewById(R.id.tip).performClick();

@@ -1,6 +1,7 @@
 package com.baidu.launcher.i18n;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -122,6 +123,12 @@ public class QuickSwitchTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
         view(R.id.deskswitch_widget_settings).performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void longPressOnTheRowOrASwitchReturns() {
+        assertFalse(row.performLongClick());
+        assertFalse(view(R.id.deskswitch_widget_wifi).performLongClick());
     }
 
     @Test
