@@ -127,12 +127,16 @@ final class BatteryChangeReceiver extends BroadcastReceiver {
                                     "last_charged_timemillis", 0);
 
                             // A default of 0 means there has never been a save, so the stored
-                            // string is blanked. saveHistory below then writes the in-memory
-                            // history and a new timestamp.
+                            // string is blanked. A stale history loaded from it above is dropped
+                            // from memory too, so saveHistory below writes nothing; otherwise it
+                            // writes the in-memory history and a new timestamp.
                             if (System.currentTimeMillis() - lastChargedTime > 3600 * 10 * 1000) {
                                 SharedPreferences.Editor editor = monitor.preferences.edit();
                                 editor.putString("last_charged_duration", "");
                                 editor.commit();
+                                if (!TextUtils.isEmpty(durations)) {
+                                    chargedDurations.clear();
+                                }
                             }
 
                             monitor.saveHistory(monitor.chargeHistory, monitor.charging);
@@ -237,6 +241,9 @@ final class BatteryChangeReceiver extends BroadcastReceiver {
                                 SharedPreferences.Editor editor = monitor.preferences.edit();
                                 editor.putString("last_discharged_duration", "");
                                 editor.commit();
+                                if (!TextUtils.isEmpty(durations)) {
+                                    dischargedDurations.clear();
+                                }
                             }
 
                             monitor.saveHistory(monitor.dischargeHistory, monitor.charging);

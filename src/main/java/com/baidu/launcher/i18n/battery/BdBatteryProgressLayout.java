@@ -108,7 +108,7 @@ public class BdBatteryProgressLayout extends FrameLayout implements
 
 
         int finalW = MeasureSpec.makeMeasureSpec(getResources()
-                .getDimensionPixelSize(R.dimen.battery_progress_extra_size) + w, 1073741824);
+                .getDimensionPixelSize(R.dimen.battery_progress_extra_size) + size, 1073741824);
 
         int finalH = MeasureSpec.makeMeasureSpec(getResources()
                 .getDimensionPixelSize(R.dimen.battery_progress_extra_size) + size, 1073741824);

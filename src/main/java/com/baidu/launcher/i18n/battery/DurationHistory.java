@@ -15,12 +15,11 @@ public final class DurationHistory {
         if (durations == null) {
             durations = new LinkedList<Long>();
         }
-        this.capacity = 200;
+        this.capacity = capacity;
     }
 
     public final void addDuration(Long duration) {
-        // The constructor always sets capacity to 200. Once 200 entries are held, the oldest is
-        // dropped.
+        // Once capacity entries are held, the oldest is dropped.
         if (durations.size() >= capacity) {
             durations.pollFirst();
         }

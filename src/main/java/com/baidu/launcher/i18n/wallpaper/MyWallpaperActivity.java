@@ -74,10 +74,14 @@ public class MyWallpaperActivity extends BaseActivity implements View.OnClickLis
 					if (uri.getScheme().equals("content")) {
 						String[] orientation = { "_data" };
 						Cursor cursor = getContentResolver().query(uri, orientation, null, null, null);
-						int index = cursor.getColumnIndexOrThrow("_data");
-						// Only the first row is read.
-						cursor.moveToFirst();
-						path = cursor.getString(index);
+						try {
+							int index = cursor.getColumnIndexOrThrow("_data");
+							// Only the first row is read.
+							cursor.moveToFirst();
+							path = cursor.getString(index);
+						} finally {
+							cursor.close();
+						}
 					} else {
 						path = uri.getPath();
 					}

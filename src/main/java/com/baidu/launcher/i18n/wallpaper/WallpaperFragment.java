@@ -46,8 +46,8 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// Root views are cached by type only. Fragments of the same type with different categories
-		// share one view.
+		// Each fragment caches its own root view, so a view created again after the page was
+		// detached reuses it and no other fragment or Activity shares it.
 		rootView = (View)fragmentCache.get(this.type);
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.wallpaper_fragment, container, false);
@@ -55,10 +55,9 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 		} else {
 			ViewParent parent = this.rootView.getParent();
 			if (parent != null) {
-				// Clearing the old parent's children detaches the cached rootView so it can be
-				// attached again.
+				// Removing the cached rootView from its old parent lets it be attached again.
 				parent = this.rootView.getParent();
-				((ViewGroup)parent).removeAllViews();
+				((ViewGroup)parent).removeView(this.rootView);
 				
 			}
 		}
@@ -141,7 +140,7 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 		loadData(LoadDirection.Up);
 	}
 	
-	private static HashMap<WallpaperCategoryType, View> fragmentCache = new HashMap<WallpaperCategoryType, View>();
+	private HashMap<WallpaperCategoryType, View> fragmentCache = new HashMap<WallpaperCategoryType, View>();
 	private static final String WALLPAPER_LIST_CACHE_KEY = "wallpaper_cache_";
 	private static final String TYPE_KEY = "WFType";
 	private static final String CATEGORY_KEY = "Category";

@@ -23,10 +23,9 @@ final class WallpaperSaveTask implements Runnable {
 	@Override
 	public final void run() {
         try {
-            // A null path skips every write and the record, and only offers a toast.
+            // A null path or a failed write skips the record, and only offers a toast.
             String picsPath = WallpaperExplorerActivity.getPicturePath(downloadListener.activity, downloadListener.picName, false);
-            if (picsPath != null) {
-                FileUtils.saveJpeg(picsPath, bitmap, 80);
+            if (picsPath != null && FileUtils.saveJpeg(picsPath, bitmap, 80)) {
                 
                 // The second, wallpaper-sized file is written only when a resized bitmap comes
                 // back.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
@@ -102,7 +103,8 @@ public class BatteryScreenTest {
     @Test
     public void estimateFollowsTheRecordedMinutesPerPercent() {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putString("last_discharged_duration", "60000#60000#60000").commit();
+                .putString("last_discharged_duration", "60000#60000#60000")
+                .putLong("last_discharged_timemillis", System.currentTimeMillis()).commit();
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 50);
         assertEquals("50", time());
         // The 3 s since the last broadcast add a fourth sample: (180000 + 3000) / 4 * 49 ms.
@@ -110,6 +112,19 @@ public class BatteryScreenTest {
         assertEquals("37", time());
         assertEquals("60000#60000#60000#3000",
                 PreferenceManager.getDefaultSharedPreferences(activity).getString("last_discharged_duration", ""));
+    }
+
+    /** Histories saved more than ten hours ago are cleared, not saved again. */
+    @Test
+    public void historiesOlderThanTenHoursAreCleared() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        long stale = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(11);
+        prefs.edit().putString("last_discharged_duration", "60000#60000#60000").putLong("last_discharged_timemillis", stale)
+                .putString("last_charged_duration", "60000#60000#60000").putLong("last_charged_timemillis", stale).commit();
+        battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 50);
+        assertEquals("", prefs.getString("last_discharged_duration", ""));
+        battery(BatteryManager.BATTERY_STATUS_CHARGING, 51);
+        assertEquals("", prefs.getString("last_charged_duration", ""));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.baidu.launcher.i18n.wallpaper;
 
 import static com.baidu.launcher.i18n.api.ApiRequestTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -97,6 +98,8 @@ public class WallpaperScreensTest {
         ActivityController<WallpaperActivity> second = Robolectric.buildActivity(WallpaperActivity.class).setup();
         GridView cached = second.get().findViewById(R.id.wallapaper_grid);
         assertEquals(SERVED, titles(cached));
+        // The list is the new screen's own, not the closed screen's.
+        assertSame(second.get(), cached.getContext());
     }
 
     @Test
@@ -136,6 +139,9 @@ public class WallpaperScreensTest {
         assertEquals("Anime", ((TextView) category.findViewById(R.id.wallpaper_title)).getText().toString());
         GridView grid = category.findViewById(R.id.wallapaper_grid);
         await(() -> titles(grid).equals(SERVED));
+        // A second category has its own list and leaves the first its own.
+        Robolectric.buildActivity(WallpaperCategoryActivity.class, new Intent(open).putExtra("cid", "8")).setup();
+        assertSame(grid, category.findViewById(R.id.wallapaper_grid));
     }
 
     @Test
