@@ -404,11 +404,12 @@ public final class DeviceInfo
   private static String readMiuiVersionName()
   {
     BufferedReader localBufferedReader = null;
+    Process localProcess = null;
     try
     {
       // Only the first line of getprop output is used. "" is returned when running the command
       // fails.
-      Process localProcess = Runtime.getRuntime().exec(
+      localProcess = Runtime.getRuntime().exec(
 	  "getprop ro.miui.ui.version.name");
       localBufferedReader = new BufferedReader(new InputStreamReader(
 	  localProcess.getInputStream()), 1024);
@@ -421,7 +422,12 @@ public final class DeviceInfo
     }
     finally
     {
-      // Closing in finally releases the reader on both the success and the failure path.
+      // Closing in finally releases the reader and the process on both the success and the
+      // failure path.
+      if (localProcess != null)
+      {
+	localProcess.destroy();
+      }
       if (localBufferedReader != null)
       {
 	try

@@ -31,6 +31,8 @@ public final class HybridCrypto {
 	private static int    aesKeySize     = 256;
 
 	private static String rsaAlgorithm = "RSA";
+	// Named in full: on Android a bare "RSA" cipher pads nothing.
+	private static String rsaTransformation = "RSA/ECB/PKCS1Padding";
 	private static int    rsaKeySize   = 1024;
 
 	// payload tags: plain RSA, zipped RSA, hybrid AES + RSA
@@ -86,7 +88,7 @@ public final class HybridCrypto {
 			X509EncodedKeySpec pKeySpec = new X509EncodedKeySpec(publicKey);
 			KeyFactory kf = KeyFactory.getInstance(rsaAlgorithm);
 			PublicKey pKey = kf.generatePublic(pKeySpec);
-			Cipher cipher = Cipher.getInstance(kf.getAlgorithm());
+			Cipher cipher = Cipher.getInstance(rsaTransformation);
 			cipher.init(Cipher.ENCRYPT_MODE, pKey);
 
 			// encrypt chunk by chunk and append each block
@@ -188,7 +190,7 @@ public final class HybridCrypto {
 		X509EncodedKeySpec keySpec2 = new X509EncodedKeySpec(publicKey);
 		KeyFactory keyFactory = KeyFactory.getInstance(rsaAlgorithm);
 		PublicKey pKey = keyFactory.generatePublic(keySpec2);
-		Cipher rsaCipher = Cipher.getInstance(keyFactory.getAlgorithm());
+		Cipher rsaCipher = Cipher.getInstance(rsaTransformation);
 		rsaCipher.init(Cipher.ENCRYPT_MODE, pKey);
 		// The 32-byte AES key fits in one RSA block, so no chunking is needed here.
 		byte[] rsaEncrypted = rsaCipher.doFinal(keyData);

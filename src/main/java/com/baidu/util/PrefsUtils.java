@@ -54,9 +54,9 @@ public final class PrefsUtils
 
   public static long getLong2(String name, long defValue)
   {
-    // Returns 0 when the key is absent.
+    // Returns defValue when the key is absent.
     return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0)
-	.getLong(name, 0L);
+	.getLong(name, defValue);
   }
 
   public static String getString2(String name, String defValue)

@@ -58,8 +58,8 @@ public final class UiUtils
 
   public static int scaleFloatToPx(Context context, float scaleFloat)
   {
-    // Scales 21.33 by density and rounds, so density 2.0 gives 43.
-    return (int) (21.33F * getDensity(context) + 0.5F);
+    // Scales the value by density and rounds, so 21.33 at density 2.0 gives 43.
+    return (int) (scaleFloat * getDensity(context) + 0.5F);
   }
 
   public static int dpToPx(Context context, int dp)
@@ -115,8 +115,8 @@ public final class UiUtils
 
   public static int spFloatToPx(Context context, float spFloat)
   {
-    // Scales 14 by density, so density 3.0 gives 42.
-    return (int) (14.0F * getDensity(context) + 0.5F);
+    // Scales the value by density, so 14 at density 3.0 gives 42.
+    return (int) (spFloat * getDensity(context) + 0.5F);
   }
 
   /**

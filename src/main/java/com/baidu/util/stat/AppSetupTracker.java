@@ -31,10 +31,10 @@ public final class AppSetupTracker
             int lastVersionCode = PrefsUtils.getInt2("current_version");
             if (mCurrentVersionCode > lastVersionCode) {
                 String s = "app upgrade from " + lastVersionCode + " to " + mCurrentVersionCode;
-                // Only raised, never lowered. Going from 5 to 7 stores 5, if 5 is above the stored
+                // Only raised, never lowered. Going from 5 to 7 stores 7, if 7 is above the stored
                 // value.
-                if (lastVersionCode > PrefsUtils.getInt2("latest_upgrade_version")) {
-                    PrefsUtils.putInt("latest_upgrade_version", lastVersionCode);
+                if (mCurrentVersionCode > PrefsUtils.getInt2("latest_upgrade_version")) {
+                    PrefsUtils.putInt("latest_upgrade_version", mCurrentVersionCode);
                 }
 
                 PrefsUtils.putInt("current_version", mCurrentVersionCode);

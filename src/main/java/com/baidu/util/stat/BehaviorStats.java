@@ -204,8 +204,7 @@ public final class BehaviorStats {
      * written before an exception stay in the file, and the method returns false.
      */
     static boolean saveToFile(List<JSONObject> eventList) {
-        try {
-            BufferedWriter out = new BufferedWriter(new FileWriter(new File(StatConfig.userDataFile), true));
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(new File(StatConfig.userDataFile), true))) {
             if (eventList != null && eventList.size() > 0) {
                 String behaviorStr;
                 for (JSONObject event : eventList) {
@@ -216,7 +215,6 @@ public final class BehaviorStats {
                 }
             }
             out.flush();
-            out.close();
 
             return true;
         } catch (Exception e) {
@@ -231,8 +229,7 @@ public final class BehaviorStats {
      */
     private static List<String> readLocal() {
         final List<String> list = new ArrayList<String>();
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(new File(StatConfig.userDataFile)));
+        try (BufferedReader in = new BufferedReader(new FileReader(new File(StatConfig.userDataFile)))) {
             String line;
             while ((line = in.readLine()) != null) {
                 if (!TextUtils.isEmpty(line)) {
@@ -251,7 +248,6 @@ public final class BehaviorStats {
                     }
                 }
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,7 +389,7 @@ public final class BehaviorStats {
      * Does nothing until the privacy pref is true. The event is queued first. A batch starts only
      * if none is in flight.
      */
-    public final void track(String key, String... params) {
+    public final synchronized void track(String key, String... params) {
         if (!PrefsUtils.getBoolean2("bdsplash.splash_agree_privacy", false)) {
             return;
         }

@@ -54,8 +54,9 @@ public final class ForegroundMonitor
     public final void scheduleForeground()
     {
         String s = "isForground " + this.foreground;
-        // Posts only when the state would change. Calling again before the check runs posts it
-        // again.
+        // Posts only when the state would change. Calling again before the check runs replaces
+        // the check already posted.
+        this.handler.removeCallbacks(this.foregroundRunnable);
         if (!this.foreground)
             this.handler.postDelayed(this.foregroundRunnable, 500L);
     }
@@ -63,6 +64,7 @@ public final class ForegroundMonitor
     public final void scheduleBackground()
     {
         String s = "isForground " + this.foreground;
+        this.handler.removeCallbacks(this.backgroundRunnable);
         if (this.foreground)
             this.handler.postDelayed(this.backgroundRunnable, 500L);
     }

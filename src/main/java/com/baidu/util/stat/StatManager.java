@@ -80,9 +80,9 @@ public final class StatManager {
 			if (data != null && data.length > 0) {
 
 				// The error callback gets only the current string. Stored lines stay in the file
-				// until the success callback clears it, so they are sent again next time.
+				// until the success callback removes them, so they are sent again next time.
 				PvRequest request = new PvRequest(this, 1, url,
-						new PvSuccessCallback(this, url), new PvErrorCallback(
+						new PvSuccessCallback(this, url, readLoc), new PvErrorCallback(
 								this, url, dataStr), data);
 				request.setRetryPolicy(new DefaultRetryPolicy(
 						3000, 2, 2.0f));
@@ -106,21 +106,19 @@ public final class StatManager {
 	 *
 	 * @Description: 保存到本地
 	 */
-	static boolean saveLocal(String dataStr) {
+	static synchronized boolean saveLocal(String dataStr) {
 		// Each non-empty string becomes one appended line, URL-encoded as UTF-8 and then
 		// Base64-encoded; readLocal undoes both steps. An empty string writes nothing and still
 		// returns true.
 		boolean saveSuccess = true;
-		try {
-			BufferedWriter writer = new BufferedWriter(new FileWriter(new File(
-					StatConfig.pvDataFile), true));
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(new File(
+				StatConfig.pvDataFile), true))) {
 			if (!TextUtils.isEmpty(dataStr)) {
 				writer.write(Base64.encodeToString(
 						URLEncoder.encode(dataStr, "UTF-8").getBytes(), 2));
 				writer.newLine();
 			}
 			writer.flush();
-			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			saveSuccess = false;
@@ -134,13 +132,12 @@ public final class StatManager {
 	 *
 	 * @Description: 从本地拿出来
 	 */
-	private static ArrayList<String> readLocal() {
+	static ArrayList<String> readLocal() {
 		// Returns an empty list, never null, when the file is missing or unreadable. Lines that
 		// fail to decode are logged and skipped.
 		ArrayList<String> dataStrArray = new ArrayList<String>();
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(new File(
-					StatConfig.pvDataFile)));
+		try (BufferedReader reader = new BufferedReader(new FileReader(new File(
+				StatConfig.pvDataFile)))) {
 			String data;
 			while ((data = reader.readLine()) != null) {
 				if (!TextUtils.isEmpty(data)) {
@@ -159,7 +156,6 @@ public final class StatManager {
 
 				}
 			}
-			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

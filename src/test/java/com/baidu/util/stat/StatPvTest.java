@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The page-view record: sent at the start, kept in the pv cache file while offline and sent when
- * the connection returns.
+ * the connection returns. A record stored while an upload is on its way stays for the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatPvTest extends StatTestSupport {
@@ -45,5 +47,11 @@ public class StatPvTest extends StatTestSupport {
         setConnected(true);
         await(() -> received("/stat/pv.do").size() == 2 && lines(StatConfig.pvDataFile) == 0);
         assertEquals("4", received("/stat/pv.do").get(1).tag);
+
+        StatManager.saveLocal("pt=0");
+        StatManager.getInstance().uploadPending();
+        StatManager.saveLocal("pt=2");
+        await(() -> lines(StatConfig.pvDataFile) != 2);
+        assertEquals(Arrays.asList("pt=2"), StatManager.readLocal());
     }
 }
