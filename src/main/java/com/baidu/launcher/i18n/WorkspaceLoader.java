@@ -408,7 +408,7 @@ public final class WorkspaceLoader {
         for (Category category : categories) {
             result = dao.queryApps((String) null, category);
             if (result == null || result.isEmpty()) {
-                break;
+                continue;
             }
 
             // Apps are sorted by label within each category, so appList is ordered by category and

@@ -91,6 +91,13 @@ public class AllAppsTest {
 
         sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
         assertEquals(View.INVISIBLE, hint.getVisibility());
+
+        // Touching the same letter again, once the list has moved away, jumps back to it.
+        list.setSelection(0);
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(t + 20, t + 20, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, list.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, hint.getVisibility());
     }
 
     @Test

@@ -75,6 +75,7 @@ public class SearchPanelTest {
             db.execSQL("INSERT INTO data VALUES ('Anna Bell', '555 0101', 9, 1, 'Anna Bell', ?)", new Object[] {png.toByteArray()});
             db.execSQL("INSERT INTO data VALUES ('Andy Cole', '555 0102', 0, 2, 'Andy Cole', NULL)");
             db.execSQL("INSERT INTO data VALUES ('Bob Dylan', '555 0103', 0, 3, 'Bob Dylan', NULL)");
+            db.execSQL("INSERT INTO data VALUES ('Zoe Ray', '555 0104', 5, 4, 'Zoe Ray', NULL)");
             return true;
         }
 
@@ -174,7 +175,19 @@ public class SearchPanelTest {
         assertEquals(Color.RED, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
         Bitmap andy = ((BitmapDrawable) HomeScreenTest.find(suggestions, "Andy Cole").getCompoundDrawables()[0]).getBitmap();
         assertEquals(0xFF90A4AE, andy.getPixel(andy.getWidth() / 2, andy.getHeight() / 2));
+        // Another layout pass keeps one cell per contact.
+        ViewGroup contacts = (ViewGroup) anna.getParent();
+        contacts.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, contacts.getChildCount());
         assertEquals("content://com.android.contacts/contacts/1", tap("Anna Bell"));
+
+        // A contact whose photo id has no photo still shows.
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        openPanel();
+        box.setText("zo");
+        assertEquals(List.of("Zoe Ray"), rows());
     }
 
     /** The apps of the all-apps list, opened from the hotseat's button. */

@@ -58,8 +58,10 @@ public class BdLetterSideBar extends View {
 		final int c = (int) (y / getHeight() * letters.size());
 
 		switch (action) {
-		// Release only hides the hint; selectedIndex keeps the last letter.
+		// Release hides the hint and clears selectedIndex, so the next touch on the same letter
+		// jumps the list again.
 		case MotionEvent.ACTION_UP:
+			selectedIndex = -1;
 			invalidate();
 
 			if (letterHint != null) {

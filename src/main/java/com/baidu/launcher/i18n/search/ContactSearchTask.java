@@ -20,6 +20,7 @@ import com.baidu.launcher.i18n.LauncherApplication;
 import com.baidu.launcher.i18n.R;
 import com.baidu.util.StringUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ final class ContactSearchTask extends AsyncTask {
 		// A null cursor gives an empty list, which hides the contacts row.
 		if (phones != null) {
 			ContactInfo contactInfo;
-			Bitmap contactPhoto;
+			Bitmap contactPhoto = null;
 			Bitmap scaledBitmap;
 			while (phones.moveToNext()) {
 				String phoneNumber = phones.getString(1); // 号码
@@ -106,8 +107,8 @@ final class ContactSearchTask extends AsyncTask {
 				Long contactid = phones.getLong(3);
 				Long photoid = phones.getLong(2);
 
-				// A photo id above 0 means the contact has a photo; otherwise the bundled default
-				// icon is used.
+				// A photo id above 0 means the contact has a photo; otherwise, or when the photo
+				// cannot be read, the bundled default icon is used.
 				if (photoid > 0) {
 					Uri uri = ContentUris.withAppendedId(
 							ContactsContract.Contacts.CONTENT_URI, contactid);
@@ -115,7 +116,15 @@ final class ContactSearchTask extends AsyncTask {
 							.openContactPhotoInputStream(
 									contentResolverPhone, uri);
 					contactPhoto = BitmapFactory.decodeStream(input);
-				} else {
+					try {
+						if (input != null) {
+							input.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (photoid <= 0 || contactPhoto == null) {
 					contactPhoto = BitmapFactory.decodeResource(LauncherApplication.getInstance().getResources(), R.drawable.default_contact_icon);
 				}
 

@@ -67,8 +67,8 @@ public class ContactsView extends ViewGroup {
     @Override
     @SuppressLint("DrawAllocation")
     protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
-        // A new text view is added for every contact on each layout pass. setData clears the old
-        // ones first.
+        // Each layout pass replaces the children with a new text view for every contact.
+        removeAllViewsInLayout();
         for (int i = 0; i < itemCount; i++) {
             ContactInfo contact = contacts.get(i);
             String name = contact.name;
