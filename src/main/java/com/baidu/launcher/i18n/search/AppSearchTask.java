@@ -28,7 +28,7 @@ final class AppSearchTask extends AsyncTask {
 		int score = 0;
 		if (label.startsWith(keyword)) {
 			score = 30;
-		} else if (label.endsWith(keyword)) {
+		} else if (label.endsWith(keyword) && label.indexOf(keyword) == label.lastIndexOf(keyword)) {
 			score = 10;
 		} else if (label.contains(keyword)) {
 			score = 20;

@@ -211,11 +211,12 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 					String[] names = browserComponent.split(":");
 					String packageName = names[0];
 					String className = names[1];
-					browserPackage = packageName;
 					intent.setClassName(packageName, className);
 					context.startActivity(intent);
-					// A successful launch with the preferred browser returns before the stat call
-					// at the end.
+					browserPackage = packageName;
+					// A successful launch with the preferred browser records it and skips the
+					// system's choice below.
+					StatTracker.getInstance().track("050004", keyword, browserPackage);
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
