@@ -73,7 +73,7 @@ public class WallpaperActivity extends BaseFragmentActivity implements android.v
         List<String> pagerTabs = new ArrayList();
         // Only the Hot category fragment is added to tabs.
         this.tabs.add(WallpaperFragment.newInstance(WallpaperCategoryType.Hot, ""));
-        ((ViewPager) findViewById(R.id.wallpaper_pager)).setAdapter(new WallpaperPagerAdapter2(this, getSupportFragmentManager()));
+        ((ViewPager) findViewById(R.id.wallpaper_pager)).setAdapter(new WallpaperTabPagerAdapter(this, getSupportFragmentManager()));
         this.categoryButton = findViewById(R.id.wallpaper_category);
         this.categoryButton.setOnClickListener(this);
         findViewById(R.id.topbar_my_wallpaper).setOnClickListener(this);

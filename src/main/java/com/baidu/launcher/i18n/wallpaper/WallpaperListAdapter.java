@@ -85,13 +85,13 @@ public final class WallpaperListAdapter extends BaseAdapter {
 			// Only a freshly inflated cell gets a holder; a recycled cell keeps the tag set here.
 			if (oldView == null || oldView.getTag() == null){
 				oldView =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wallpaper_timeline_cell, null);
-				WallpaperViewHolder2 holder = new WallpaperViewHolder2(this);
+				WallpaperListViewHolder holder = new WallpaperListViewHolder(this);
 				holder.thumb = (ScaleImageView)oldView.findViewById(R.id.wallpaperThumbnail);
 				holder.title =  (BdCustomTextView)oldView.findViewById(R.id.wallpaperTitle);
 				oldView.setTag(holder);
 			}
 
-			WallpaperViewHolder2 holder = (WallpaperViewHolder2)oldView.getTag();
+			WallpaperListViewHolder holder = (WallpaperListViewHolder)oldView.getTag();
 			if(holder.title != null) {      
 				holder.title.setText(info.getTitle());	
 				

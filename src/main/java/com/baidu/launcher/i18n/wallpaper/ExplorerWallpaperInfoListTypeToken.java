@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps the generic type List<WallpaperInfo> for Gson; the activity argument is not stored.
  */
-final class WallpaperInfoListTypeToken2 extends TypeToken<List<WallpaperInfo>> {
-	WallpaperInfoListTypeToken2(WallpaperExplorerActivity activity) {
+final class ExplorerWallpaperInfoListTypeToken extends TypeToken<List<WallpaperInfo>> {
+	ExplorerWallpaperInfoListTypeToken(WallpaperExplorerActivity activity) {
 	}
 }

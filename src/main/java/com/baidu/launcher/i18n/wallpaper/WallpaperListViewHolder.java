@@ -5,9 +5,9 @@ import com.baidu.launcher.i18n.widget.BdCustomTextView;
 /**
  * Caches a wallpaper cell's title and thumbnail views; kept in the cell's tag.
  */
-final class WallpaperViewHolder2 {
+final class WallpaperListViewHolder {
     BdCustomTextView title;
 	ScaleImageView thumb;
-    WallpaperViewHolder2(WallpaperListAdapter adapter) {
+    WallpaperListViewHolder(WallpaperListAdapter adapter) {
     }
 }

@@ -7,10 +7,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 /**
  * Pages come straight from activity.tabs, which must hold only Fragments.
  */
-final class WallpaperPagerAdapter2 extends FragmentPagerAdapter {
+final class WallpaperTabPagerAdapter extends FragmentPagerAdapter {
     private WallpaperActivity activity;
     
-    public WallpaperPagerAdapter2(WallpaperActivity activity, FragmentManager fm) {
+    public WallpaperTabPagerAdapter(WallpaperActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
