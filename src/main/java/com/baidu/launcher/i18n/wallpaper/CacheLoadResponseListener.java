@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Parses the list reply. On null or malformed JSON it still applies whatever items were parsed
  * before the failure.
  */
-final class CacheLoadResponseListener implements Response.Listener {
+final class CacheLoadResponseListener implements Response.Listener<String> {
 	private WallpaperListLoader loader;
 	
 	CacheLoadResponseListener(WallpaperListLoader loader) {
@@ -20,8 +20,7 @@ final class CacheLoadResponseListener implements Response.Listener {
 	}
 	
 	@Override
-	public final void onResponse(Object obj) {
-		String response = (String) obj;
+	public final void onResponse(String response) {
 		// Cleared first, so a new load can start even if parsing fails.
 		this.loader.loading = false;
 		ArrayList<WallpaperInfo> result = new ArrayList<WallpaperInfo>();
@@ -31,21 +30,21 @@ final class CacheLoadResponseListener implements Response.Listener {
 				JSONObject json = new JSONObject(response);
 				JSONArray jArray = json.getJSONArray("result");
 				for (int i = 0; i < jArray.length(); i++) {
-					JSONObject obj2 = jArray.getJSONObject(i);
+					JSONObject item = jArray.getJSONObject(i);
 					
 					WallpaperInfo info = new WallpaperInfo();
-					info.setId(obj2.optString("id", ""));
-					info.setThumbnail(obj2.optString("thumbnail", ""));
-					info.setImg(obj2.optString("img", ""));
-					info.setTitle(obj2.optString("title", ""));
-					info.setDesc(obj2.optString("desc", ""));
-					info.setLike(obj2.optInt("like", 0));
-					info.setDownload(obj2.optInt("download", 0));
+					info.setId(item.optString("id", ""));
+					info.setThumbnail(item.optString("thumbnail", ""));
+					info.setImg(item.optString("img", ""));
+					info.setTitle(item.optString("title", ""));
+					info.setDesc(item.optString("desc", ""));
+					info.setLike(item.optInt("like", 0));
+					info.setDownload(item.optInt("download", 0));
 					// Width and height default to 1, never -1, so a parsed item is never treated
 					// as a placeholder.
-					info.setWidth(obj2.optInt("width", 1));
-					info.setHeight(obj2.optInt("height", 1));
-					info.setCategory(obj2.optString("category", ""));
+					info.setWidth(item.optInt("width", 1));
+					info.setHeight(item.optInt("height", 1));
+					info.setCategory(item.optString("category", ""));
 					result.add(info);
 				}
 			} catch (JSONException e) {

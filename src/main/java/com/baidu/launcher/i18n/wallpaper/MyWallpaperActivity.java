@@ -46,8 +46,8 @@ public class MyWallpaperActivity extends BaseActivity implements View.OnClickLis
 		
 		findViewById(R.id.fill_title_bar_activity_title_back_button).setOnClickListener(this);
 		
-		int i = getResources().getDimensionPixelSize(R.dimen.wallpaper_grid_margin);
-		this.imageSize = ((ScreenUtils.getScreenWidth() - i) / 2);
+		int margin = getResources().getDimensionPixelSize(R.dimen.wallpaper_grid_margin);
+		this.imageSize = ((ScreenUtils.getScreenWidth() - margin) / 2);
 		this.listView = ((XListView)findViewById(R.id.wallapaper_grid));
 		this.listView.setPullLoadEnable(true);
 		// Final state: no listener, and both pull refresh and load-more are off.
@@ -72,8 +72,8 @@ public class MyWallpaperActivity extends BaseActivity implements View.OnClickLis
 					// Content URIs are resolved to a file path through the _data column. Other
 					// schemes use the URI path directly.
 					if (uri.getScheme().equals("content")) {
-						String[] orientation = { "_data" };
-						Cursor cursor = getContentResolver().query(uri, orientation, null, null, null);
+						String[] projection = { "_data" };
+						Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 						try {
 							int index = cursor.getColumnIndexOrThrow("_data");
 							// Only the first row is read.

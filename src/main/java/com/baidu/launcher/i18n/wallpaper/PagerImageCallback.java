@@ -13,22 +13,22 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 final class PagerImageCallback extends SimpleImageLoadingListener {
 	private WallpaperPagerAdapter pager;
-	private View view;
+	private View errorView;
 	private int position;
-	private LinearLayout layout;
+	private LinearLayout textLayout;
 	
 	PagerImageCallback(WallpaperPagerAdapter pager, View errorView, int position, LinearLayout textLayout) {
 		this.pager = pager;
-		this.view = errorView;
+		this.errorView = errorView;
 		this.position = position;
-		this.layout = textLayout;
+		this.textLayout = textLayout;
 	}
 	
 	@Override
 	public final void onLoadingStarted(String imageUri, View imageView) {
 		// The error view is shown, the slot is marked true, and actions are disabled when this is
 		// the visible page.
-		view.setVisibility(View.VISIBLE);
+		errorView.setVisibility(View.VISIBLE);
 		pager.explorer.loaded[position % 3] = true;
 		if (position == pager.explorer.currentPosition) {
 			pager.explorer.setActionsEnabled(false);
@@ -36,10 +36,10 @@ final class PagerImageCallback extends SimpleImageLoadingListener {
 	}
 	
 	@Override
-	public final void onLoadingComplete(String imageUri, View imageView, Bitmap arg0) {
+	public final void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
 		// The text layout is hidden only here, and onLoadingFailed shows it again.
-		layout.setVisibility(View.GONE);
-		view.setVisibility(View.GONE);
+		textLayout.setVisibility(View.GONE);
+		errorView.setVisibility(View.GONE);
 		pager.explorer.loaded[position % 3] = false;
 		if (position == pager.explorer.currentPosition) {
 			pager.explorer.setActionsEnabled(true);
@@ -48,8 +48,8 @@ final class PagerImageCallback extends SimpleImageLoadingListener {
 
 	@Override
 	public final void onLoadingFailed(String imageUri, View imageView, FailReason failReason) {
-		layout.setVisibility(View.VISIBLE);
-		view.setVisibility(View.GONE);
+		textLayout.setVisibility(View.VISIBLE);
+		errorView.setVisibility(View.GONE);
 		pager.explorer.loaded[position % 3] = false;
 		if (position == pager.explorer.currentPosition) {
 			pager.explorer.setActionsEnabled(true);
@@ -58,7 +58,7 @@ final class PagerImageCallback extends SimpleImageLoadingListener {
 
 	@Override
 	public final void onLoadingCancelled(String imageUri, View imageView) {
-		view.setVisibility(View.GONE);
+		errorView.setVisibility(View.GONE);
 		pager.explorer.loaded[position % 3] = false;
 		if (position == pager.explorer.currentPosition) {
 			pager.explorer.setActionsEnabled(true);

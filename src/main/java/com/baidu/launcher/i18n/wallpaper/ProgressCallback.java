@@ -6,15 +6,15 @@ import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 final class ProgressCallback implements ImageLoadingProgressListener {
-	private BdCustomTextView titleView;
+	private BdCustomTextView progressView;
 	
 	ProgressCallback(WallpaperPagerAdapter adapter, BdCustomTextView textView) {
-		titleView = textView;
+		progressView = textView;
 	}
 	
 	@Override
 	public final void onProgressUpdate(String imageUri, View imageView, int value, int totalValue) {
 		// Truncated percent: value 511 of total 1024 is 49.9, shown as "49%".
-		titleView.setText((int)(100.0f * (float)value / (float)totalValue) + "%");
+		progressView.setText((int)(100.0f * (float)value / (float)totalValue) + "%");
 	}
 }

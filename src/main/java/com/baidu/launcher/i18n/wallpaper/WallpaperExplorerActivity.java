@@ -124,26 +124,26 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
                             break;
                         }
                     }
-                    int size;
-                    int m;
+                    int i;
+                    int j;
                     // In Download mode, every item is marked downloaded without checking.
                     if (this.mode == WallpaperSource.Download) {
-                        for (size = 0; size < this.wallpapers.size(); size++) {
-                            ((WallpaperInfo) this.wallpapers.get(size)).setDownloaded(true);
+                        for (i = 0; i < this.wallpapers.size(); i++) {
+                            ((WallpaperInfo) this.wallpapers.get(i)).setDownloaded(true);
                         }
                     } else {
                         List<WallpaperInfo> downloadedInfos = AppManager.getInstance().getMyWallpapers();
-                        m=0;
+                        j=0;
                         // Otherwise, each downloaded record marks at most the first item equal to
                         // it under WallpaperInfo.equals.
-                        while(m < downloadedInfos.size()) {
-                            for (size = 0; size < this.wallpapers.size(); size++) {
-                                if (((WallpaperInfo) this.wallpapers.get(size)).equals((WallpaperInfo) downloadedInfos.get(m))) {
-                                    ((WallpaperInfo) this.wallpapers.get(size)).setDownloaded(true);
+                        while(j < downloadedInfos.size()) {
+                            for (i = 0; i < this.wallpapers.size(); i++) {
+                                if (((WallpaperInfo) this.wallpapers.get(i)).equals((WallpaperInfo) downloadedInfos.get(j))) {
+                                    ((WallpaperInfo) this.wallpapers.get(i)).setDownloaded(true);
                                     break;
                                 }
                             }
-                            m++;
+                            j++;
                         }
                     }
                 } else {

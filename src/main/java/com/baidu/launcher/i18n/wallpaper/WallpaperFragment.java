@@ -62,9 +62,9 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 			}
 		}
 		
-		int i = getResources().getDimensionPixelSize(R.dimen.wallpaper_grid_margin);
+		int margin = getResources().getDimensionPixelSize(R.dimen.wallpaper_grid_margin);
 		// Two columns: a 720 px screen with a 16 px margin gives 352 px tiles.
-		this.imageSize = ((ScreenUtils.getScreenWidth() - i) / 2);
+		this.imageSize = ((ScreenUtils.getScreenWidth() - margin) / 2);
 		this.listView = (XListView)rootView.findViewById(R.id.wallapaper_grid);
 		this.listView.setPullLoadEnable(true);
 		this.listView.setXListViewListener(this);

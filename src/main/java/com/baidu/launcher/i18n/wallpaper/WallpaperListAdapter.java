@@ -26,9 +26,9 @@ public final class WallpaperListAdapter extends BaseAdapter {
     
     private DisplayImageOptions displayOptions;
     
-    public WallpaperListAdapter(MyWallpaperActivity context, Context listContext, XListView listView) {
+    public WallpaperListAdapter(MyWallpaperActivity activity, Context listContext, XListView listView) {
         this.items = new LinkedList<WallpaperInfo>();
-        this.activity = context;
+        this.activity = activity;
         // Built once and shared by every row; RGB_565 uses 2 bytes per pixel instead of
         // ARGB_8888's 4.
         displayOptions = new DisplayImageOptions.Builder()

@@ -28,7 +28,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 	 * The byte parameter is ignored. It only gives other classes a way to reach the private
 	 * constructor.
 	 */
-	WallpaperPagerAdapter(WallpaperExplorerActivity explorer, byte paramByte) {
+	WallpaperPagerAdapter(WallpaperExplorerActivity explorer, byte ignored) {
 		this(explorer);
 	}
 
@@ -40,9 +40,9 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// A page's key object is its layout view itself, as returned below.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

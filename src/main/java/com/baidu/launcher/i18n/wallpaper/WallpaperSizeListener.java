@@ -14,7 +14,7 @@ final class WallpaperSizeListener implements ImageLoadingProgressListener {
 	}
 
 	@Override
-	public final void onProgressUpdate(String imageUri, View imageView, int w, int h) {
+	public final void onProgressUpdate(String imageUri, View imageView, int current, int total) {
 
 	}
 }
