@@ -15,6 +15,6 @@ final class ProgressCallback implements ImageLoadingProgressListener {
 	@Override
 	public final void onProgressUpdate(String imageUri, View imageView, int value, int totalValue) {
 		// Truncated percent: value 511 of total 1024 is 49.9, shown as "49%".
-		progressView.setText((int)(100.0f * (float)value / (float)totalValue) + "%");
+		progressView.setText((int)(100.0f * value / totalValue) + "%");
 	}
 }

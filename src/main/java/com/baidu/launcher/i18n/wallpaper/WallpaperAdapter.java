@@ -110,7 +110,6 @@ public final class WallpaperAdapter extends BaseAdapter {
             List<WallpaperInfo> cacheList = items.size() <= 10 ? items.subList(0, items.size()) : items.subList(0, 10);
             String response = new Gson().toJson(cacheList);
             FileUtils.writeCache(LauncherApplication.getContext(), response.getBytes(), cacheKey);
-            String str = "Save Cache " + cacheList.size();
             needNotify = list.size() > 0;
         }
         

@@ -20,7 +20,7 @@ public class WallpaperCategoryActivity extends BaseFragmentActivity implements a
             finish();
         } else {
             this.categoryId = getIntent().getStringExtra("cid");
-            ((View) findViewById(R.id.topbar_back)).setOnClickListener(this);
+            findViewById(R.id.topbar_back).setOnClickListener(this);
             ((TextView) findViewById(R.id.wallpaper_title)).setText(getIntent().getStringExtra("title"));
         }
         // After recreation the fragment manager restores the existing fragment, so the fragment is

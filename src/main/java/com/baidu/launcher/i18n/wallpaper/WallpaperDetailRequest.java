@@ -19,7 +19,6 @@ final class WallpaperDetailRequest extends StringRequest {
 	public final byte[] getBody() {
 		DownloadParams params = new DownloadParams();
 		params.id = wallpaperId;
-		byte[] body = CommonParams.getPostBody(params);
-		return body;
+		return CommonParams.getPostBody(params);
 	}
 }

@@ -115,11 +115,11 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
                     // about 4 MB instead of 8 MB.
                     this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
                     String info = getIntent().getStringExtra("extra_all_pic_list");
-                    this.wallpapers = (List) new Gson().fromJson(info, new ExplorerWallpaperInfoListTypeToken(this).getType());
+                    this.wallpapers = new Gson().fromJson(info, new ExplorerWallpaperInfoListTypeToken(this).getType());
                     // The first item whose image URL equals the picture path becomes the start
                     // page. If none matches, position 0 is used.
                     for (int i = 0; i < this.wallpapers.size(); i++) {
-                        if (((WallpaperInfo) this.wallpapers.get(i)).getImg().equals(this.picturePath)) {
+                        if (this.wallpapers.get(i).getImg().equals(this.picturePath)) {
                             this.currentPosition = i;
                             break;
                         }
@@ -129,7 +129,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
                     // In Download mode, every item is marked downloaded without checking.
                     if (this.mode == WallpaperSource.Download) {
                         for (i = 0; i < this.wallpapers.size(); i++) {
-                            ((WallpaperInfo) this.wallpapers.get(i)).setDownloaded(true);
+                            this.wallpapers.get(i).setDownloaded(true);
                         }
                     } else {
                         List<WallpaperInfo> downloadedInfos = AppManager.getInstance().getMyWallpapers();
@@ -138,8 +138,8 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
                         // it under WallpaperInfo.equals.
                         while(j < downloadedInfos.size()) {
                             for (i = 0; i < this.wallpapers.size(); i++) {
-                                if (((WallpaperInfo) this.wallpapers.get(i)).equals((WallpaperInfo) downloadedInfos.get(j))) {
-                                    ((WallpaperInfo) this.wallpapers.get(i)).setDownloaded(true);
+                                if (this.wallpapers.get(i).equals(downloadedInfos.get(j))) {
+                                    this.wallpapers.get(i).setDownloaded(true);
                                     break;
                                 }
                             }
@@ -340,7 +340,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
         // wallpapers is null in Picker mode, so only list modes refresh currentWallpaper and the
         // download buttons.
         if (this.wallpapers != null) {
-            this.currentWallpaper = (WallpaperInfo) this.wallpapers.get(position);
+            this.currentWallpaper = this.wallpapers.get(position);
             updateDownloadButtons();
         }
         // Actions are disabled while the slot's loaded flag is set.
@@ -377,7 +377,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
                 case 2:
                     if (this.touchDownTime != 0) {
                         // For example, 6 px across and 8 px down is a distance of 10 px.
-                        double distance = Math.sqrt(Math.pow((double) (ev.getRawX() - this.touchDownX), 2.0d) + Math.pow((double) (ev.getRawY() - this.touchDownY), 2.0d));
+                        double distance = Math.sqrt(Math.pow(ev.getRawX() - this.touchDownX, 2.0d) + Math.pow(ev.getRawY() - this.touchDownY, 2.0d));
                         if (distance > ScreenUtils.dpToPx(10.0f)) {
                             this.touchDownTime = 0;
                             break;

@@ -48,7 +48,7 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 	{
 		// Each fragment caches its own root view, so a view created again after the page was
 		// detached reuses it and no other fragment or Activity shares it.
-		rootView = (View)fragmentCache.get(this.type);
+		rootView = fragmentCache.get(this.type);
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.wallpaper_fragment, container, false);
 			fragmentCache.put(this.type, rootView);
@@ -75,8 +75,7 @@ public final class WallpaperFragment extends Fragment implements XListViewListen
 		byte[] cache = FileUtils.readCache(LauncherApplication.getContext(), getCacheKey());
 		if (cache != null) {
 			String json = new String(cache);
-			List<WallpaperInfo> list = (List<WallpaperInfo>) new Gson().fromJson(json, new WallpaperInfoListTypeToken(this).getType());
-			String str = "Load Cache " + list.size();
+			List<WallpaperInfo> list = new Gson().fromJson(json, new WallpaperInfoListTypeToken(this).getType());
 			this.loader.applyList(list);
 		}
 		// A refresh is always requested, even after the cache was applied.
