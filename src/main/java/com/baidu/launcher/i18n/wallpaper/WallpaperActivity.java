@@ -34,17 +34,17 @@ public class WallpaperActivity extends BaseFragmentActivity implements android.v
             case R.id.wallpaper_category:
                 // 8 is View.GONE and 0 is View.VISIBLE. The category button stays hidden while the
                 // panel is shown.
-                this.categoryButton.setVisibility(8);
+                this.categoryButton.setVisibility(View.GONE);
                 // The panel is built once, on the first click, and reused after that.
                 if (this.categoryView == null) {
                     this.categoryView = new WallpaperCategoryView(getApplicationContext());
-                    LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -1);
+                    LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     ((LinearLayout) findViewById(R.id.banner)).addView(this.categoryView, lps);
                     this.categoryView.setOnClickListener(new WallpaperActivityClickListener(this));
                     this.categoryView.setCategoryClickListener(new WallpaperNavigator(this));
                 }
                 this.categoryView.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.wallpaper_category_view_slide_in_from_right));
-                this.categoryView.setVisibility(0);
+                this.categoryView.setVisibility(View.VISIBLE);
                 StatTracker.getInstance();
                 StatTracker.track("060013", new String[0]);
                 return;
@@ -58,8 +58,8 @@ public class WallpaperActivity extends BaseFragmentActivity implements android.v
      */
     final void hideCategoryView() {
         if (this.categoryView != null) {
-            this.categoryView.setVisibility(8);
-            this.categoryButton.setVisibility(0);
+            this.categoryView.setVisibility(View.GONE);
+            this.categoryButton.setVisibility(View.VISIBLE);
         }
     }
 

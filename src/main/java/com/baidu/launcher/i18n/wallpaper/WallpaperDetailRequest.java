@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.baidu.launcher.i18n.api.CommonParams;
@@ -11,7 +12,7 @@ final class WallpaperDetailRequest extends StringRequest {
     private String wallpaperId;
 
     WallpaperDetailRequest(WallpaperExplorerActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String wallpaperId) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.wallpaperId = wallpaperId;
     }
 

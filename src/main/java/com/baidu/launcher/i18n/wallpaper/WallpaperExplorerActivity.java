@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.baidu.launcher.i18n.AppManager;
 import com.baidu.launcher.i18n.BaseActivity;
 import com.baidu.launcher.i18n.R;
@@ -239,21 +240,21 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
     final void updateDownloadButtons() {
         if (this.currentWallpaper != null) {
             if (this.currentWallpaper.isDownloaded()) {
-                this.deleteButton.setVisibility(0);
-                this.downloadButton.setVisibility(8);
+                this.deleteButton.setVisibility(View.VISIBLE);
+                this.downloadButton.setVisibility(View.GONE);
                 return;
             }
-            this.deleteButton.setVisibility(8);
-            this.downloadButton.setVisibility(0);
+            this.deleteButton.setVisibility(View.GONE);
+            this.downloadButton.setVisibility(View.VISIBLE);
         }
     }
 
     private void setViewState(ExplorerMode mode) {
         this.viewState = mode;
         if (mode == ExplorerMode.WallpaperPreview) {
-            this.topBar.setVisibility(8);
-            this.bottomBar.setVisibility(8);
-            this.previewImage.setVisibility(0);
+            this.topBar.setVisibility(View.GONE);
+            this.bottomBar.setVisibility(View.GONE);
+            this.previewImage.setVisibility(View.VISIBLE);
             // A bundled drawable, aligned to the top, is used when no bitmap is returned.
             Bitmap bitmap = BitmapUtils.decodeFile(FileUtils.getPreviewPicturePath());
             if (bitmap == null) {
@@ -269,8 +270,8 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
             // Redraws the visible page so it picks up the new status.
             this.pages[this.currentPosition % 3].invalidate();
         } else {
-            this.topBar.setVisibility(0);
-            this.bottomBar.setVisibility(0);
+            this.topBar.setVisibility(View.VISIBLE);
+            this.bottomBar.setVisibility(View.VISIBLE);
             this.previewImage.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.wallpaper_image_scale_undo));
             WallpaperImageView.setStatus(this.previousState);
             this.pages[this.currentPosition % 3].invalidate();
@@ -288,7 +289,7 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
         WallpaperInfo info = this.currentWallpaper;
         String id = info.getId();
         String url = ApiUrls.getInstance().getWallpaperCountUrl();
-        WallpaperDetailRequest wallpaperDetailRequest = new WallpaperDetailRequest(this, 1, url, new WallpaperResponseListener(this), new WallpaperErrorListener(this), id);
+        WallpaperDetailRequest wallpaperDetailRequest = new WallpaperDetailRequest(this, Request.Method.POST, url, new WallpaperResponseListener(this), new WallpaperErrorListener(this), id);
         ApiRequestManager.getInstance().addRequest(wallpaperDetailRequest);
         ImageLoader.getInstance().loadImage(this.currentWallpaper.getImg(), this.displayOptions, new WallpaperDownloadListener(this, id, showMessage, info));
     }
@@ -306,13 +307,13 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
         if (isLoading) {
             this.viewPager.setCanScroll(false);
             this.setButton.setTextColor(getResources().getColor(R.color.wallpaper_option_text_disabled));
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             this.setButton.setEnabled(false);
             return;
         }
         this.viewPager.setCanScroll(true);
         this.setButton.setTextColor(getResources().getColor(R.color.wallpaper_option_text_enabled));
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         this.setButton.setEnabled(true);
     }
 
@@ -363,18 +364,18 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
         // still reach the views.
         if (this.viewState == ExplorerMode.WallpaperPreview) {
             switch (ev.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.touchDownTime = System.currentTimeMillis();
                     this.touchDownX = ev.getRawX();
                     this.touchDownY = ev.getRawY();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (System.currentTimeMillis() - this.touchDownTime < 100) {
                         setViewState(ExplorerMode.Normal);
                         return true;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.touchDownTime != 0) {
                         // For example, 6 px across and 8 px down is a distance of 10 px.
                         double distance = Math.sqrt(Math.pow(ev.getRawX() - this.touchDownX, 2.0d) + Math.pow(ev.getRawY() - this.touchDownY, 2.0d));

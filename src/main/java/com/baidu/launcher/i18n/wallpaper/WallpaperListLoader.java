@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper;
 
+import com.android.volley.Request;
 import com.baidu.launcher.i18n.api.ApiRequestManager;
 
 import java.util.List;
@@ -24,7 +25,7 @@ final class WallpaperListLoader {
 	}
 	
 	public final void request(final String listUrl) {
-		WallpaperListRequest request = new WallpaperListRequest(this, 1, listUrl, 
+		WallpaperListRequest request = new WallpaperListRequest(this, Request.Method.POST, listUrl, 
 				new CacheLoadResponseListener(this), new LoadErrorListener(this));
 		ApiRequestManager.getInstance().addRequest(request);
 		// Cleared again by the response and error listeners.

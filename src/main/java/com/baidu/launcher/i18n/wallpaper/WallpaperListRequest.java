@@ -2,6 +2,7 @@ package com.baidu.launcher.i18n.wallpaper;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.baidu.launcher.i18n.api.CommonParams;
@@ -15,7 +16,7 @@ final class WallpaperListRequest extends StringRequest {
 	
 	WallpaperListRequest(WallpaperListLoader loader, int method, String url, Response.Listener listener,
 			Response.ErrorListener errorListener) {
-		super(1, url, listener, errorListener);
+		super(Request.Method.POST, url, listener, errorListener);
 		this.loader = loader;
 	}
 
