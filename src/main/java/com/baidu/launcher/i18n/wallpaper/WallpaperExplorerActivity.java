@@ -115,8 +115,8 @@ public class WallpaperExplorerActivity extends BaseActivity implements ViewPager
                     // RGB_565 uses 2 bytes per pixel instead of 4. For example, 1080x1920 takes
                     // about 4 MB instead of 8 MB.
                     this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-                    String info = getIntent().getStringExtra("extra_all_pic_list");
-                    this.wallpapers = new Gson().fromJson(info, new ExplorerWallpaperInfoListTypeToken(this).getType());
+                    String json = getIntent().getStringExtra("extra_all_pic_list");
+                    this.wallpapers = new Gson().fromJson(json, new ExplorerWallpaperInfoListTypeToken(this).getType());
                     // The first item whose image URL equals the picture path becomes the start
                     // page. If none matches, position 0 is used.
                     for (int i = 0; i < this.wallpapers.size(); i++) {

@@ -58,21 +58,21 @@ public final class WallpaperListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
 	    // Position 0 has no wallpaper; other positions shift down by one, e.g. position 3 returns
 	    // items[2].
-	    return i == 0 ? null : items.get(i - 1);
+	    return position == 0 ? null : items.get(position - 1);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
 	@Override
-	public final View getView(int i, View oldView, ViewGroup viewGroup) {
+	public final View getView(int position, View oldView, ViewGroup viewGroup) {
 		// position 0 holds the action cell, the wallpapers follow it
-		if(i == 0) {
+		if(position == 0) {
 			// The action cell is always inflated new and never reuses oldView.
 			oldView =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_wallpaper_action_cell, null);
 			RelativeLayout actionContainer = (RelativeLayout)oldView.findViewById(R.id.my_wallpapers_action_container);
@@ -81,7 +81,7 @@ public final class WallpaperListAdapter extends BaseAdapter {
 			actionContainer.setLayoutParams(params);
 			oldView.setOnClickListener(new WallpaperActionClickListener(this));
 		} else {
-			WallpaperInfo info = items.get(i - 1);
+			WallpaperInfo info = items.get(position - 1);
 			// Only a freshly inflated cell gets a holder; a recycled cell keeps the tag set here.
 			if (oldView == null || oldView.getTag() == null){
 				oldView =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wallpaper_timeline_cell, null);

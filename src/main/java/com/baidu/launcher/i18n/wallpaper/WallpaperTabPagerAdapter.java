@@ -16,9 +16,9 @@ final class WallpaperTabPagerAdapter extends FragmentPagerAdapter {
     }
     
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         // A tab that is not a Fragment throws ClassCastException here.
-        return (Fragment) activity.tabs.get(i);
+        return (Fragment) activity.tabs.get(position);
     }
 
     @Override
