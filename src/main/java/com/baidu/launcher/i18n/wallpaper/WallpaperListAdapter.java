@@ -26,9 +26,9 @@ public final class WallpaperListAdapter extends BaseAdapter {
     
     private DisplayImageOptions displayOptions;
     
-    public WallpaperListAdapter(MyWallpaperActivity context, Context listContext, XListView listView) {
+    public WallpaperListAdapter(MyWallpaperActivity activity, Context listContext, XListView listView) {
         this.items = new LinkedList<WallpaperInfo>();
-        this.activity = context;
+        this.activity = activity;
         // Built once and shared by every row; RGB_565 uses 2 bytes per pixel instead of
         // ARGB_8888's 4.
         displayOptions = new DisplayImageOptions.Builder()
@@ -58,21 +58,21 @@ public final class WallpaperListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
 	    // Position 0 has no wallpaper; other positions shift down by one, e.g. position 3 returns
 	    // items[2].
-	    return i == 0 ? null : items.get(i - 1);
+	    return position == 0 ? null : items.get(position - 1);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
 	@Override
-	public final View getView(int i, View oldView, ViewGroup viewGroup) {
+	public final View getView(int position, View oldView, ViewGroup viewGroup) {
 		// position 0 holds the action cell, the wallpapers follow it
-		if(i == 0) {
+		if(position == 0) {
 			// The action cell is always inflated new and never reuses oldView.
 			oldView =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_wallpaper_action_cell, null);
 			RelativeLayout actionContainer = (RelativeLayout)oldView.findViewById(R.id.my_wallpapers_action_container);
@@ -81,17 +81,17 @@ public final class WallpaperListAdapter extends BaseAdapter {
 			actionContainer.setLayoutParams(params);
 			oldView.setOnClickListener(new WallpaperActionClickListener(this));
 		} else {
-			WallpaperInfo info = items.get(i - 1);
+			WallpaperInfo info = items.get(position - 1);
 			// Only a freshly inflated cell gets a holder; a recycled cell keeps the tag set here.
 			if (oldView == null || oldView.getTag() == null){
 				oldView =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wallpaper_timeline_cell, null);
-				WallpaperViewHolder2 holder = new WallpaperViewHolder2(this);
+				WallpaperListViewHolder holder = new WallpaperListViewHolder(this);
 				holder.thumb = (ScaleImageView)oldView.findViewById(R.id.wallpaperThumbnail);
 				holder.title =  (BdCustomTextView)oldView.findViewById(R.id.wallpaperTitle);
 				oldView.setTag(holder);
 			}
 
-			WallpaperViewHolder2 holder = (WallpaperViewHolder2)oldView.getTag();
+			WallpaperListViewHolder holder = (WallpaperListViewHolder)oldView.getTag();
 			if(holder.title != null) {      
 				holder.title.setText(info.getTitle());	
 				
