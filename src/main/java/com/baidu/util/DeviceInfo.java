@@ -95,7 +95,7 @@ public final class DeviceInfo
   }
 
   @SuppressLint("DefaultLocale")
-  public static String getCountry2()
+  public static String getCountry()
   {
     // Falls back to the locale's country when no SIM country is available.
     String str = getSimCountry(LauncherApplication.getInstance());
@@ -107,7 +107,7 @@ public final class DeviceInfo
   }
 
   @SuppressLint("DefaultLocale")
-  public static String getLanguage2()
+  public static String getLanguage()
   {
     return Locale.getDefault().getLanguage().toLowerCase().trim();
   }
@@ -133,7 +133,7 @@ public final class DeviceInfo
       // The query begins with '&', so the plain branch yields "?&pt=dl...". The pr parameter is
       // always sent empty.
       localStringBuilder1.append("&pt=dl");
-      localStringBuilder1.append("&co=" + getCountry2());
+      localStringBuilder1.append("&co=" + getCountry());
       localStringBuilder1.append("&la=" + getLanguageForCountry());
       localStringBuilder1.append("&ch="
 	  + ChannelProvider.getCurrentChannel());
@@ -175,7 +175,7 @@ public final class DeviceInfo
     }
   }
 
-  public static String getPackageName2()
+  public static String getPackageName()
   {
     Object localObject = null;
     if (TextUtils.isEmpty((CharSequence) localObject))
@@ -243,7 +243,7 @@ public final class DeviceInfo
       {
 	PackageInfo localPackageInfo = LauncherApplication.getInstance()
 	    .getPackageManager()
-	    .getPackageInfo(getPackageName2(), 0);
+	    .getPackageInfo(getPackageName(), 0);
 	localObject = localPackageInfo.versionName;
       }
       catch (Exception localException)
@@ -266,7 +266,7 @@ public final class DeviceInfo
       {
 	PackageInfo localPackageInfo = LauncherApplication.getInstance()
 	    .getPackageManager()
-	    .getPackageInfo(getPackageName2(), 0);
+	    .getPackageInfo(getPackageName(), 0);
 	i = localPackageInfo.versionCode;
       }
       catch (Exception localException)

@@ -16,7 +16,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
      */
     private static String getReferrerValue(String key) {
         try {
-            String referrer = PrefsUtils.getString2("install_referrer", "");
+            String referrer = PrefsUtils.getString("install_referrer", "");
             
             if (!TextUtils.isEmpty(referrer)) {
                 String[] items = referrer.split("&");
@@ -63,7 +63,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
     
     private static void setupAppsFlyer() {
         AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_KEY");
-        AppsFlyerLib.setAppUserId(DeviceInfo.getUid() + "-" + DeviceInfo.getCountry2());
+        AppsFlyerLib.setAppUserId(DeviceInfo.getUid() + "-" + DeviceInfo.getCountry());
     }
     
     @Override

@@ -11,7 +11,7 @@ public final class PrefsUtils
 {
   private static String prefsName = "com.baidu.launcher.i18n.prefs";
 
-  public static int getInt2(String name)
+  public static int getInt(String name)
   {
     // Returns -1 when the key is absent.
     return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0).getInt(name, -1);
@@ -52,21 +52,21 @@ public final class PrefsUtils
     return localEditor.commit();
   }
 
-  public static long getLong2(String name, long defValue)
+  public static long getLong(String name, long defValue)
   {
     // Returns defValue when the key is absent.
     return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0)
 	.getLong(name, defValue);
   }
 
-  public static String getString2(String name, String defValue)
+  public static String getString(String name, String defValue)
   {
     // Returns defValue when the key is absent.
     return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0)
 	.getString(name, defValue);
   }
 
-  public static boolean getBoolean2(String name, boolean defValue)
+  public static boolean getBoolean(String name, boolean defValue)
   {
     return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0)
 	.getBoolean(name, defValue);

@@ -39,7 +39,7 @@ public final class SetDefaultManager {
      * True once the user has asked not to be prompted again.
      */
     public static boolean isPromptDisabled() {
-        return PrefsUtils.getBoolean2("set_default_prompt_disabled", false);
+        return PrefsUtils.getBoolean("set_default_prompt_disabled", false);
     }
 
     /**

@@ -97,7 +97,7 @@ public final class AppManager {
 
     private static ArrayList<Intent> getRecentIntents() {
         ArrayList<Intent> intents = new ArrayList<Intent>();
-        for (String uri : PrefsUtils.getString2(RECENT_APPS, "").split("\n")) {
+        for (String uri : PrefsUtils.getString(RECENT_APPS, "").split("\n")) {
             try {
                 if (!uri.isEmpty()) {
                     intents.add(Intent.parseUri(uri, 0));

@@ -130,7 +130,7 @@ public class LauncherProvider extends ContentProvider {
     }
 
     public int getScreenCount() {
-        return PrefsUtils.getInt2(SCREEN_COUNT);
+        return PrefsUtils.getInt(SCREEN_COUNT);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class WorkspaceLoader {
     private static ArrayList<String> loadTopList() {
         ArrayList<String> list = new ArrayList<String>();
         String readRes = "";
-        String imsi = DeviceInfo.getCountry2();
+        String imsi = DeviceInfo.getCountry();
         String filepath = "data/toplist_" + imsi;
         Context context = LauncherApplication.getContext();
         readRes = FileUtils.readAssetText(context, filepath);

@@ -16,7 +16,7 @@ public final class AppSetupTracker
         super();
 
         // Defaults to true, so a missing key counts as a first install.
-        this.isFirstSetup = PrefsUtils.getBoolean2("is_app_first_setup", true);
+        this.isFirstSetup = PrefsUtils.getBoolean("is_app_first_setup", true);
         int mCurrentVersionCode = DeviceInfo.getVersionCode();
         if(this.isFirstSetup) {
             PrefsUtils.putBoolean("is_app_first_setup", false);
@@ -28,12 +28,12 @@ public final class AppSetupTracker
             StatTracker.getInstance().setChannel(1);
         } else {
 
-            int lastVersionCode = PrefsUtils.getInt2("current_version");
+            int lastVersionCode = PrefsUtils.getInt("current_version");
             if (mCurrentVersionCode > lastVersionCode) {
                 String s = "app upgrade from " + lastVersionCode + " to " + mCurrentVersionCode;
                 // Only raised, never lowered. Going from 5 to 7 stores 7, if 7 is above the stored
                 // value.
-                if (mCurrentVersionCode > PrefsUtils.getInt2("latest_upgrade_version")) {
+                if (mCurrentVersionCode > PrefsUtils.getInt("latest_upgrade_version")) {
                     PrefsUtils.putInt("latest_upgrade_version", mCurrentVersionCode);
                 }
 
@@ -42,7 +42,7 @@ public final class AppSetupTracker
                 StatTracker.getInstance().setChannel(2);
 
             } else {
-                String s = "no upgrade no first run , firstVersion : " + PrefsUtils.getInt2("first_install_version") + ", latestUpgradeVersion : " + PrefsUtils.getInt2("latest_upgrade_version") + ", currentVersion :" + lastVersionCode + ", version : " + mCurrentVersionCode;
+                String s = "no upgrade no first run , firstVersion : " + PrefsUtils.getInt("first_install_version") + ", latestUpgradeVersion : " + PrefsUtils.getInt("latest_upgrade_version") + ", currentVersion :" + lastVersionCode + ", version : " + mCurrentVersionCode;
                 StatTracker.getInstance().setChannel(4);
             }
         }

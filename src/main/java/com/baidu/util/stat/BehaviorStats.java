@@ -273,7 +273,7 @@ public final class BehaviorStats {
                         > 0;
                 // This launcher's own package is left out unless it has the system flag. A
                 // duplicate keeps its first entry.
-                if ((isSystemApp || !TextUtils.equals(DeviceInfo.getPackageName2(), item.packageName))
+                if ((isSystemApp || !TextUtils.equals(DeviceInfo.getPackageName(), item.packageName))
                         && !apps.containsKey(item.packageName)) {
                     apps.put(item.packageName, (isSystemApp ? 0 : 1));
                 }
@@ -390,7 +390,7 @@ public final class BehaviorStats {
      * if none is in flight.
      */
     public final synchronized void track(String key, String... params) {
-        if (!PrefsUtils.getBoolean2("bdsplash.splash_agree_privacy", false)) {
+        if (!PrefsUtils.getBoolean("bdsplash.splash_agree_privacy", false)) {
             return;
         }
 

@@ -21,7 +21,7 @@ public final class ConsentDialog implements DialogInterface.OnClickListener {
      * Shows the dialog unless it was shown before.
      */
     public static void show(Activity activity) {
-        if (PrefsUtils.getBoolean2(ASKED_KEY, false)) {
+        if (PrefsUtils.getBoolean(ASKED_KEY, false)) {
             return;
         }
         PrefsUtils.putBoolean(ASKED_KEY, true);

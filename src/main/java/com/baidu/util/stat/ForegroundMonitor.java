@@ -24,7 +24,7 @@ public final class ForegroundMonitor
         // happen on a looper thread.
         this.handler = new Handler();
         this.foreground = true;
-        this.packageName = DeviceInfo.getPackageName2();
+        this.packageName = DeviceInfo.getPackageName();
         this.foregroundRunnable = new ForegroundRunnable(this);
         this.backgroundRunnable = new BackgroundRunnable(this);
     }

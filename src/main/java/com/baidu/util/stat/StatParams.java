@@ -94,12 +94,12 @@ public final class StatParams {
 		// pt, re, sb, sd, sv, uid.
 		Map<String, String> params = new TreeMap<String, String>();
 		params.put(uidKey, DeviceInfo.getUid());
-		params.put(pnKey, DeviceInfo.getPackageName2());
+		params.put(pnKey, DeviceInfo.getPackageName());
 		params.put(avKey, DeviceInfo.getVersionName());
 		params.put(acKey, String.valueOf(DeviceInfo.getVersionCode()));
-		params.put(coKey, DeviceInfo.getCountry2());
+		params.put(coKey, DeviceInfo.getCountry());
 		params.put(sdKey, toFlag(SetDefaultManager.getInstance().isDefaultLauncher()));
-		params.put(laKey, DeviceInfo.getLanguage2());
+		params.put(laKey, DeviceInfo.getLanguage());
 		params.put(svKey, DeviceInfo.getSdkVersionTag());
 		params.put(ofKey, ChannelProvider.getOriginalChannel());
 		params.put(cfKey, ChannelProvider.getCurrentChannel());

@@ -86,11 +86,11 @@ public final class StatTracker {
 
 			// Nothing is uploaded until the privacy-agreement flag is stored as true.
 			if (com.baidu.util.PrefsUtils
-					.getBoolean2("bdsplash.splash_agree_privacy",
+					.getBoolean("bdsplash.splash_agree_privacy",
 							false)) {
 				long currentTime = System.currentTimeMillis();
 				long lastUpdateAppListTime = com.baidu.util.PrefsUtils
-						.getLong2("last_upload_all_app_date", 0);
+						.getLong("last_upload_all_app_date", 0);
 				// A negative delta means the clock is now earlier than the last recorded upload.
 				// The stored time is reset to now and nothing is sent, so the next upload waits a
 				// full week from now.

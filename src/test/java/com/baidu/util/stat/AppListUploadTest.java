@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppListUploadTest extends StatTestSupport {
 
     private static long lastUpload() {
-        return PrefsUtils.getLong2("last_upload_all_app_date", 0);
+        return PrefsUtils.getLong("last_upload_all_app_date", 0);
     }
 
     @Test

@@ -28,7 +28,7 @@ public class ConsentDialogTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(button).performClick();
         ShadowLooper.idleMainLooper();
-        return PrefsUtils.getBoolean2("bdsplash.splash_agree_privacy", false);
+        return PrefsUtils.getBoolean("bdsplash.splash_agree_privacy", false);
     }
 
     @Test

@@ -14,8 +14,8 @@ public class CommonParams implements INoProGuard {
      * renaming one changes what the server receives.
      */
     public String pt = PLATFORM;
-    public String co = DeviceInfo.getCountry2().toUpperCase();
-    public String la = DeviceInfo.getLanguage2();
+    public String co = DeviceInfo.getCountry().toUpperCase();
+    public String la = DeviceInfo.getLanguage();
     public String cf = ChannelProvider.getCurrentChannel();
     public String of = ChannelProvider.getOriginalChannel();
     public String av = DeviceInfo.getVersionName();

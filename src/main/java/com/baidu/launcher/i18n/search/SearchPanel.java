@@ -129,7 +129,7 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 
 				PanelHolder holder = new PanelHolder(this);
 				String[] params = new String[1];
-				params[0] = DeviceInfo.getLanguage2();
+				params[0] = DeviceInfo.getLanguage();
 				// Drops any earlier hot-word request under the same tag, so only the latest
 				// response targets the newly inflated hotSearchView.
 				ApiRequestManager.getInstance().cancelRequests("sughotsearch");
@@ -185,7 +185,7 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 	 */
 	final void performSearch() {
 		if (!StringUtils.isBlank(keyword)) {
-			String useCountry = DeviceInfo.getLanguage2();
+			String useCountry = DeviceInfo.getLanguage();
 			String searchUrl = searchUrls.get(useCountry);
 			searchUrl = TextUtils.isEmpty(searchUrl) ? searchUrls.get("en") : searchUrl;
 			String url = searchUrl;

@@ -17,7 +17,7 @@ final class HeartbeatTask implements Runnable {
 	@Override
 	public final void run() {
 		StatTracker.getInstance().setChannel(0);
-		int count = PrefsUtils.getInt2("stat_heartbeat_count");
+		int count = PrefsUtils.getInt("stat_heartbeat_count");
 		// Count 0 is the first run, and no uploads happen then, even though 0 % 3 == 0.
 		if (count > 0) {
 			// Every third run: with the four-hour delay that is every 12 hours.

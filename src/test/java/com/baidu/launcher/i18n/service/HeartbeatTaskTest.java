@@ -29,11 +29,11 @@ public class HeartbeatTaskTest {
         assertEquals(LauncherAppService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(LauncherAppService.class, started).create();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, PrefsUtils.getInt2("stat_heartbeat_count"));
+        assertEquals(0, PrefsUtils.getInt("stat_heartbeat_count"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(4).minusSeconds(1));
-        assertEquals(0, PrefsUtils.getInt2("stat_heartbeat_count"));
+        assertEquals(0, PrefsUtils.getInt("stat_heartbeat_count"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, PrefsUtils.getInt2("stat_heartbeat_count"));
+        assertEquals(1, PrefsUtils.getInt("stat_heartbeat_count"));
     }
 }
