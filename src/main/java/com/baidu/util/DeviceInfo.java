@@ -49,7 +49,6 @@ public final class DeviceInfo
 	.getDisplayMetrics();
     screenWidth = dm.widthPixels;
     screenHeight = dm.heightPixels;
-    int densityDpi = dm.densityDpi;
   }
 
   /**
@@ -75,35 +74,35 @@ public final class DeviceInfo
    * Returns null when there is no TelephonyManager or the lookup throws. Callers treat null like
    * an empty code.
    */
-  private static String getSimCountry(Context paramContext)
+  private static String getSimCountry(Context context)
   {
-    String str = null;
+    String country = null;
     try
     {
-      TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+      TelephonyManager telephonyManager = (TelephonyManager) context
 	  .getSystemService("phone");
-      if (localTelephonyManager != null)
+      if (telephonyManager != null)
       {
-	str = localTelephonyManager.getSimCountryIso().toLowerCase().trim();
+	country = telephonyManager.getSimCountryIso().toLowerCase().trim();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return str;
+    return country;
   }
 
   @SuppressLint("DefaultLocale")
   public static String getCountry()
   {
     // Falls back to the locale's country when no SIM country is available.
-    String str = getSimCountry(LauncherApplication.getInstance());
-    if (TextUtils.isEmpty(str))
+    String country = getSimCountry(LauncherApplication.getInstance());
+    if (TextUtils.isEmpty(country))
     {
-      str = Locale.getDefault().getCountry().toLowerCase().trim();
+      country = Locale.getDefault().getCountry().toLowerCase().trim();
     }
-    return str;
+    return country;
   }
 
   @SuppressLint("DefaultLocale")
@@ -129,60 +128,57 @@ public final class DeviceInfo
   {
     try
     {
-      StringBuilder localStringBuilder1 = new StringBuilder();
+      StringBuilder query = new StringBuilder();
       // The query begins with '&', so the plain branch yields "?&pt=dl...". The pr parameter is
       // always sent empty.
-      localStringBuilder1.append("&pt=dl");
-      localStringBuilder1.append("&co=" + getCountry());
-      localStringBuilder1.append("&la=" + getLanguageForCountry());
-      localStringBuilder1.append("&ch="
+      query.append("&pt=dl");
+      query.append("&co=" + getCountry());
+      query.append("&la=" + getLanguageForCountry());
+      query.append("&ch="
 	  + ChannelProvider.getCurrentChannel());
-      localStringBuilder1.append("&av=" + getVersionCode());
-      localStringBuilder1.append("&sv=" + getSdkVersionTag());
-      localStringBuilder1.append("&pr=");
-      localStringBuilder1.append("&uid=" + getUid());
-      localStringBuilder1.append("&expend_pid="
+      query.append("&av=" + getVersionCode());
+      query.append("&sv=" + getSdkVersionTag());
+      query.append("&pr=");
+      query.append("&uid=" + getUid());
+      query.append("&expend_pid="
 	  + InstallReferrerReceiver.getPid());
-      localStringBuilder1.append("&expend_sub1="
+      query.append("&expend_sub1="
 	  + InstallReferrerReceiver.getAfSub1());
-      StringBuilder localStringBuilder2 = new StringBuilder(
+      StringBuilder url = new StringBuilder(
 	  "http://feedback.example/mbrowser/feedback/edit_suggestion");
       // When encryption is on, the whole query goes into the single p parameter next to api=2.
       if (HybridCrypto.enabled)
       {
-	localStringBuilder2.append("?api=2&p="
+	url.append("?api=2&p="
 	    + HybridCrypto
-		.encryptForUrl(localStringBuilder1.toString().getBytes(),
+		.encryptForUrl(query.toString().getBytes(),
 		    StatConfig.fallbackKey));
       }
       else
       {
-	localStringBuilder2.append("?" + localStringBuilder1.toString());
+	url.append("?" + query.toString());
       }
-      String str1 = "getSkinStoreUrl , len = "
-	  + localStringBuilder2.toString().length() + ", url = "
-	  + localStringBuilder2.toString();
-      Uri localUri = Uri.parse(localStringBuilder2.toString());
-      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+      Uri uri = Uri.parse(url.toString());
+      Intent intent = new Intent("android.intent.action.VIEW", uri);
       // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
       // context. Any failure, including having no handler for the URL, is only printed.
-      localIntent.setFlags(268435456);
-      LauncherApplication.getInstance().startActivity(localIntent);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      LauncherApplication.getInstance().startActivity(intent);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   public static String getPackageName()
   {
-    Object localObject = null;
-    if (TextUtils.isEmpty((CharSequence) localObject))
+    String packageName = null;
+    if (TextUtils.isEmpty(packageName))
     {
-      localObject = LauncherApplication.getInstance().getPackageName();
+      packageName = LauncherApplication.getInstance().getPackageName();
     }
-    return (String) localObject;
+    return packageName;
   }
 
   public static String getUid()
@@ -191,41 +187,41 @@ public final class DeviceInfo
     // call.
     if (TextUtils.isEmpty(uidCache))
     {
-      String str = null;
-      SharedPreferences localSharedPreferences = PreferenceManager
+      String uid = null;
+      SharedPreferences prefs = PreferenceManager
 	  .getDefaultSharedPreferences(LauncherApplication.getInstance());
-      if (localSharedPreferences != null)
+      if (prefs != null)
       {
-	str = localSharedPreferences.getString("uid", "");
+	uid = prefs.getString("uid", "");
       }
       // A new uid is generated and persisted only when none is stored. commit writes
       // synchronously.
-      if (TextUtils.isEmpty(str))
+      if (TextUtils.isEmpty(uid))
       {
 	try
 	{
-	  str = UidProvider.generateUid(LauncherApplication.getInstance());
-	  SharedPreferences.Editor localEditor = localSharedPreferences
+	  uid = UidProvider.generateUid(LauncherApplication.getInstance());
+	  SharedPreferences.Editor editor = prefs
 	      .edit();
-	  localEditor.putString("uid", str);
-	  localEditor.commit();
+	  editor.putString("uid", uid);
+	  editor.commit();
 	}
-	catch (Throwable localThrowable2)
+	catch (Throwable e)
 	{
-	  LogUtil.logThrowable(localThrowable2);
+	  LogUtil.logThrowable(e);
 	}
       }
-      if (!TextUtils.isEmpty(str))
+      if (!TextUtils.isEmpty(uid))
       {
 	try
 	{
 	  // Only the part before the first '|' is cached. If the stored value has no '|', substring
 	  // throws, the throwable is logged and null is returned.
-	  uidCache = str.substring(0, str.indexOf("|"));
+	  uidCache = uid.substring(0, uid.indexOf("|"));
 	}
-	catch (Throwable localThrowable1)
+	catch (Throwable e)
 	{
-	  LogUtil.logThrowable(localThrowable1);
+	  LogUtil.logThrowable(e);
 	}
       }
     }
@@ -238,19 +234,19 @@ public final class DeviceInfo
     {
       // "1.0" is used only if the package lookup throws. A null versionName leaves the cache
       // empty, so it is queried again later.
-      String localObject = "1.0";
+      String versionName = "1.0";
       try
       {
-	PackageInfo localPackageInfo = LauncherApplication.getInstance()
+	PackageInfo packageInfo = LauncherApplication.getInstance()
 	    .getPackageManager()
 	    .getPackageInfo(getPackageName(), 0);
-	localObject = localPackageInfo.versionName;
+	versionName = packageInfo.versionName;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-	localException.printStackTrace();
+	e.printStackTrace();
       }
-      versionNameCache = localObject;
+      versionNameCache = versionName;
     }
     return versionNameCache;
   }
@@ -261,19 +257,19 @@ public final class DeviceInfo
     // fallback on failure.
     if (versionCodeCache == 0)
     {
-      int i = 1;
+      int versionCode = 1;
       try
       {
-	PackageInfo localPackageInfo = LauncherApplication.getInstance()
+	PackageInfo packageInfo = LauncherApplication.getInstance()
 	    .getPackageManager()
 	    .getPackageInfo(getPackageName(), 0);
-	i = localPackageInfo.versionCode;
+	versionCode = packageInfo.versionCode;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-	localException.printStackTrace();
+	e.printStackTrace();
       }
-      versionCodeCache = i;
+      versionCodeCache = versionCode;
     }
     return versionCodeCache;
   }
@@ -300,13 +296,13 @@ public final class DeviceInfo
   public static String getScreenResolution()
   {
     // Uses the size captured at class load and formats it like "1080X1920".
-    Object localObject = null;
-    if (TextUtils.isEmpty((CharSequence) localObject))
+    String resolution = null;
+    if (TextUtils.isEmpty(resolution))
     {
-      localObject = String.format("%dX%d", new Object[] { screenWidth,
+      resolution = String.format("%dX%d", new Object[] { screenWidth,
 	  screenHeight });
     }
-    return (String) localObject;
+    return resolution;
   }
 
   /**
@@ -315,87 +311,86 @@ public final class DeviceInfo
    */
   private static String getLanguageForCountry()
   {
-    String str1;
-    str1 = "en";
+    String language;
+    language = "en";
     try
     {
-      String str2 = Locale.getDefault().getCountry().toLowerCase().trim();
-      if (str2.equals(Arrays.asList(new String[] { "us", "ca" }).contains(
-	  str2)))
+      String country = Locale.getDefault().getCountry().toLowerCase().trim();
+      if (country.equals(Arrays.asList(new String[] { "us", "ca" }).contains(
+	  country)))
       {
-	str1 = "en";
+	language = "en";
       }
-      else if (str2.equals("in"))
+      else if (country.equals("in"))
       {
-	str1 = "en-rIN";
+	language = "en-rIN";
       }
-      else if (str2.equals("br"))
+      else if (country.equals("br"))
       {
-	str1 = "pt";
+	language = "pt";
       }
       else if (Arrays.asList(
 	  new String[] { "eg", "ae", "ye", "om", "kw", "bh", "qa", "iq",
 	      "sy", "jo", "lb", "ps", "sd", "ly", "tn", "mr", "dz",
-	      "ma" }).contains(str2))
+	      "ma" }).contains(country))
       {
-	str1 = "ar";
+	language = "ar";
       }
-      else if (str2.equals("jp"))
+      else if (country.equals("jp"))
       {
-	str1 = "ja";
+	language = "ja";
       }
       else if (Arrays.asList(
 	  new String[] { "mx", "es", "ar", "bo", "cl", "co", "cr", "cu",
 	      "do", "ec", "sv", "gq", "gt", "hn", "ni", "pa", "py",
-	      "pe", "uy", "ve" }).contains(str2))
+	      "pe", "uy", "ve" }).contains(country))
       {
-	str1 = "es";
+	language = "es";
       }
-      else if (str2.equals("kr"))
+      else if (country.equals("kr"))
       {
-	str1 = "ko";
+	language = "ko";
       }
       else if (Arrays.asList(new String[] { "hk", "tw", "cn" }).contains(
-	  str2))
+	  country))
       {
 	// Hong Kong, Taiwan and mainland China all get the same tag.
-	str1 = "zh-rTW";
+	language = "zh-rTW";
       }
-      else if (str2.equals("vn"))
+      else if (country.equals("vn"))
       {
-	str1 = "vi";
+	language = "vi";
       }
-      else if (str2.equals("my"))
+      else if (country.equals("my"))
       {
-	str1 = "ms";
+	language = "ms";
       }
-      else if (str2.equals("ir"))
+      else if (country.equals("ir"))
       {
-	str1 = "fa";
+	language = "fa";
       }
-      else if (str2.equals("ph"))
+      else if (country.equals("ph"))
       {
-	str1 = "tl";
+	language = "tl";
       }
-      else if (str2.equals("ua"))
+      else if (country.equals("ua"))
       {
-	str1 = "uk";
+	language = "uk";
       }
-      else if (str2.equals("th"))
+      else if (country.equals("th"))
       {
-	str1 = "th";
+	language = "th";
       }
       else
       {
-	str1 = "en";
+	language = "en";
       }
-      String str3 = "country:" + str2 + ", lang :" + str1;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return str1;
+    return language;
   }
 
   /**
@@ -403,40 +398,39 @@ public final class DeviceInfo
    */
   private static String readMiuiVersionName()
   {
-    BufferedReader localBufferedReader = null;
-    Process localProcess = null;
+    BufferedReader reader = null;
+    Process process = null;
     try
     {
       // Only the first line of getprop output is used. "" is returned when running the command
       // fails.
-      localProcess = Runtime.getRuntime().exec(
+      process = Runtime.getRuntime().exec(
 	  "getprop ro.miui.ui.version.name");
-      localBufferedReader = new BufferedReader(new InputStreamReader(
-	  localProcess.getInputStream()), 1024);
-      String str = localBufferedReader.readLine();
-      return str;
+      reader = new BufferedReader(new InputStreamReader(
+	  process.getInputStream()), 1024);
+      return reader.readLine();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       // Closing in finally releases the reader and the process on both the success and the
       // failure path.
-      if (localProcess != null)
+      if (process != null)
       {
-	localProcess.destroy();
+	process.destroy();
       }
-      if (localBufferedReader != null)
+      if (reader != null)
       {
 	try
 	{
-	  localBufferedReader.close();
+	  reader.close();
 	}
-	catch (Exception localException3)
+	catch (Exception e)
 	{
-	  localException3.printStackTrace();
+	  e.printStackTrace();
 	}
       }
     }
