@@ -21,18 +21,18 @@ public final class StringUtils
    * Each character is drawn uniformly from the 62 digits and letters of alphabet. A length of 0 or
    * less gives "".
    */
-  public static String randomString(int paramInt)
+  public static String randomString(int length)
   {
-    StringBuffer localStringBuffer1 = new StringBuffer(alphabet);
-    StringBuffer localStringBuffer2 = new StringBuffer();
-    Random localRandom = new Random();
-    int i = localStringBuffer1.length();
-    for (int j = 0; j < paramInt; j++)
+    StringBuffer chars = new StringBuffer(alphabet);
+    StringBuffer result = new StringBuffer();
+    Random random = new Random();
+    int i = chars.length();
+    for (int j = 0; j < length; j++)
     {
-      localStringBuffer2
-	  .append(localStringBuffer1.charAt(localRandom.nextInt(i)));
+      result
+	  .append(chars.charAt(random.nextInt(i)));
     }
-    return localStringBuffer2.toString();
+    return result.toString();
   }
 
   public static String buildQueryString(Map<String, String> params)
@@ -48,27 +48,27 @@ public final class StringUtils
   private static String buildEncodedQuery(Map<String, String> params,
       boolean paramBoolean)
   {
-    Object localObject = null;
+    String query = null;
     if ((params != null) && (!params.isEmpty()))
     {
-      List localArrayList = new ArrayList();
-      Iterator localIterator = params.keySet().iterator();
-      while (localIterator.hasNext())
+      List<String> pairs = new ArrayList<String>();
+      Iterator<String> iterator = params.keySet().iterator();
+      while (iterator.hasNext())
       {
-	String str = (String) localIterator.next();
+	String key = iterator.next();
 	try
 	{
-	  localArrayList.add(str + "="
-	      + URLEncoder.encode((String) params.get(str), "UTF-8"));
+	  pairs.add(key + "="
+	      + URLEncoder.encode(params.get(key), "UTF-8"));
 	}
-	catch (UnsupportedEncodingException localException)
+	catch (UnsupportedEncodingException e)
 	{
-	  localException.printStackTrace();
+	  e.printStackTrace();
 	}
       }
-      localObject = TextUtils.join("&", localArrayList);
+      query = TextUtils.join("&", pairs);
     }
-    return (String) localObject;
+    return query;
   }
 
   public static boolean isBlank(String str)
