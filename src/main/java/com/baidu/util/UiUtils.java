@@ -31,29 +31,27 @@ public final class UiUtils
    */
   public static double getBatteryCapacity(Context context)
   {
-    Object localObject1 = null;
-    Double localDouble = Double.valueOf(0.0D);
+    Object powerProfile = null;
     try
     {
       // PowerProfile is an internal platform class reached by reflection. Any failure returns 0.0.
-      Object localObject2 = Class
+      powerProfile = Class
 	  .forName("com.android.internal.os.PowerProfile")
 	  .getConstructor(new Class[] { Context.class })
 	  .newInstance(new Object[] { context });
-      localObject1 = localObject2;
-      Method localMethod = Class
+      Method method = Class
 	  .forName("com.android.internal.os.PowerProfile").getMethod(
 	      "getAveragePower", new Class[] { String.class });
-      return ((Double) localMethod.invoke(
-	  localObject1,
+      return ((Double) method.invoke(
+	  powerProfile,
 	  new Object[] { "battery.capacity" }))
 	  .doubleValue();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localDouble;
+    return 0.0D;
   }
 
   public static int scaleFloatToPx(Context context, float scaleFloat)
@@ -88,23 +86,23 @@ public final class UiUtils
     {
       // Tries the Play Store activity directly first. Any exception, such as that component being
       // absent, falls through to the web URL, whose startActivity is not guarded.
-      Intent localIntent1 = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent("android.intent.action.VIEW");
       // FLAG_ACTIVITY_NEW_TASK is set because context need not be an Activity.
-      localIntent1.setFlags(268435456);
-      localIntent1.setData(Uri.parse("market://details?id=" + packageName));
-      localIntent1.setClassName("com.android.vending",
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.setData(Uri.parse("market://details?id=" + packageName));
+      intent.setClassName("com.android.vending",
 	  "com.google.android.finsky.activities.MainActivity");
-      context.startActivity(localIntent1);
+      context.startActivity(intent);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       String url = "https://play.google.com/store/apps/details?id="
 	  + packageName + "&referrer="
 	  + LauncherApplication.getInstance().getPackageName();
-      Intent localIntent2 = new Intent("android.intent.action.VIEW",
+      Intent intent = new Intent("android.intent.action.VIEW",
 	  Uri.parse(url));
-      localIntent2.setFlags(268435456);
-      context.startActivity(localIntent2);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      context.startActivity(intent);
     }
   }
 
