@@ -26,30 +26,28 @@ public final class PrefsUtils
     return editor.commit();
   }
 
-  public static boolean putLong(String key, long l)
+  public static boolean putLong(String key, long value)
   {
-    boolean bool;
     SharedPreferences.Editor editor = LauncherApplication.getInstance().getSharedPreferences(
 	prefsName, 0).edit();
-    editor.putLong(key, l);
-    bool = editor.commit();
-    return bool;
+    editor.putLong(key, value);
+    return editor.commit();
   }
 
   public static boolean putString(String name, String value)
   {
-    SharedPreferences.Editor localEditor = LauncherApplication.getInstance()
+    SharedPreferences.Editor editor = LauncherApplication.getInstance()
 	.getSharedPreferences(prefsName, 0).edit();
-    localEditor.putString(name, value);
-    return localEditor.commit();
+    editor.putString(name, value);
+    return editor.commit();
   }
 
   public static boolean putBoolean(String name, boolean value)
   {
-    SharedPreferences.Editor localEditor = LauncherApplication.getInstance()
+    SharedPreferences.Editor editor = LauncherApplication.getInstance()
 	.getSharedPreferences(prefsName, 0).edit();
-    localEditor.putBoolean(name, value);
-    return localEditor.commit();
+    editor.putBoolean(name, value);
+    return editor.commit();
   }
 
   public static long getLong(String name, long defValue)
