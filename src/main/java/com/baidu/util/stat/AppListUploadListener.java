@@ -10,10 +10,8 @@ final class AppListUploadListener implements Response.Listener<String>
     }
 
     @Override
-    public void onResponse(final String s) {
-        String s2 = "applist upload success : " + s;
-        // Stores the success time in last_upload_all_app_date. The response text is only put into
-        // an unused string.
+    public void onResponse(final String response) {
+        // Stores the success time in last_upload_all_app_date. The response text is not used.
         PrefsUtils.putLong("last_upload_all_app_date", System.currentTimeMillis());
         BehaviorStats.getInstance().uploading = false;
     }

@@ -8,9 +8,9 @@ final class AppListUploadRequest extends StringRequest
     private byte[] body;
 
 
-    AppListUploadRequest(BehaviorStats behaviorStats, int n, String s, Response.Listener listener, Response.ErrorListener vErrorListener, byte[] body) {
-        // The n argument is ignored, and 1 is always passed up.
-        super(1, s, listener, vErrorListener);
+    AppListUploadRequest(BehaviorStats behaviorStats, int method, String url, Response.Listener listener, Response.ErrorListener vErrorListener, byte[] body) {
+        // The method argument is ignored, and 1 is always passed up.
+        super(1, url, listener, vErrorListener);
         this.body = body;
     }
 

@@ -24,13 +24,11 @@ public final class AppSetupTracker
             PrefsUtils.putInt("latest_upgrade_version", mCurrentVersionCode);
             PrefsUtils.putInt("current_version", mCurrentVersionCode);
 
-            String s = "app first setup at " + mCurrentVersionCode;
             StatTracker.getInstance().setChannel(1);
         } else {
 
             int lastVersionCode = PrefsUtils.getInt("current_version");
             if (mCurrentVersionCode > lastVersionCode) {
-                String s = "app upgrade from " + lastVersionCode + " to " + mCurrentVersionCode;
                 // Only raised, never lowered. Going from 5 to 7 stores 7, if 7 is above the stored
                 // value.
                 if (mCurrentVersionCode > PrefsUtils.getInt("latest_upgrade_version")) {
@@ -42,7 +40,6 @@ public final class AppSetupTracker
                 StatTracker.getInstance().setChannel(2);
 
             } else {
-                String s = "no upgrade no first run , firstVersion : " + PrefsUtils.getInt("first_install_version") + ", latestUpgradeVersion : " + PrefsUtils.getInt("latest_upgrade_version") + ", currentVersion :" + lastVersionCode + ", version : " + mCurrentVersionCode;
                 StatTracker.getInstance().setChannel(4);
             }
         }

@@ -19,14 +19,13 @@ final class BackgroundRunnable implements Runnable
         // Set before the check, so later scheduleBackground calls won't post again even if no
         // event is reported.
         this.monitor.foreground = false;
-        final boolean b = false;
         final ActivityManager activityManager = (ActivityManager) LauncherApplication.getInstance().getSystemService("activity");
-        boolean equals = b;
+        boolean equals = false;
         // From API 21 on, the running process list is checked instead of the task list.
         if (Build.VERSION.SDK_INT > 20) {
             // Look for the package among processes with foreground importance
             for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
-                if (processInfo.importance == 100) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String s : processInfo.pkgList) {
                         if (s.equals(this.monitor.packageName)) {
                             equals = true;

@@ -48,7 +48,6 @@ public final class BehaviorStats {
     private BehaviorStats() {
         this.uploading = false;
         this.pendingQueue = new ConcurrentLinkedQueue<JSONObject>();
-        final ArrayList<JSONObject> first = new ArrayList<JSONObject>();
         this.batch = new ArrayList<JSONObject>();
         File file = new File(StatConfig.userDataFile);
         // Each stored event takes one line, so the line count seeds storedCount.
@@ -173,8 +172,7 @@ public final class BehaviorStats {
             try {
                 // Returns null after an encryption failure or OutOfMemoryError, and the caller
                 // then sends nothing.
-                final byte[] bytes = HybridCrypto.encryptHybrid(buildBody, StatConfig.backupKey);
-                return bytes;
+                return HybridCrypto.encryptHybrid(buildBody, StatConfig.backupKey);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError outOfMemoryError) {
@@ -283,7 +281,6 @@ public final class BehaviorStats {
             appList.add(it + ":" + apps.get(it));
         }
         String appListStr;
-        appListStr = "applist size " + appList.size();
 
         if (appList != null && appList.size() > 0) {
 
@@ -324,7 +321,6 @@ public final class BehaviorStats {
             String[] params = new String[9];
             List<JSONObject> allpkglist = new ArrayList<>();
 
-            String s = "Behavior params number : " + number;
             long now = System.currentTimeMillis();
             // Nine chunks per event
             for (int i = 0; i < number; i++) {
@@ -338,16 +334,14 @@ public final class BehaviorStats {
                 params[pos] = packageName;
             }
             allpkglist.add(buildEventJson("990000", now, params));
-            final List<JSONObject> l = allpkglist;
             byte[] encodeBatch;
             String url;
-            List<JSONObject> mEvents = l;
             byte[] arr = null;
             try {
                 JSONArray body = new JSONArray();
                 // Unlike encodeBatch, stored lines and the seven-day filter are not applied here.
-                if (mEvents.size() > 0) {
-                    for (JSONObject event : mEvents) {
+                if (allpkglist.size() > 0) {
+                    for (JSONObject event : allpkglist) {
                         body.put(event);
                     }
                 }
@@ -373,7 +367,6 @@ public final class BehaviorStats {
                 if (encodeBatch.length >= 5) {
 
                     url = ApiUrls.getInstance().getStatActUrl();
-                    String s2 = "upload uv , url = " + url + ", bodyLen = " + encodeBatch.length;
                     uploading = true;
                     final AppListUploadRequest stringRequest = new AppListUploadRequest(this, 1, url,
                             new AppListUploadListener(this),
@@ -440,8 +433,8 @@ public final class BehaviorStats {
                     new LocalSaveThread(this).start();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

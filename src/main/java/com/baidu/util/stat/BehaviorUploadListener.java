@@ -16,7 +16,6 @@ final class BehaviorUploadListener implements Response.Listener<String>
 
     @Override
     public void onResponse(String response) {
-        String result = "behavior upload success : " + response;
         // Uploaded: clear the local event file
         try {
             // Truncates the file, because the upload carried every stored line along with the

@@ -39,9 +39,8 @@ public final class ForegroundMonitor
     /**
      * true tracks "000002" and false tracks "000001".
      */
-    static void reportForeground(final boolean b) {
-        String s = "isForground = " + b;
-        if (b) {
+    static void reportForeground(final boolean foreground) {
+        if (foreground) {
             StatTracker.getInstance();
             StatTracker.track("000002", new String[0]);
         }
@@ -53,7 +52,6 @@ public final class ForegroundMonitor
 
     public final void scheduleForeground()
     {
-        String s = "isForground " + this.foreground;
         // Posts only when the state would change. Calling again before the check runs replaces
         // the check already posted.
         this.handler.removeCallbacks(this.foregroundRunnable);
@@ -63,7 +61,6 @@ public final class ForegroundMonitor
 
     public final void scheduleBackground()
     {
-        String s = "isForground " + this.foreground;
         this.handler.removeCallbacks(this.backgroundRunnable);
         if (this.foreground)
             this.handler.postDelayed(this.backgroundRunnable, 500L);

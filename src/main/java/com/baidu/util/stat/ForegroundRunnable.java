@@ -25,7 +25,7 @@ final class ForegroundRunnable implements Runnable
         if (Build.VERSION.SDK_INT > 20) {
             // Look for the package among processes with foreground importance
             for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
-                if (processInfo.importance == 100) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String s : processInfo.pkgList) {
                         if (s.equals(this.monitor.packageName)) {
                             equals = true;

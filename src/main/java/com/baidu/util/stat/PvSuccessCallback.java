@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
-final class PvSuccessCallback implements Response.Listener {
+final class PvSuccessCallback implements Response.Listener<String> {
 	private StatManager manager;
 	private String url;
 	private ArrayList<String> sent;
@@ -23,9 +23,7 @@ final class PvSuccessCallback implements Response.Listener {
 	 * not sent again. Lines stored while it was on its way stay for the next upload.
 	 */
 	@Override
-	public final void onResponse(Object arg0) {
-		String response = " pv upload success " + (String) arg0
-				+ " , url : " + url;
+	public final void onResponse(String response) {
 
 		// Holds off saveLocal between reading the file and writing back the lines kept.
 		synchronized (StatManager.class) {

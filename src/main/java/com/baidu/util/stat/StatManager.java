@@ -72,10 +72,8 @@ public final class StatManager {
 			// is made.
 			byte[] data = null;
 			if (array.length() > 0) {
-				String msg = "pv data size : " + array.length();
 				data = HybridCrypto.encryptCompressed(array.toString().getBytes(),
 						StatConfig.encryptKey);
-				msg = "merge data final : " + array.toString();
 			}
 			if (data != null && data.length > 0) {
 

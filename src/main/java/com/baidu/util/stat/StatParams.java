@@ -52,8 +52,8 @@ public final class StatParams {
 	 * The flag is inverted: true gives "0" and false gives "1". A default launcher therefore
 	 * reports sd=0.
 	 */
-	public static String toFlag(boolean bool) {
-		return bool ? "0" : "1";
+	public static String toFlag(boolean value) {
+		return value ? "0" : "1";
 	}
 
 	public static byte[] buildBody(JSONArray data) {
@@ -77,7 +77,6 @@ public final class StatParams {
 			}
 			jsonObject.put(dataKey, data);
 			content = jsonObject.toString();
-			String msg = "userData =" + content;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

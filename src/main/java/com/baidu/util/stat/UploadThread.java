@@ -29,7 +29,6 @@ final class UploadThread extends Thread
         if (encodeBatch != null) {
             if (encodeBatch.length >= 5) {
                 final String statActUrl = ApiUrls.getInstance().getStatActUrl();
-                String s2 = "upload uv , url = " + statActUrl + ", bodyLen = " + encodeBatch.length;
                 // track already set this. It is set again just before the request is queued.
                 this.stats.uploading = true;
                 final BehaviorUploadRequest stringRequest = new BehaviorUploadRequest(this.stats, 1, statActUrl,
