@@ -41,7 +41,7 @@ public final class ToastManager
   @SuppressLint("ShowToast")
   void createToasts()
   {
-    this.toast = Toast.makeText(LauncherApplication.getInstance(), "", 0);
+    this.toast = Toast.makeText(LauncherApplication.getInstance(), "", Toast.LENGTH_SHORT);
     // From SDK 30 a text toast has no view of its own: give it the message view it had before.
     if (this.toast.getView() == null) {
       TextView message = new TextView(LauncherApplication.getInstance());
@@ -65,11 +65,11 @@ public final class ToastManager
 
   public static void showToast(int id)
   {
-    ToastManager local = getInstance();
+    ToastManager manager = getInstance();
     LauncherApplication.getInstance();
     String text = LauncherApplication.getInstance().getString(id);
     // Duration 1 is Toast.LENGTH_LONG. The new thread only posts the show task to the main
     // handler.
-    new Thread(new ToastTask(local, text, 1)).start();
+    new Thread(new ToastTask(manager, text, Toast.LENGTH_LONG)).start();
   }
 }

@@ -76,7 +76,7 @@ public final class UiUtils
       if (imm == null)
 	return;
       // 2 is HIDE_NOT_ALWAYS.
-      imm.toggleSoftInput(0, 2);
+      imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }
 

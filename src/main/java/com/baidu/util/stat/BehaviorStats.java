@@ -2,6 +2,7 @@ package com.baidu.util.stat;
 
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.baidu.launcher.i18n.LauncherApplication;
 import com.baidu.launcher.i18n.api.ApiRequestManager;
@@ -143,7 +144,7 @@ public final class BehaviorStats {
                 }
             }
             if (!TextUtils.isEmpty(splitThird) && System.currentTimeMillis() > Long.valueOf(splitThird)
-                    + 604800000L) {
+                    + DateUtils.WEEK_IN_MILLIS) {
                 return false;
             }
         } catch (Exception e) {
