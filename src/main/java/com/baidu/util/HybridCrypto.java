@@ -147,7 +147,7 @@ public final class HybridCrypto {
 	}
 
 	/**
-	 * Uses tag "4" and Base64 flag 0, and passes the input through m.a before the RSA step.
+	 * Uses tag "4" and Base64 flag 0, and passes the input through gzip before the RSA step.
 	 */
 	public static byte[] encryptCompressed(byte[] input, String key) {
 		return encryptPayload(input, key, 0, zipPayloadTag, true);

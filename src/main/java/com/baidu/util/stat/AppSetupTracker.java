@@ -17,25 +17,25 @@ public final class AppSetupTracker
 
         // Defaults to true, so a missing key counts as a first install.
         this.isFirstSetup = PrefsUtils.getBoolean("is_app_first_setup", true);
-        int mCurrentVersionCode = DeviceInfo.getVersionCode();
+        int currentVersionCode = DeviceInfo.getVersionCode();
         if(this.isFirstSetup) {
             PrefsUtils.putBoolean("is_app_first_setup", false);
-            PrefsUtils.putInt("first_install_version", mCurrentVersionCode);
-            PrefsUtils.putInt("latest_upgrade_version", mCurrentVersionCode);
-            PrefsUtils.putInt("current_version", mCurrentVersionCode);
+            PrefsUtils.putInt("first_install_version", currentVersionCode);
+            PrefsUtils.putInt("latest_upgrade_version", currentVersionCode);
+            PrefsUtils.putInt("current_version", currentVersionCode);
 
             StatTracker.getInstance().setChannel(1);
         } else {
 
             int lastVersionCode = PrefsUtils.getInt("current_version");
-            if (mCurrentVersionCode > lastVersionCode) {
+            if (currentVersionCode > lastVersionCode) {
                 // Only raised, never lowered. Going from 5 to 7 stores 7, if 7 is above the stored
                 // value.
-                if (mCurrentVersionCode > PrefsUtils.getInt("latest_upgrade_version")) {
-                    PrefsUtils.putInt("latest_upgrade_version", mCurrentVersionCode);
+                if (currentVersionCode > PrefsUtils.getInt("latest_upgrade_version")) {
+                    PrefsUtils.putInt("latest_upgrade_version", currentVersionCode);
                 }
 
-                PrefsUtils.putInt("current_version", mCurrentVersionCode);
+                PrefsUtils.putInt("current_version", currentVersionCode);
 
                 StatTracker.getInstance().setChannel(2);
 

@@ -26,8 +26,8 @@ final class ForegroundRunnable implements Runnable
             // Look for the package among processes with foreground importance
             for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    for (String s : processInfo.pkgList) {
-                        if (s.equals(this.monitor.packageName)) {
+                    for (String pkg : processInfo.pkgList) {
+                        if (pkg.equals(this.monitor.packageName)) {
                             equals = true;
                             break;
                         }
