@@ -11,7 +11,7 @@ public final class PrefsUtils
 {
   private static String prefsName = "com.baidu.launcher.i18n.prefs";
 
-  public static int getInt2(String name)
+  public static int getInt(String name)
   {
     // Returns -1 when the key is absent.
     return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0).getInt(name, -1);
@@ -26,47 +26,45 @@ public final class PrefsUtils
     return editor.commit();
   }
 
-  public static boolean putLong(String key, long l)
+  public static boolean putLong(String key, long value)
   {
-    boolean bool;
     SharedPreferences.Editor editor = LauncherApplication.getInstance().getSharedPreferences(
 	prefsName, 0).edit();
-    editor.putLong(key, l);
-    bool = editor.commit();
-    return bool;
+    editor.putLong(key, value);
+    return editor.commit();
   }
 
   public static boolean putString(String name, String value)
   {
-    SharedPreferences.Editor localEditor = LauncherApplication.getInstance()
+    SharedPreferences.Editor editor = LauncherApplication.getInstance()
 	.getSharedPreferences(prefsName, 0).edit();
-    localEditor.putString(name, value);
-    return localEditor.commit();
+    editor.putString(name, value);
+    return editor.commit();
   }
 
   public static boolean putBoolean(String name, boolean value)
   {
-    SharedPreferences.Editor localEditor = LauncherApplication.getInstance()
+    SharedPreferences.Editor editor = LauncherApplication.getInstance()
 	.getSharedPreferences(prefsName, 0).edit();
-    localEditor.putBoolean(name, value);
-    return localEditor.commit();
+    editor.putBoolean(name, value);
+    return editor.commit();
   }
 
-  public static long getLong2(String name, long defValue)
+  public static long getLong(String name, long defValue)
   {
     // Returns defValue when the key is absent.
     return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0)
 	.getLong(name, defValue);
   }
 
-  public static String getString2(String name, String defValue)
+  public static String getString(String name, String defValue)
   {
     // Returns defValue when the key is absent.
     return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0)
 	.getString(name, defValue);
   }
 
-  public static boolean getBoolean2(String name, boolean defValue)
+  public static boolean getBoolean(String name, boolean defValue)
   {
     return LauncherApplication.getInstance().getSharedPreferences(prefsName, 0)
 	.getBoolean(name, defValue);

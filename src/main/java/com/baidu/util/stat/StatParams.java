@@ -52,8 +52,8 @@ public final class StatParams {
 	 * The flag is inverted: true gives "0" and false gives "1". A default launcher therefore
 	 * reports sd=0.
 	 */
-	public static String toFlag(boolean bool) {
-		return bool ? "0" : "1";
+	public static String toFlag(boolean value) {
+		return value ? "0" : "1";
 	}
 
 	public static byte[] buildBody(JSONArray data) {
@@ -77,7 +77,6 @@ public final class StatParams {
 			}
 			jsonObject.put(dataKey, data);
 			content = jsonObject.toString();
-			String msg = "userData =" + content;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -94,12 +93,12 @@ public final class StatParams {
 		// pt, re, sb, sd, sv, uid.
 		Map<String, String> params = new TreeMap<String, String>();
 		params.put(uidKey, DeviceInfo.getUid());
-		params.put(pnKey, DeviceInfo.getPackageName2());
+		params.put(pnKey, DeviceInfo.getPackageName());
 		params.put(avKey, DeviceInfo.getVersionName());
 		params.put(acKey, String.valueOf(DeviceInfo.getVersionCode()));
-		params.put(coKey, DeviceInfo.getCountry2());
+		params.put(coKey, DeviceInfo.getCountry());
 		params.put(sdKey, toFlag(SetDefaultManager.getInstance().isDefaultLauncher()));
-		params.put(laKey, DeviceInfo.getLanguage2());
+		params.put(laKey, DeviceInfo.getLanguage());
 		params.put(svKey, DeviceInfo.getSdkVersionTag());
 		params.put(ofKey, ChannelProvider.getOriginalChannel());
 		params.put(cfKey, ChannelProvider.getCurrentChannel());
