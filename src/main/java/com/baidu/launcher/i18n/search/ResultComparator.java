@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders apps by the same score as AppSearchTask: matchScore first, then initialsScore when it is
  * 0. Both scores are recomputed on every comparison.
  */
-final class ResultComparator implements Comparator {
+final class ResultComparator implements Comparator<AppInfo> {
 	private String keyword;
 	private AppSearchTask task;
 
@@ -18,9 +18,7 @@ final class ResultComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj1, Object obj2) {
-		AppInfo app1 = (AppInfo) obj1;
-		AppInfo app2 = (AppInfo) obj2;
+	public final int compare(AppInfo app1, AppInfo app2) {
 		String label1 = app1.title.toString().toLowerCase();
 		int score1 = AppSearchTask.matchScore(label1, keyword);
 		if (score1 == 0) {
