@@ -14,11 +14,11 @@ import com.baidu.util.stat.StatTracker;
 
 public final class ConnectivityReceiver extends BroadcastReceiver {
 	
-    public final void onReceive(Context paramContext, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
 		try {
 			// Any other action is ignored.
-			if (TextUtils.equals(paramIntent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
-				NetworkInfo networkInfo = ((ConnectivityManager) paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+			if (TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
+				NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
 				if (networkInfo != null && networkInfo.isConnected()) {
 					// Pending stats are uploaded only on the change from offline to online, not on
 					// every connectivity broadcast while already connected.
@@ -33,16 +33,14 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 					
 					NetworkState.connected = true;
 					NetworkState.typeName = networkInfo.getTypeName().toLowerCase();
-					String str = "network ok , " + NetworkState.typeName;
 				} else {
 					NetworkState.connected = false;
 					NetworkState.typeName = "no_net";
-					String str = "no network ," + NetworkState.typeName;
 				}
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable t) {
 			// Any failure is logged and swallowed so the broadcast never crashes the process.
-			LogUtil.logThrowable(localThrowable);
+			LogUtil.logThrowable(t);
 		}	
 	}
 }
