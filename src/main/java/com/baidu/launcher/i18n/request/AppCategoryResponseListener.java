@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.baidu.launcher.i18n.model.BdAppCategoryModel;
 import com.google.gson.Gson;
 
-final class AppCategoryResponseListener implements Response.Listener {
+final class AppCategoryResponseListener implements Response.Listener<String> {
     private AppCategoryRequester loader;
 
     AppCategoryResponseListener(AppCategoryRequester requester) {
@@ -16,9 +16,7 @@ final class AppCategoryResponseListener implements Response.Listener {
      * result map.
      */
     @Override
-    public final void onResponse(Object result) {
-        // The result must be a String, or the cast throws ClassCastException.
-        String response = (String) result;
+    public final void onResponse(String response) {
         AppCategoryModelType modelType = new AppCategoryModelType(this.loader);
         BdAppCategoryModel model = new Gson().fromJson(response, modelType.getType());
         if (model != null && model.getStatus() == 0) {
@@ -26,6 +24,5 @@ final class AppCategoryResponseListener implements Response.Listener {
                 String entry = "key = " + key + ", value = " + model.getResult().get(key);
             }
         }
-        String log = "result = " + response;
     }
 }

@@ -8,7 +8,7 @@ import com.android.volley.Response;
  * Success handler of the hot-word request. It shows the hot row only for a non-empty suggestion
  * list; otherwise the row stays invisible.
  */
-final class HotSearchCallback implements Response.Listener {
+final class HotSearchCallback implements Response.Listener<HotSearchResult> {
 	private PanelHolder holder;
 	
 	HotSearchCallback(PanelHolder h) {
@@ -16,8 +16,7 @@ final class HotSearchCallback implements Response.Listener {
 	}
 
 	@Override
-	public final void onResponse(Object data) {
-		HotSearchResult result = (HotSearchResult) data;
+	public final void onResponse(HotSearchResult result) {
 		if (result.getSuggestions() != null && !result.getSuggestions().isEmpty())
 		{
 			holder.panel.hotSearchView.setKeywords(result.getSuggestions());
