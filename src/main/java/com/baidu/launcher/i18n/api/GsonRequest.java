@@ -20,14 +20,14 @@ public final class GsonRequest<T> extends Request<T> {
   
     private GsonRequest(int method, String url, Class<T> clazz,
             Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(0, url, errorListener);
+        super(Method.GET, url, errorListener);
         this.clazz = clazz;
         this.listener = listener;
     }
   
     public GsonRequest(String url, Class<T> clazz,
     		Response.Listener<T> listener, Response.ErrorListener errorListener) {
-    	this(0, url, clazz, listener, errorListener);
+    	this(Method.GET, url, clazz, listener, errorListener);
     }
     
     

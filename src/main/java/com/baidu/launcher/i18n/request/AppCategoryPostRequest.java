@@ -10,7 +10,7 @@ final class AppCategoryPostRequest extends StringRequest {
     private List packageNames;
 
     AppCategoryPostRequest(AppCategoryRequester requester, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, List pkgNames) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.packageNames = pkgNames;
     }
 

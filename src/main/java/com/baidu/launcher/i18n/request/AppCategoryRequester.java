@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.request;
 
+import com.android.volley.Request;
 import com.baidu.launcher.i18n.api.ApiRequestManager;
 import com.baidu.launcher.i18n.api.ApiUrls;
 
@@ -14,7 +15,7 @@ public final class AppCategoryRequester {
         String url = ApiUrls.getInstance().getAppCategoryUrl();
 
         AppCategoryPostRequest request = new AppCategoryPostRequest(this,
-                1,
+                Request.Method.POST,
                 url,
                 new AppCategoryResponseListener(this),
                 new AppCategoryErrorListener(this),
