@@ -632,7 +632,7 @@ public final class LauncherUtilities {
 
             // Detaches the bitmap from the temporary canvas. Setting a null bitmap is only
             // accepted from API 14.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 canvas.setBitmap(null);
             }
 

@@ -48,7 +48,7 @@ public class BdAllAppsListView extends LinearLayout {
 		letterSideBar.setTextView((TextView) findViewById(R.id.txt_curr_letter));
 		letterSideBar.setOnTouchingLetterChangedListener(new LetterChangeListener(this));
 		listView = (ListView) findViewById(R.id.app_list_view);
-		if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
 			listView.setOverScrollMode(OVER_SCROLL_NEVER);
 		}
 		adapter = new AllAppsAdapter(getContext());

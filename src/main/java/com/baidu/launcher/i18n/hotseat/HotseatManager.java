@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -261,7 +262,7 @@ public final class HotseatManager {
 		return false;
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void resolveHotseatValues(Context context, ContentValues values) {
 		String defaultPkg = null,defaultClass = null;
 		long container = values.getAsLong("container");

@@ -21,7 +21,7 @@ final class ContactClickListener implements View.OnClickListener {
         // Views the contact at CONTENT_URI with the contactId appended as the last path segment.
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(this.contact.contactId)));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.contactsView.getContext().startActivity(intent);
         StatTracker.getInstance();
         // The stat event is recorded after the activity is started.

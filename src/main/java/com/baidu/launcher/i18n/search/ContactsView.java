@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
@@ -98,7 +99,7 @@ public class ContactsView extends ViewGroup {
             int height = rowHeight + y;
             textView.measure(columnWidth, rowHeight);
             textView.layout(x, y, width, height);
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
         }
     }
 

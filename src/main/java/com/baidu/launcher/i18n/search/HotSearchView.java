@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class HotSearchView extends ViewGroup {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             textView.setFocusable(true);
             textView.setClickable(true);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setOnClickListener(new HotKeyViewClickListener(this, keyword, textView));
             // With a single keyword, selectedIndexes is {0, null}. The only child matches the
             // first branch, so the null is never unboxed.

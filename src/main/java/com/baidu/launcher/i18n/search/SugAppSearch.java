@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,14 +54,14 @@ public class SugAppSearch extends LinearLayout {
             // IconImageView wraps this bitmap so the icon tints and fades with press state.
             iconImageView.setBackground(new BitmapDrawable(this.getResources(), appInfoItem.iconBitmap));
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-            iconParams.gravity = 17;
+            iconParams.gravity = Gravity.CENTER;
             iconParams.setMargins(marginLeft, 0, marginRight, iconMarginBottom);
             iconImageView.setLayoutParams(iconParams);
             TextView textView = new TextView(this.getContext());
             textView.setText(appName);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             textView.setTextColor(textColor);
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setPadding(5, 0, 5, 0);
             textView.setLines(2);
             LinearLayout linearLayout = new LinearLayout(this.getContext());
@@ -71,7 +72,7 @@ public class SugAppSearch extends LinearLayout {
             // The tag holds the item's position in the strip.
             linearLayout.setTag(i);
             linearLayout.setOnClickListener(new AppSearchClickListener(this, appInfoItem));
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth, -2);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemParams.bottomMargin = itemMarginBottom;
             // Outer margins go only on the first and last items, so the strip edges get space
             // without extra gaps between items. A single item gets both.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.baidu.launcher.i18n.AppManager;
@@ -69,14 +70,14 @@ public class SugRecentApp extends LinearLayout {
             // category.
             iconImageView.setBackground(new BitmapDrawable(this.getResources(), AppManager.getInstance().getIconCache().getIcon(intent, Category.getDefault())));
             android.widget.LinearLayout.LayoutParams iconParams = new android.widget.LinearLayout.LayoutParams(iconSize, iconSize);
-            iconParams.gravity = 17;
+            iconParams.gravity = Gravity.CENTER;
             iconParams.setMargins(marginLeft, 0, horizontalPadding, iconMarginBottom);
             iconImageView.setLayoutParams(iconParams);
             BdCustomTextView textView = new BdCustomTextView(this.getContext());
             textView.setText(title);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             textView.setTextColor(textColor);
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setPadding(5, 0, 5, 0);
             textView.setLines(2);
             LinearLayout linearLayout = new LinearLayout(this.getContext());
@@ -86,7 +87,7 @@ public class SugRecentApp extends LinearLayout {
             linearLayout.setBackground(null);
             linearLayout.setTag(i);
             linearLayout.setOnClickListener(new RecentAppClickListener(this, intent));
-            android.widget.LinearLayout.LayoutParams itemParams = new android.widget.LinearLayout.LayoutParams(itemWidth, -2);
+            android.widget.LinearLayout.LayoutParams itemParams = new android.widget.LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemParams.bottomMargin = itemMarginBottom;
             // Outer margins go only on the first and last items. A single item gets both.
             if (i == 0) {
