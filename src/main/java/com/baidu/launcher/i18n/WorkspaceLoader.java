@@ -142,8 +142,8 @@ public final class WorkspaceLoader {
         ArrayList<AppInfo> delItems = new ArrayList<AppInfo>();
         ArrayList<ItemInfo> hit = new ArrayList<ItemInfo>();
         for (AppInfo app : appList) {
-            if (app.itemType == 0
-                    && (app.flags & 1) == 0) {
+            if (app.itemType == FavoritesContract.ITEM_TYPE_APPLICATION
+                    && (app.flags & AppInfo.DOWNLOADED_FLAG) == 0) {
                 hit.add(app);
                 delItems.add(app);
             }
@@ -259,7 +259,7 @@ public final class WorkspaceLoader {
             if (screen > -1L) {
                 item.container = screen;
             } else {
-                item.container = -100L;
+                item.container = FavoritesContract.CONTAINER_DESKTOP;
                 advanceCell();
                 item.cellX = cellX;
                 item.cellY = cellY;
@@ -291,7 +291,7 @@ public final class WorkspaceLoader {
     private static void addFolderToWorkspace(FolderInfo folderInfo, ArrayList<ItemInfo> items) {
         advanceCell();
         ContentValues values = new ContentValues();
-        folderInfo.container = -100L;
+        folderInfo.container = FavoritesContract.CONTAINER_DESKTOP;
         folderInfo.screen = currentScreen;
         folderInfo.onAddToDatabase(LauncherApplication.getContext(), values);
         folderInfo.cellX = cellX;

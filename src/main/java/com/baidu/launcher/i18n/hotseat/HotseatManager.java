@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.baidu.launcher.i18n.AppShortcut;
+import com.baidu.launcher.i18n.FavoritesContract;
 import com.baidu.util.ResourceUtils;
 
 import java.io.BufferedReader;
@@ -270,7 +271,7 @@ public final class HotseatManager {
 		String cellx = values.getAsString("cellX");
 		String celly = values.getAsString("cellY");
 		
-	    if (   container == -101L) {
+	    if (   container == FavoritesContract.CONTAINER_HOTSEAT) {
 	    	int screenId = -1;
 	    	String fileName = null;
 	        screenId = parseIntSafe(screen, -1);
