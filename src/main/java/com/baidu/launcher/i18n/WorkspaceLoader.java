@@ -406,7 +406,7 @@ public final class WorkspaceLoader {
         AppRecordDao dao = AppRecordDao.getInstance(LauncherApplication.getContext());
         List<AppRecord> result = null;
         for (Category category : categories) {
-            result = dao.queryApps((String) null, category);
+            result = dao.queryApps(null, category);
             if (result == null || result.isEmpty()) {
                 continue;
             }

@@ -130,7 +130,7 @@ public class HotSearchView extends ViewGroup {
             // child's top padding.
             if (child instanceof BdCustomTextView && textHeight == 0.0D) {
                 Paint.FontMetrics metrics = ((BdCustomTextView) child).getPaint().getFontMetrics();
-                textHeight = Math.ceil((double) (metrics.descent - metrics.top)) + 2.0D;
+                textHeight = Math.ceil(metrics.descent - metrics.top) + 2.0D;
             }
 
             // Passing the row's end starts the next row at x 0. More children than the 7 cells in
@@ -206,7 +206,7 @@ public class HotSearchView extends ViewGroup {
 
             // toArray fills the existing two-slot array. With one index, the second slot becomes
             // null.
-            selectedIndexes = (Integer[]) indexSet.toArray(selectedIndexes);
+            selectedIndexes = indexSet.toArray(selectedIndexes);
             addKeywordViews();
         }
     }

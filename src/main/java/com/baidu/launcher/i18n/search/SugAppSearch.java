@@ -48,7 +48,7 @@ public class SugAppSearch extends LinearLayout {
         int listSize = Math.min(appInfos.size(), 10);
 
         for (int i = 0; i < listSize; ++i) {
-            AppInfo appInfoItem = (AppInfo) appInfos.get(i);
+            AppInfo appInfoItem = appInfos.get(i);
             String appName = appInfoItem.title.toString();
             IconImageView iconImageView = new IconImageView(this.getContext());
             // IconImageView wraps this bitmap so the icon tints and fades with press state.

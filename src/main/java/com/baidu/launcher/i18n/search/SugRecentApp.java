@@ -53,7 +53,7 @@ public class SugRecentApp extends LinearLayout {
         Intent intent;
         String title;
         for (int i = 0; i < listSize; ++i) {
-            RecentAppInfo recentApp = (RecentAppInfo) apps.get(i);
+            RecentAppInfo recentApp = apps.get(i);
             title = recentApp.title;
 
             // An unparsable intent URI leaves intent null. The item is still added, and both
