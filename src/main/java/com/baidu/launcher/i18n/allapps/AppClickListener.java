@@ -24,7 +24,6 @@ final class AppClickListener implements View.OnClickListener {
 		if (appInfo != null) {
 			String pkgName = appInfo.getIntent().getComponent().getPackageName();
 			String clsName = appInfo.getIntent().getComponent().getClassName();
-			String pkgCls = pkgName + ":" + clsName;
 
 			// 应用详情
 			if (v.getId() == R.id.detail_button) {

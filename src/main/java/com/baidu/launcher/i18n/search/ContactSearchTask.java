@@ -39,7 +39,6 @@ final class ContactSearchTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		// Expects one non-empty keyword, because substring(0, 1) below throws on "".
 		String[] keywords = (String[]) params;
-		String msg = "params:" + keywords[0];
 		ArrayList<ContactInfo> list = new ArrayList<ContactInfo>();
 		Cursor phones;
 		ContentResolver contentResolverPhone = LauncherApplication.getInstance().getContentResolver();
@@ -91,7 +90,6 @@ final class ContactSearchTask extends AsyncTask {
 					contactNameSortEnglish = contactNameSortEnglish.replaceAll(" ", "");
 					contactNameSortEnglish = contactNameSortEnglish.toLowerCase();
 					nameSearchKeyword =nameSearchKeyword.toLowerCase();
-					String contactName = phones.getString(0);
 					// The row is kept only if the keyword is a prefix of the sort key after
 					// Chinese, spaces and case are stripped. For example, "abc" matches the sort
 					// key "Ab Cd", which becomes "abcd".
@@ -175,8 +173,6 @@ final class ContactSearchTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object contacts) {
 		ArrayList<ContactInfo> resultList = (ArrayList<ContactInfo>) contacts;
-		String msg = "result : "
-				+ (resultList == null ? null : resultList.size());
 
 		// contactsView stays null until the search rows are inflated; results that arrive before
 		// then are dropped.

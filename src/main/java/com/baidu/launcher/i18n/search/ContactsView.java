@@ -121,7 +121,6 @@ public class ContactsView extends ViewGroup {
         itemCount = contacts.size();
         // Rows round up, so 5 contacts in 2 columns give 3 rows and 4 contacts give 2.
         rowCount = itemCount % columnCount == 0 ? itemCount / columnCount : 1 + itemCount / columnCount;
-        String log = "mCount :" + itemCount + ",mTotalRow:" + rowCount;
         requestLayout();
     }
 }

@@ -21,8 +21,6 @@ final class HotKeyViewClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         if (hotSearchView.hotKeyClickListener != null) {
             HotKeyClickListener listener = hotSearchView.hotKeyClickListener;
-            String keyword = this.keyword;
-            TextView view = this.textView;
             listener.selectKeyword(keyword);
         }
     }

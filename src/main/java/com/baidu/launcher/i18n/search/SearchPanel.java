@@ -196,7 +196,6 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 			} catch (UnsupportedEncodingException e) {
 				url += keyword;
 			}
-			String msg = "country : " + useCountry + ", url : " + url;
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
@@ -404,7 +403,6 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		String msg = "v:" + v + ", hasFocus:" + hasFocus;
 		if (!hasFocus) {
 			UiUtils.hideSoftInput(context, searchEditText);
 		}
@@ -413,7 +411,6 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 	@Override
 	public final void onTextChanged(CharSequence s, int start,
 			int before, int count) {
-		String str = s.toString();
 		// previousKeyword keeps the text from before this edit, so showSearchSuggestions can skip
 		// queries when the text is unchanged.
 		previousKeyword = keyword;
