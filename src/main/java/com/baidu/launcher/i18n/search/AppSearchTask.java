@@ -13,7 +13,7 @@ import com.baidu.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 
-final class AppSearchTask extends AsyncTask {
+final class AppSearchTask extends AsyncTask<String, Void, ArrayList<AppInfo>> {
 	private SearchPanel panel;
 
 	AppSearchTask(SearchPanel p) {
@@ -72,8 +72,8 @@ final class AppSearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] params) {
-		String keyword = ((String[]) params)[0];
+	protected final ArrayList<AppInfo> doInBackground(String... params) {
+		String keyword = params[0];
 		ArrayList<AppInfo> apps = AppManager.getAppsModel().getAllApps();
 		// Removing from a shallow copy while iterating the original avoids
 		// ConcurrentModificationException.
@@ -106,8 +106,7 @@ final class AppSearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object contacts) {
-		ArrayList<AppInfo> resultList = (ArrayList<AppInfo>) contacts;
+	protected final void onPostExecute(ArrayList<AppInfo> resultList) {
 		if (panel.appSearchView != null) {
 			if (resultList != null && resultList.size() > 0) {
 				panel.appSearchView.showAppResults(resultList);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Queries phone rows off the main thread and returns at most 6 contacts with round photos for the
  * contacts row.
  */
-final class ContactSearchTask extends AsyncTask {
+final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<ContactInfo>> {
 	private SearchPanel panel;
 
 	ContactSearchTask(SearchPanel p) {
@@ -36,9 +36,8 @@ final class ContactSearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] params) {
+	protected final ArrayList<ContactInfo> doInBackground(String... keywords) {
 		// Expects one non-empty keyword, because substring(0, 1) below throws on "".
-		String[] keywords = (String[]) params;
 		ArrayList<ContactInfo> list = new ArrayList<ContactInfo>();
 		Cursor phones;
 		ContentResolver contentResolverPhone = LauncherApplication.getInstance().getContentResolver();
@@ -171,8 +170,7 @@ final class ContactSearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object contacts) {
-		ArrayList<ContactInfo> resultList = (ArrayList<ContactInfo>) contacts;
+	protected final void onPostExecute(ArrayList<ContactInfo> resultList) {
 
 		// contactsView stays null until the search rows are inflated; results that arrive before
 		// then are dropped.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Loads recent apps off the main thread. The row is hidden when the list is null or empty, and
  * nothing happens before recentAppView is inflated.
  */
-final class RecentAppsTask extends AsyncTask {
+final class RecentAppsTask extends AsyncTask<Void, Void, ArrayList<RecentAppInfo>> {
 	private SearchPanel panel;
 
 	RecentAppsTask(SearchPanel p) {
@@ -19,13 +19,12 @@ final class RecentAppsTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] params) {
+	protected final ArrayList<RecentAppInfo> doInBackground(Void... params) {
 		return AppManager.getInstance().getRecentApps();
 	}
 
 	@Override
-	protected final void onPostExecute(Object recents) {
-		ArrayList apps = (ArrayList) recents;
+	protected final void onPostExecute(ArrayList<RecentAppInfo> apps) {
 		if (panel.recentAppView != null) {
 			if (apps != null && apps.size() > 0) {
 				panel.recentAppView.showRecentApps(apps);
