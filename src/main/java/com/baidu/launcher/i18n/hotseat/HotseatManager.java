@@ -103,18 +103,18 @@ public final class HotseatManager {
 		if(customIconApps.size() > 0){
 			customIconsEnabled = true;
 		}else{
-			InputStream in1 = ResourceUtils.openAsset("hotseat/contact");
-			InputStream in2 = ResourceUtils.openAsset("hotseat/dialer");
-			InputStream in3 = ResourceUtils.openAsset("hotseat/sms");
-			InputStream in4 = ResourceUtils.openAsset("hotseat/camera");
-			InputStream in5 = ResourceUtils.openAsset("hotseat/browser");
-			InputStream in6 = ResourceUtils.openAsset("hotseat/setting");
-			contactMap = loadHotseatMap(this.context,in1,true);
-			dialerMap = loadHotseatMap(this.context,in2,true);
-			smsMap = loadHotseatMap(this.context,in3,true);
-			cameraMap = loadHotseatMap(this.context,in4,true);
-			browserMap = loadHotseatMap(this.context,in5,true);
-			settingMap = loadHotseatMap(this.context,in6,true);
+			InputStream contactStream = ResourceUtils.openAsset("hotseat/contact");
+			InputStream dialerStream = ResourceUtils.openAsset("hotseat/dialer");
+			InputStream smsStream = ResourceUtils.openAsset("hotseat/sms");
+			InputStream cameraStream = ResourceUtils.openAsset("hotseat/camera");
+			InputStream browserStream = ResourceUtils.openAsset("hotseat/browser");
+			InputStream settingStream = ResourceUtils.openAsset("hotseat/setting");
+			contactMap = loadHotseatMap(this.context,contactStream,true);
+			dialerMap = loadHotseatMap(this.context,dialerStream,true);
+			smsMap = loadHotseatMap(this.context,smsStream,true);
+			cameraMap = loadHotseatMap(this.context,cameraStream,true);
+			browserMap = loadHotseatMap(this.context,browserStream,true);
+			settingMap = loadHotseatMap(this.context,settingStream,true);
 		}
 	}
 	
@@ -207,8 +207,7 @@ public final class HotseatManager {
 	
 	private List<ResolveInfo> queryActivities(Intent in){
 		PackageManager pm = context.getPackageManager();
-		List<ResolveInfo> list = pm.queryIntentActivities(in, PackageManager.GET_INTENT_FILTERS);
-		return list;
+		return pm.queryIntentActivities(in, PackageManager.GET_INTENT_FILTERS);
 	}
 	
 	/**
