@@ -46,20 +46,19 @@ final class AppSearchTask extends AsyncTask<String, Void, ArrayList<AppInfo>> {
         ArrayList<PinyinToken> list = PinyinConverter.getInstance().convert(label);
 
         StringBuilder builder = new StringBuilder();
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder initialsBuilder = new StringBuilder();
         if (list != null && list.size() > 0) {
             for (PinyinToken element : list) {
                 // 只取拼音类型 (2) 的 token
                 if (element.type == 2) {
                     builder.append(element.text);
-                    builder2.append(element.text.charAt(0));
+                    initialsBuilder.append(element.text.charAt(0));
                 }
             }
         }
-        String[] strArray = new String[]{builder.toString().toLowerCase(), builder2.toString().toLowerCase()};
 
-        String chineseStr = strArray[0];
-        String initialsStr = strArray[1];
+        String chineseStr = builder.toString().toLowerCase();
+        String initialsStr = initialsBuilder.toString().toLowerCase();
 		
 		int index = initialsStr.indexOf(keyword.charAt(0));
 		if (index != -1) {
