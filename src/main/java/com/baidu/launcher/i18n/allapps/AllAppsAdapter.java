@@ -86,10 +86,10 @@ public final class AllAppsAdapter extends BaseAdapter {
 	 * 是否为系统应用（含已更新的系统应用）
 	 * 
 	 */
-	final boolean isSystemPackage(String appPKGName) {
+	final boolean isSystemPackage(String packageName) {
 		boolean flag = false;
 		try {
-			PackageInfo packageInfo = launcher.getPackageManager().getPackageInfo(appPKGName, 0);
+			PackageInfo packageInfo = launcher.getPackageManager().getPackageInfo(packageName, 0);
 			flag = ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
 					|| ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -164,8 +164,8 @@ public final class AllAppsAdapter extends BaseAdapter {
 	 * built only when no view is recycled.
 	 */
 	@Override
-	public final View getView(int position, View cView, ViewGroup parent) {
-		View view = cView;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_apps_grid, null);
 			LinearLayout row = (LinearLayout) view.findViewById(R.id.rl_grid);

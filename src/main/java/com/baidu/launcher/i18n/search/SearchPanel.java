@@ -240,16 +240,16 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 	 */
 	private static String findBrowserComponent() {
 		String component = "";
-		ArrayList<String> sor = new ArrayList<String>();
-		sor.add("com.baidu.browser.inter");
-		sor.add("com.android.chrome");
+		ArrayList<String> browserPackages = new ArrayList<String>();
+		browserPackages.add("com.baidu.browser.inter");
+		browserPackages.add("com.android.chrome");
 		try {
 			Intent intent = new Intent(Intent.ACTION_MAIN, null);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			PackageManager pm = LauncherApplication.getInstance().getPackageManager();
 			List<ResolveInfo> intentList = pm.queryIntentActivities(intent, 0);
 
-			for (String packageName : sor) {
+			for (String packageName : browserPackages) {
 				boolean found = false;
 				for (ResolveInfo info : intentList) {
 					String appPName = info.activityInfo.packageName;
