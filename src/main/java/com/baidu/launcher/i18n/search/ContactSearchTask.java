@@ -42,21 +42,21 @@ final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<ContactI
 		Cursor phones;
 		ContentResolver contentResolverPhone = LauncherApplication.getInstance().getContentResolver();
 
-		String column_1 = Phone.DISPLAY_NAME;
-		String column_2 = Phone.NUMBER;
-		String column_3 = Phone.PHOTO_ID;
-		String column_4 = Phone.CONTACT_ID;
-		String column_5 = Phone.SORT_KEY_ALTERNATIVE;
+		String nameColumn = Phone.DISPLAY_NAME;
+		String numberColumn = Phone.NUMBER;
+		String photoIdColumn = Phone.PHOTO_ID;
+		String contactIdColumn = Phone.CONTACT_ID;
+		String sortKeyColumn = Phone.SORT_KEY_ALTERNATIVE;
 		String sort = Phone.DISPLAY_NAME;
 
-		String[] projection = new String[] { column_1, column_2, column_3, column_4, column_5 };
+		String[] projection = new String[] { nameColumn, numberColumn, photoIdColumn, contactIdColumn, sortKeyColumn };
 		// The name column is matched anywhere: "an" becomes "%an%".
-		String key1 = "%" + keywords[0];
-		key1 = key1 + "%";
+		String namePattern = "%" + keywords[0];
+		namePattern = namePattern + "%";
 		// The sort key is matched only on its first character: "an" becomes "a%".
-		String key3 = keywords[0].substring(0, 1) + "%";
-		String[] selectionArgs = new String[] { key1, key3 };
-		String selection = column_1 + " LIKE ? OR " + column_5 + " LIKE ?";
+		String sortKeyPattern = keywords[0].substring(0, 1) + "%";
+		String[] selectionArgs = new String[] { namePattern, sortKeyPattern };
+		String selection = nameColumn + " LIKE ? OR " + sortKeyColumn + " LIKE ?";
 		phones = contentResolverPhone.query(Phone.CONTENT_URI, projection, selection, selectionArgs, sort);
 		// A null cursor gives an empty list, which hides the contacts row.
 		if (phones != null) {
