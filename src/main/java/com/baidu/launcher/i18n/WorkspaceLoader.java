@@ -105,15 +105,15 @@ public final class WorkspaceLoader {
         int total = 0;
         // Entries equal to a component already recorded from the favorites table are skipped.
         for (String topItem : loadTopList()) {
-            boolean break_ = false;
+            boolean inFavorites = false;
             int size = recentComponents.size();
             for (int i = 0; i < size; i++) {
                 if (recentComponents.get(i).equals(topItem)) {
-                    break_ = true;
+                    inFavorites = true;
                     break;
                 }
             }
-            if (break_) {
+            if (inFavorites) {
                 continue;
             }
             for (AppInfo app : appList) {
@@ -166,12 +166,12 @@ public final class WorkspaceLoader {
                 String topPkg = null;
                 String topCls = null;
                 if (topItem.contains("/")) {
-                    String[] topItems1 = topItem.split("/");
-                    if (topItems1.length != 2) {
+                    String[] parts = topItem.split("/");
+                    if (parts.length != 2) {
                         break;
                     }
-                    topPkg = topItems1[0];
-                    topCls = topItems1[1];
+                    topPkg = parts[0];
+                    topCls = parts[1];
                 } else {
                     topPkg = topItem;
                 }
@@ -239,19 +239,19 @@ public final class WorkspaceLoader {
         for (int i = 0; i < itemListSize; i++) {
             ItemInfo item = items.get(i);
             // skip components that are already in the favorites table
-            boolean break_ = false;
+            boolean inFavorites = false;
             // A match is removed from recentComponents, so each favorites entry suppresses only
             // one item.
             int size_ = recentComponents.size();
             for (int j = 0; j < size_; j++) {
                 if (recentComponents.get(j).equals(((AppInfo)item).componentName.toShortString().toString())) {
-                    break_ = true;
+                    inFavorites = true;
                     recentComponents.remove(j);
                     break;
                 }
             }
             
-            if (break_ == true) {
+            if (inFavorites == true) {
                 continue;
             }
             
@@ -279,8 +279,8 @@ public final class WorkspaceLoader {
         } // end for
         // An empty insert is skipped when every item was already present.
         if(arrValues.size() > 0) {
-            ContentValues[] arrValues2 = new ContentValues[arrValues.size()];
-            AppManager.getInstance().getProvider().bulkInsertItems(arrValues.toArray(arrValues2));
+            ContentValues[] valueArray = new ContentValues[arrValues.size()];
+            AppManager.getInstance().getProvider().bulkInsertItems(arrValues.toArray(valueArray));
         }
     }// end saveItems
     
@@ -313,12 +313,12 @@ public final class WorkspaceLoader {
                 String topPkg = null;
                 String topCls = null;
                 if (topItem.contains("/")) {
-                    String[] topItems1 = topItem.split("/");
-                    if (topItems1.length != 2) {
+                    String[] parts = topItem.split("/");
+                    if (parts.length != 2) {
                         continue outer;
                     }
-                    topPkg = topItems1[0];
-                    topCls = topItems1[1];
+                    topPkg = parts[0];
+                    topCls = parts[1];
                 } else {
                     topPkg = topItem;
                 }
