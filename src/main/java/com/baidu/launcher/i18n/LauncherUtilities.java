@@ -267,14 +267,14 @@ public final class LauncherUtilities {
 
         if (hotseatManager.isCustomIconsEnabled()) {
             for (AppShortcut appShortcut : list) {
-                String mPkgName = appShortcut.getPackageName();
-                String mClsName = appShortcut.getClassName();
+                String shortcutPackage = appShortcut.getPackageName();
+                String shortcutClass = appShortcut.getClassName();
 
                 // A shortcut with an empty class name matches every class in its package. The loop
                 // does not stop at the first match, so a later matching entry replaces an earlier
                 // image.
-                if (packageName.equals(mPkgName)
-                        && (className.equals(mClsName) || TextUtils.isEmpty(mClsName))) {
+                if (packageName.equals(shortcutPackage)
+                        && (className.equals(shortcutClass) || TextUtils.isEmpty(shortcutClass))) {
                     // An unknown type leaves the image unchanged.
                     switch (appShortcut.getType()) {
                         case "phone": {
