@@ -62,7 +62,6 @@ final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<ContactI
 		if (phones != null) {
 			ContactInfo contactInfo;
 			Bitmap contactPhoto = null;
-			Bitmap scaledBitmap;
 			while (phones.moveToNext()) {
 				String phoneNumber = phones.getString(1); // 号码
 
@@ -150,12 +149,11 @@ final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<ContactI
 
 					contactPhoto = dstBitmap;
 				}
-				scaledBitmap = contactPhoto;
 
 				// Stops at the 7th match after decoding its photo. Duplicates are filtered through
 				// ContactInfo equality.
 				if (list.size() < 6) {
-					contactInfo = new ContactInfo(phoneNumber, contactName, scaledBitmap, contactid);
+					contactInfo = new ContactInfo(phoneNumber, contactName, contactPhoto, contactid);
 					if (!list.contains(contactInfo)) {
 						list.add(contactInfo);
 					}
