@@ -45,7 +45,7 @@ public class SugRecentApp extends LinearLayout {
         int itemWidth = ResourceUtils.getDimensionPixelSizeById(2131558519);
         int itemMarginBottom = ResourceUtils.getDimensionPixelSizeById(2131558520);
         int marginLeft = ResourceUtils.getDimensionPixelSizeById(2131558521);
-        int horizontalPadding = ResourceUtils.getDimensionPixelSizeById(2131558522);
+        int marginRight = ResourceUtils.getDimensionPixelSizeById(2131558522);
         int iconMarginBottom = ResourceUtils.getDimensionPixelSizeById(2131558523);
         // No more than seven apps are shown, whatever the list size.
         int listSize = Math.min(maxRecentApps, apps.size());
@@ -71,7 +71,7 @@ public class SugRecentApp extends LinearLayout {
             iconImageView.setBackground(new BitmapDrawable(this.getResources(), AppManager.getInstance().getIconCache().getIcon(intent, Category.getDefault())));
             android.widget.LinearLayout.LayoutParams iconParams = new android.widget.LinearLayout.LayoutParams(iconSize, iconSize);
             iconParams.gravity = Gravity.CENTER;
-            iconParams.setMargins(marginLeft, 0, horizontalPadding, iconMarginBottom);
+            iconParams.setMargins(marginLeft, 0, marginRight, iconMarginBottom);
             iconImageView.setLayoutParams(iconParams);
             BdCustomTextView textView = new BdCustomTextView(this.getContext());
             textView.setText(title);
@@ -95,7 +95,7 @@ public class SugRecentApp extends LinearLayout {
             }
 
             if (i == listSize - 1) {
-                itemParams.rightMargin = horizontalPadding;
+                itemParams.rightMargin = marginRight;
             }
 
             this.container.addView(linearLayout, itemParams);
