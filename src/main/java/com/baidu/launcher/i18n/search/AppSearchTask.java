@@ -13,7 +13,7 @@ import com.baidu.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 
-final class AppSearchTask extends AsyncTask {
+final class AppSearchTask extends AsyncTask<String, Void, ArrayList<AppInfo>> {
 	private SearchPanel panel;
 
 	AppSearchTask(SearchPanel p) {
@@ -46,20 +46,19 @@ final class AppSearchTask extends AsyncTask {
         ArrayList<PinyinToken> list = PinyinConverter.getInstance().convert(label);
 
         StringBuilder builder = new StringBuilder();
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder initialsBuilder = new StringBuilder();
         if (list != null && list.size() > 0) {
             for (PinyinToken element : list) {
                 // 只取拼音类型 (2) 的 token
                 if (element.type == 2) {
                     builder.append(element.text);
-                    builder2.append(element.text.charAt(0));
+                    initialsBuilder.append(element.text.charAt(0));
                 }
             }
         }
-        String[] strArray = new String[]{builder.toString().toLowerCase(), builder2.toString().toLowerCase()};
 
-        String chineseStr = strArray[0];
-        String initialsStr = strArray[1];
+        String chineseStr = builder.toString().toLowerCase();
+        String initialsStr = initialsBuilder.toString().toLowerCase();
 		
 		int index = initialsStr.indexOf(keyword.charAt(0));
 		if (index != -1) {
@@ -72,8 +71,8 @@ final class AppSearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] params) {
-		String keyword = ((String[]) params)[0];
+	protected final ArrayList<AppInfo> doInBackground(String... params) {
+		String keyword = params[0];
 		ArrayList<AppInfo> apps = AppManager.getAppsModel().getAllApps();
 		// Removing from a shallow copy while iterating the original avoids
 		// ConcurrentModificationException.
@@ -106,8 +105,7 @@ final class AppSearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object contacts) {
-		ArrayList<AppInfo> resultList = (ArrayList<AppInfo>) contacts;
+	protected final void onPostExecute(ArrayList<AppInfo> resultList) {
 		if (panel.appSearchView != null) {
 			if (resultList != null && resultList.size() > 0) {
 				panel.appSearchView.showAppResults(resultList);

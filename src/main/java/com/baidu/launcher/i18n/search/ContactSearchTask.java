@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Queries phone rows off the main thread and returns at most 6 contacts with round photos for the
  * contacts row.
  */
-final class ContactSearchTask extends AsyncTask {
+final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<ContactInfo>> {
 	private SearchPanel panel;
 
 	ContactSearchTask(SearchPanel p) {
@@ -36,35 +36,32 @@ final class ContactSearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] params) {
+	protected final ArrayList<ContactInfo> doInBackground(String... keywords) {
 		// Expects one non-empty keyword, because substring(0, 1) below throws on "".
-		String[] keywords = (String[]) params;
-		String msg = "params:" + keywords[0];
 		ArrayList<ContactInfo> list = new ArrayList<ContactInfo>();
 		Cursor phones;
 		ContentResolver contentResolverPhone = LauncherApplication.getInstance().getContentResolver();
 
-		String column_1 = Phone.DISPLAY_NAME;
-		String column_2 = Phone.NUMBER;
-		String column_3 = Phone.PHOTO_ID;
-		String column_4 = Phone.CONTACT_ID;
-		String column_5 = Phone.SORT_KEY_ALTERNATIVE;
+		String nameColumn = Phone.DISPLAY_NAME;
+		String numberColumn = Phone.NUMBER;
+		String photoIdColumn = Phone.PHOTO_ID;
+		String contactIdColumn = Phone.CONTACT_ID;
+		String sortKeyColumn = Phone.SORT_KEY_ALTERNATIVE;
 		String sort = Phone.DISPLAY_NAME;
 
-		String[] projection = new String[] { column_1, column_2, column_3, column_4, column_5 };
+		String[] projection = new String[] { nameColumn, numberColumn, photoIdColumn, contactIdColumn, sortKeyColumn };
 		// The name column is matched anywhere: "an" becomes "%an%".
-		String key1 = "%" + keywords[0];
-		key1 = key1 + "%";
+		String namePattern = "%" + keywords[0];
+		namePattern = namePattern + "%";
 		// The sort key is matched only on its first character: "an" becomes "a%".
-		String key3 = keywords[0].substring(0, 1) + "%";
-		String[] selectionArgs = new String[] { key1, key3 };
-		String selection = column_1 + " LIKE ? OR " + column_5 + " LIKE ?";
+		String sortKeyPattern = keywords[0].substring(0, 1) + "%";
+		String[] selectionArgs = new String[] { namePattern, sortKeyPattern };
+		String selection = nameColumn + " LIKE ? OR " + sortKeyColumn + " LIKE ?";
 		phones = contentResolverPhone.query(Phone.CONTENT_URI, projection, selection, selectionArgs, sort);
 		// A null cursor gives an empty list, which hides the contacts row.
 		if (phones != null) {
 			ContactInfo contactInfo;
 			Bitmap contactPhoto = null;
-			Bitmap scaledBitmap;
 			while (phones.moveToNext()) {
 				String phoneNumber = phones.getString(1); // 号码
 
@@ -91,7 +88,6 @@ final class ContactSearchTask extends AsyncTask {
 					contactNameSortEnglish = contactNameSortEnglish.replaceAll(" ", "");
 					contactNameSortEnglish = contactNameSortEnglish.toLowerCase();
 					nameSearchKeyword =nameSearchKeyword.toLowerCase();
-					String contactName = phones.getString(0);
 					// The row is kept only if the keyword is a prefix of the sort key after
 					// Chinese, spaces and case are stripped. For example, "abc" matches the sort
 					// key "Ab Cd", which becomes "abcd".
@@ -153,12 +149,11 @@ final class ContactSearchTask extends AsyncTask {
 
 					contactPhoto = dstBitmap;
 				}
-				scaledBitmap = contactPhoto;
 
 				// Stops at the 7th match after decoding its photo. Duplicates are filtered through
 				// ContactInfo equality.
 				if (list.size() < 6) {
-					contactInfo = new ContactInfo(phoneNumber, contactName, scaledBitmap, contactid);
+					contactInfo = new ContactInfo(phoneNumber, contactName, contactPhoto, contactid);
 					if (!list.contains(contactInfo)) {
 						list.add(contactInfo);
 					}
@@ -173,10 +168,7 @@ final class ContactSearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object contacts) {
-		ArrayList<ContactInfo> resultList = (ArrayList<ContactInfo>) contacts;
-		String msg = "result : "
-				+ (resultList == null ? null : resultList.size());
+	protected final void onPostExecute(ArrayList<ContactInfo> resultList) {
 
 		// contactsView stays null until the search rows are inflated; results that arrive before
 		// then are dropped.

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
@@ -98,7 +99,7 @@ public class ContactsView extends ViewGroup {
             int height = rowHeight + y;
             textView.measure(columnWidth, rowHeight);
             textView.layout(x, y, width, height);
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
         }
     }
 
@@ -120,7 +121,6 @@ public class ContactsView extends ViewGroup {
         itemCount = contacts.size();
         // Rows round up, so 5 contacts in 2 columns give 3 rows and 4 contacts give 2.
         rowCount = itemCount % columnCount == 0 ? itemCount / columnCount : 1 + itemCount / columnCount;
-        String log = "mCount :" + itemCount + ",mTotalRow:" + rowCount;
         requestLayout();
     }
 }

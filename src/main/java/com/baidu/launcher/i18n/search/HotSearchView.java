@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class HotSearchView extends ViewGroup {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             textView.setFocusable(true);
             textView.setClickable(true);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setOnClickListener(new HotKeyViewClickListener(this, keyword, textView));
             // With a single keyword, selectedIndexes is {0, null}. The only child matches the
             // first branch, so the null is never unboxed.
@@ -129,7 +130,7 @@ public class HotSearchView extends ViewGroup {
             // child's top padding.
             if (child instanceof BdCustomTextView && textHeight == 0.0D) {
                 Paint.FontMetrics metrics = ((BdCustomTextView) child).getPaint().getFontMetrics();
-                textHeight = Math.ceil((double) (metrics.descent - metrics.top)) + 2.0D;
+                textHeight = Math.ceil(metrics.descent - metrics.top) + 2.0D;
             }
 
             // Passing the row's end starts the next row at x 0. More children than the 7 cells in
@@ -205,7 +206,7 @@ public class HotSearchView extends ViewGroup {
 
             // toArray fills the existing two-slot array. With one index, the second slot becomes
             // null.
-            selectedIndexes = (Integer[]) indexSet.toArray(selectedIndexes);
+            selectedIndexes = indexSet.toArray(selectedIndexes);
             addKeywordViews();
         }
     }

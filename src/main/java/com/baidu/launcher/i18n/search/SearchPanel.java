@@ -196,7 +196,6 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 			} catch (UnsupportedEncodingException e) {
 				url += keyword;
 			}
-			String msg = "country : " + useCountry + ", url : " + url;
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
@@ -241,16 +240,16 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 	 */
 	private static String findBrowserComponent() {
 		String component = "";
-		ArrayList<String> sor = new ArrayList<String>();
-		sor.add("com.baidu.browser.inter");
-		sor.add("com.android.chrome");
+		ArrayList<String> browserPackages = new ArrayList<String>();
+		browserPackages.add("com.baidu.browser.inter");
+		browserPackages.add("com.android.chrome");
 		try {
 			Intent intent = new Intent(Intent.ACTION_MAIN, null);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			PackageManager pm = LauncherApplication.getInstance().getPackageManager();
 			List<ResolveInfo> intentList = pm.queryIntentActivities(intent, 0);
 
-			for (String packageName : sor) {
+			for (String packageName : browserPackages) {
 				boolean found = false;
 				for (ResolveInfo info : intentList) {
 					String appPName = info.activityInfo.packageName;
@@ -404,7 +403,6 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		String msg = "v:" + v + ", hasFocus:" + hasFocus;
 		if (!hasFocus) {
 			UiUtils.hideSoftInput(context, searchEditText);
 		}
@@ -413,7 +411,6 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 	@Override
 	public final void onTextChanged(CharSequence s, int start,
 			int before, int count) {
-		String str = s.toString();
 		// previousKeyword keeps the text from before this edit, so showSearchSuggestions can skip
 		// queries when the text is unchanged.
 		previousKeyword = keyword;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.baidu.launcher.i18n.AppManager;
@@ -44,7 +45,7 @@ public class SugRecentApp extends LinearLayout {
         int itemWidth = ResourceUtils.getDimensionPixelSizeById(2131558519);
         int itemMarginBottom = ResourceUtils.getDimensionPixelSizeById(2131558520);
         int marginLeft = ResourceUtils.getDimensionPixelSizeById(2131558521);
-        int horizontalPadding = ResourceUtils.getDimensionPixelSizeById(2131558522);
+        int marginRight = ResourceUtils.getDimensionPixelSizeById(2131558522);
         int iconMarginBottom = ResourceUtils.getDimensionPixelSizeById(2131558523);
         // No more than seven apps are shown, whatever the list size.
         int listSize = Math.min(maxRecentApps, apps.size());
@@ -52,7 +53,7 @@ public class SugRecentApp extends LinearLayout {
         Intent intent;
         String title;
         for (int i = 0; i < listSize; ++i) {
-            RecentAppInfo recentApp = (RecentAppInfo) apps.get(i);
+            RecentAppInfo recentApp = apps.get(i);
             title = recentApp.title;
 
             // An unparsable intent URI leaves intent null. The item is still added, and both
@@ -69,14 +70,14 @@ public class SugRecentApp extends LinearLayout {
             // category.
             iconImageView.setBackground(new BitmapDrawable(this.getResources(), AppManager.getInstance().getIconCache().getIcon(intent, Category.getDefault())));
             android.widget.LinearLayout.LayoutParams iconParams = new android.widget.LinearLayout.LayoutParams(iconSize, iconSize);
-            iconParams.gravity = 17;
-            iconParams.setMargins(marginLeft, 0, horizontalPadding, iconMarginBottom);
+            iconParams.gravity = Gravity.CENTER;
+            iconParams.setMargins(marginLeft, 0, marginRight, iconMarginBottom);
             iconImageView.setLayoutParams(iconParams);
             BdCustomTextView textView = new BdCustomTextView(this.getContext());
             textView.setText(title);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             textView.setTextColor(textColor);
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setPadding(5, 0, 5, 0);
             textView.setLines(2);
             LinearLayout linearLayout = new LinearLayout(this.getContext());
@@ -86,7 +87,7 @@ public class SugRecentApp extends LinearLayout {
             linearLayout.setBackground(null);
             linearLayout.setTag(i);
             linearLayout.setOnClickListener(new RecentAppClickListener(this, intent));
-            android.widget.LinearLayout.LayoutParams itemParams = new android.widget.LinearLayout.LayoutParams(itemWidth, -2);
+            android.widget.LinearLayout.LayoutParams itemParams = new android.widget.LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemParams.bottomMargin = itemMarginBottom;
             // Outer margins go only on the first and last items. A single item gets both.
             if (i == 0) {
@@ -94,7 +95,7 @@ public class SugRecentApp extends LinearLayout {
             }
 
             if (i == listSize - 1) {
-                itemParams.rightMargin = horizontalPadding;
+                itemParams.rightMargin = marginRight;
             }
 
             this.container.addView(linearLayout, itemParams);
