@@ -33,8 +33,8 @@ public final class WorkspaceLoader {
     private static ArrayList<String> loadTopList() {
         ArrayList<String> list = new ArrayList<String>();
         String readRes = "";
-        String imsi = DeviceInfo.getCountry();
-        String filepath = "data/toplist_" + imsi;
+        String country = DeviceInfo.getCountry();
+        String filepath = "data/toplist_" + country;
         Context context = LauncherApplication.getContext();
         readRes = FileUtils.readAssetText(context, filepath);
         if (TextUtils.isEmpty(readRes)) {

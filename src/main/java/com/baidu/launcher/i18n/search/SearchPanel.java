@@ -185,8 +185,8 @@ public final class SearchPanel implements TextWatcher, View.OnClickListener,
 	 */
 	final void performSearch() {
 		if (!StringUtils.isBlank(keyword)) {
-			String useCountry = DeviceInfo.getLanguage();
-			String searchUrl = searchUrls.get(useCountry);
+			String language = DeviceInfo.getLanguage();
+			String searchUrl = searchUrls.get(language);
 			searchUrl = TextUtils.isEmpty(searchUrl) ? searchUrls.get("en") : searchUrl;
 			String url = searchUrl;
 			try {
