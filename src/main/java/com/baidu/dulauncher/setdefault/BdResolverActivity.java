@@ -20,8 +20,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alert.dialog.app.AlertActivity;
-import com.alert.dialog.app.AlertParams;
+import com.android.internal.app.AlertActivity;
+import com.android.internal.app.AlertController;
 import com.baidu.launcher.i18n.LauncherApplication;
 import com.baidu.util.ScreenUtils;
 
@@ -248,10 +248,10 @@ public class BdResolverActivity extends AlertActivity {
 					}
 					maxColumns = resources.getInteger(maxColumnResId);
 					resolverIntent.setComponent(null);
-					AlertParams params = alertParams;
+					AlertController.AlertParams params = mAlertParams;
 					maxColumnResId = getResourceId("whichApplication", "string");
 					// Falls back to a fixed English title when the platform string is absent.
-					params.title = maxColumnResId > 0 ? resources.getText(maxColumnResId) : "Select an app";
+					params.mTitle = maxColumnResId > 0 ? resources.getText(maxColumnResId) : "Select an app";
 					ActivityManager activityManager = (ActivityManager) getSystemService("activity");
 					// Launcher large-icon density and size, used for every item icon.
 					iconDensity = activityManager.getLauncherLargeIconDensity();
@@ -268,8 +268,8 @@ public class BdResolverActivity extends AlertActivity {
 							finish();
 							return;
 						}
-						params.view = getLayoutInflater().inflate(maxColumnResId, null);
-						if (params.view == null) {
+						params.mView = getLayoutInflater().inflate(maxColumnResId, null);
+						if (params.mView == null) {
 							finish();
 							return;
 						}
@@ -286,14 +286,14 @@ public class BdResolverActivity extends AlertActivity {
 							return;
 						}
 						if (useGrid) {
-							gridView = (GridView) params.view.findViewById(resourceId);
+							gridView = (GridView) params.mView.findViewById(resourceId);
 							if (gridView == null) {
 								finish();
 								return;
 							}
 							gridView.setAdapter(adapter);
 						} else {
-							listView = (ListView) params.view.findViewById(resourceId);
+							listView = (ListView) params.mView.findViewById(resourceId);
 							if (listView == null) {
 								finish();
 								return;
