@@ -7,15 +7,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -94,7 +97,7 @@ public class BdResolverActivity extends AlertActivity {
 			// Cleared of its component so every home activity is considered, and one flag bit is
 			// removed.
 			intent.setComponent(null);
-			intent.setFlags(intent.getFlags() & -8388609);
+			intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 			Class appGlobals = Class.forName("android.app.AppGlobals");
 			Object packageManagerService = appGlobals.getMethod("getPackageManager").invoke(appGlobals);
@@ -102,7 +105,7 @@ public class BdResolverActivity extends AlertActivity {
 					.getMethod("getLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE})
 					.invoke(packageManagerService, new Object[]{intent,
 							intent.resolveTypeIfNeeded(context.getContentResolver()),
-							Integer.valueOf(65536)});
+							Integer.valueOf(PackageManager.MATCH_DEFAULT_ONLY)});
 			packageName = ((ResolveInfo) lastChosen).activityInfo.packageName;
 		} catch (Exception e) {
 
@@ -141,10 +144,10 @@ public class BdResolverActivity extends AlertActivity {
 	 */
 	public static boolean isResolverForeground() {
 		try {
-			List runningTasks = ((ActivityManager) LauncherApplication.getInstance()
-					.getSystemService("activity")).getRunningTasks(1);
+			List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) LauncherApplication.getInstance()
+					.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
 			if (runningTasks != null && runningTasks.size() > 0) {
-				return ((ActivityManager.RunningTaskInfo) runningTasks.get(0)).topActivity.getClassName()
+				return runningTasks.get(0).topActivity.getClassName()
 						.equals("com.android.internal.app.ResolverActivity");
 			}
 			return false;
@@ -161,9 +164,9 @@ public class BdResolverActivity extends AlertActivity {
 	 * Home intent aimed explicitly at the platform chooser and started in a new task.
 	 */
 	private static Intent createResolverIntent() {
-		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.addCategory("android.intent.category.HOME");
-		intent.addFlags(268435456);
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
 		return intent;
 	}
@@ -252,7 +255,7 @@ public class BdResolverActivity extends AlertActivity {
 					maxColumnResId = getResourceId("whichApplication", "string");
 					// Falls back to a fixed English title when the platform string is absent.
 					params.mTitle = maxColumnResId > 0 ? resources.getText(maxColumnResId) : "Select an app";
-					ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+					ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 					// Launcher large-icon density and size, used for every item icon.
 					iconDensity = activityManager.getLauncherLargeIconDensity();
 					iconSize = activityManager.getLauncherLargeIconSize();
@@ -301,9 +304,9 @@ public class BdResolverActivity extends AlertActivity {
 							listView.setAdapter(adapter);
 						}
 						if (gridView != null) {
-							gridView.setChoiceMode(1);
+							gridView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 						} else if (listView != null) {
-							listView.setChoiceMode(1);
+							listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 						}
 						// If updateColumns fails it has already called finish, so setup is
 						// skipped.
@@ -311,7 +314,7 @@ public class BdResolverActivity extends AlertActivity {
 							setupAlert();
 							ViewGroup viewGroup = (ViewGroup) findViewById(getResourceId("button_bar", "id"));
 							if (viewGroup != null) {
-								viewGroup.setVisibility(0);
+								viewGroup.setVisibility(View.VISIBLE);
 								this.alwaysButton = (Button) viewGroup
 										.findViewById(getResourceId("button_always", "id"));
 								this.onceButton = (Button) viewGroup.findViewById(getResourceId("button_once", "id"));
@@ -391,14 +394,14 @@ public class BdResolverActivity extends AlertActivity {
 													// outlives this activity.
 													if (windowManager == null) {
 														windowManager = (WindowManager) LauncherApplication
-																.getInstance().getSystemService("window");
+																.getInstance().getSystemService(Context.WINDOW_SERVICE);
 													}
 													WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-													layoutParams.gravity = 17;
-													layoutParams.format = -2;
+													layoutParams.gravity = Gravity.CENTER;
+													layoutParams.format = PixelFormat.TRANSPARENT;
 													// TYPE_SYSTEM_ALERT, which needs the overlay
 													// permission; a refused addView lands in the catch.
-													layoutParams.type = 2003;
+													layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 													layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 													layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 													layoutParams.flags = 66840;
@@ -493,7 +496,7 @@ public class BdResolverActivity extends AlertActivity {
 	 */
 	protected void onStop() {
 		super.onStop();
-		if ((getIntent().getFlags() & 268435456) != 0 && !isChangingConfigurations()) {
+		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && !isChangingConfigurations()) {
 			finish();
 		}
 	}
