@@ -45,7 +45,7 @@ final class ResolverAdapter extends BaseAdapter
         queryIntent.setComponent(null);
         this.extraIntents = extraIntents;
         this.resolveList = resolveList;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         displayItems = new ArrayList<ResolverItem>();
         rebuildList();
     }
@@ -75,7 +75,7 @@ final class ResolverAdapter extends BaseAdapter
             HashSet<CharSequence> hashSet = new HashSet<CharSequence>();
             hashSet.add(firstlabel);
             for (int i = 1 + start; i <= end; i++) {
-                ResolveInfo item = (ResolveInfo)list.get(i);
+                ResolveInfo item = list.get(i);
                 CharSequence appLabel = item.activityInfo.applicationInfo.loadLabel(activity.packageManager);
                 if ((appLabel == null) || (hashSet.contains(appLabel))) {
                     usePackageNames = true;
@@ -87,7 +87,7 @@ final class ResolverAdapter extends BaseAdapter
         }
 
         for (int j = start; j <= end; j++) {
-            ResolveInfo item = (ResolveInfo)list.get(j);
+            ResolveInfo item = list.get(j);
             if (usePackageNames) {
                 displayItems.add(new ResolverItem(activity, item, label,
             		item.activityInfo.packageName, null));
@@ -107,7 +107,7 @@ final class ResolverAdapter extends BaseAdapter
         } else{
             // Legacy mode also passes flag 64; MATCH_DEFAULT_ONLY keeps only activities that
             // accept the default category.
-            list = activity.packageManager.queryIntentActivities(queryIntent, (activity.legacyMode ? 64
+            list = activity.packageManager.queryIntentActivities(queryIntent, (activity.legacyMode ? PackageManager.GET_RESOLVED_FILTER
 								: 0)
 								| PackageManager.MATCH_DEFAULT_ONLY);
         }
@@ -115,10 +115,10 @@ final class ResolverAdapter extends BaseAdapter
         if (list != null) {
             int count = list.size();
             if (count > 0) {
-                ResolveInfo first = (ResolveInfo) list.get(0);
+                ResolveInfo first = list.get(0);
                 // keep only the entries matching the first one's priority and default flag
                 for (int j = 1; j < count; j++) {
-                    ResolveInfo current = (ResolveInfo) list.get(j);
+                    ResolveInfo current = list.get(j);
                     if ((first.priority != current.priority) || (first.isDefault != current.isDefault)) {
                         // Drops the first mismatching entry and everything after it, so this
                         // relies on the best-priority entries coming first. A caller-supplied
@@ -161,7 +161,7 @@ final class ResolverAdapter extends BaseAdapter
                 }
                 // Closes a group whenever the label changes, with a null label compared as the
                 // package name. For example, labels A, A, B give groups 0 to 1 and 2 to 2.
-                ResolveInfo groupFirst = (ResolveInfo) list.get(0);
+                ResolveInfo groupFirst = list.get(0);
                 CharSequence groupLabel = groupFirst.loadLabel(activity.packageManager);
                 // Reset here; addLabeledGroup sets it again when any group has more than one
                 // entry.
@@ -170,7 +170,7 @@ final class ResolverAdapter extends BaseAdapter
                 for (int position = 1; position < count; position++) {
                     if (groupLabel == null)
                         groupLabel = groupFirst.activityInfo.packageName;
-                    ResolveInfo info = (ResolveInfo) list.get(position);
+                    ResolveInfo info = list.get(position);
                     CharSequence infoLabel = info.loadLabel(activity.packageManager);
                     if (infoLabel == null)
                         infoLabel = info.activityInfo.packageName;
@@ -240,7 +240,7 @@ final class ResolverAdapter extends BaseAdapter
                     .getLayoutParams();
             iconParams.width = (iconParams.height = activity.iconSize);
         }
-        ResolverItem item = (ResolverItem) displayItems.get(position);
+        ResolverItem item = displayItems.get(position);
         TextView labelView = (TextView) view.findViewById(BdResolverActivity
                 .getViewId("text1"));
         TextView extraLabelView = (TextView) view.findViewById(BdResolverActivity
@@ -249,10 +249,10 @@ final class ResolverAdapter extends BaseAdapter
                 .getViewId("icon"));
         labelView.setText(item.displayLabel);
         if (activity.needsPackageNames) {
-            extraLabelView.setVisibility(0);
+            extraLabelView.setVisibility(View.VISIBLE);
             extraLabelView.setText(item.extendedInfo);
         } else {
-            extraLabelView.setVisibility(8);
+            extraLabelView.setVisibility(View.GONE);
         }
         // Each icon is loaded once and cached on its item.
         if (item.displayIcon == null) {
