@@ -84,7 +84,7 @@ public class DeskSwitchWidget extends LinearLayout implements
 
     public static DeskSwitchWidget newInstance(Context context) {
         return (DeskSwitchWidget) LayoutInflater.from(context)
-                .inflate(2130968590, null);
+                .inflate(R.layout.widget_desk_switch, null);
     }
 
     /**
@@ -95,13 +95,13 @@ public class DeskSwitchWidget extends LinearLayout implements
         switch (wifiState) {
         case WifiManager.WIFI_STATE_DISABLING:
         case WifiManager.WIFI_STATE_DISABLED:
-            widget.wifiView.setCompoundDrawablesWithIntrinsicBounds(0, 2130837639, 0, 0);
+            widget.wifiView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.switch_wifi_off, 0, 0);
             break;
         case WifiManager.WIFI_STATE_ENABLING:
-            widget.wifiView.setCompoundDrawablesWithIntrinsicBounds(0, 2130837641, 0, 0);
+            widget.wifiView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.switch_wifi_enabling, 0, 0);
             break;
         case WifiManager.WIFI_STATE_ENABLED:
-            widget.wifiView.setCompoundDrawablesWithIntrinsicBounds(0, 2130837640, 0, 0);
+            widget.wifiView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.switch_wifi_on, 0, 0);
             break;
         default:
             break;
@@ -119,10 +119,10 @@ public class DeskSwitchWidget extends LinearLayout implements
         case BatteryManager.BATTERY_STATUS_DISCHARGING:
         case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
         case BatteryManager.BATTERY_STATUS_FULL:
-            widget.batteryView.setCompoundDrawablesWithIntrinsicBounds(0, 2130837632, 0, 0);
+            widget.batteryView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.switch_battery_normal, 0, 0);
             break;
         case BatteryManager.BATTERY_STATUS_CHARGING:
-            widget.batteryView.setCompoundDrawablesWithIntrinsicBounds(0, 2130837629, 0, 0);
+            widget.batteryView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.switch_battery_charging, 0, 0);
             break;
         default:
             break;
@@ -132,9 +132,9 @@ public class DeskSwitchWidget extends LinearLayout implements
         if (percent >= 0 && percent <= 20) {
             widget.batteryLow = true;
             if (widget.batteryIconNormal) {
-                widget.batteryView.setCompoundDrawablesWithIntrinsicBounds(0, 2130837631, 0, 0);
+                widget.batteryView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.switch_battery_low, 0, 0);
             } else {
-                widget.batteryView.setCompoundDrawablesWithIntrinsicBounds(0, 2130837630, 0, 0);
+                widget.batteryView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.switch_battery_low_pressed, 0, 0);
             }
         } else {
             // Leaving the low range resets the icon choice, so the next low reading starts again
@@ -200,11 +200,11 @@ public class DeskSwitchWidget extends LinearLayout implements
                 // broadcast later sets the final one.
                 wifiManager.setWifiEnabled(false);
                 wifiView.setCompoundDrawablesWithIntrinsicBounds(0,
-                        2130837639, 0, 0);
+                        R.drawable.switch_wifi_off, 0, 0);
             } else {
                 wifiManager.setWifiEnabled(true);
                 wifiView.setCompoundDrawablesWithIntrinsicBounds(0,
-                        2130837641, 0, 0);
+                        R.drawable.switch_wifi_enabling, 0, 0);
             }
             break;
 
@@ -217,7 +217,7 @@ public class DeskSwitchWidget extends LinearLayout implements
                 if (isSuccess) {
                     mobileDataView
                             .setCompoundDrawablesWithIntrinsicBounds(0,
-                                    2130837633,
+                                    R.drawable.switch_data_off,
                                     0, 0);
                 }
             } else {
@@ -225,7 +225,7 @@ public class DeskSwitchWidget extends LinearLayout implements
                 if (isSuccess) {
                     mobileDataView
                             .setCompoundDrawablesWithIntrinsicBounds(0,
-                                    2130837634,
+                                    R.drawable.switch_data_on,
                                     0, 0);
                 }
             }
@@ -261,7 +261,7 @@ public class DeskSwitchWidget extends LinearLayout implements
             // keeps that icon until the level rises above 20 percent.
             if (batteryLow) {
                 batteryView.setCompoundDrawablesWithIntrinsicBounds(0,
-                        2130837630, 0, 0);
+                        R.drawable.switch_battery_low_pressed, 0, 0);
                 batteryIconNormal = false;
             }
             break;
@@ -314,7 +314,7 @@ public class DeskSwitchWidget extends LinearLayout implements
 
         // Starts from a dimension resource, less the workspace left padding. The result can be
         // negative if the padding is larger.
-        margin = r.getDimensionPixelSize(2131558472);
+        margin = r.getDimensionPixelSize(R.dimen.desk_switch_margin);
 
         Rect insets = AppManager.getInstance().getGridManager().getGridSize().getWorkspacePadding();
         margin -= insets.left;
@@ -371,11 +371,11 @@ public class DeskSwitchWidget extends LinearLayout implements
             locationView
                     .setCompoundDrawablesWithIntrinsicBounds(
                             0,
-                            2130837636,
+                            R.drawable.switch_location_on,
                             0, 0);
         } else {
             locationView.setCompoundDrawablesWithIntrinsicBounds(0,
-                    2130837635, 0, 0);
+                    R.drawable.switch_location_off, 0, 0);
         }
     }
 
@@ -384,10 +384,10 @@ public class DeskSwitchWidget extends LinearLayout implements
         // says.
         if (mobileDataView.isEnabled() && isMobileDataEnabled()) {
             mobileDataView.setCompoundDrawablesWithIntrinsicBounds(0,
-                    2130837634, 0, 0);
+                    R.drawable.switch_data_on, 0, 0);
         } else {
             mobileDataView.setCompoundDrawablesWithIntrinsicBounds(0,
-                    2130837633, 0, 0);
+                    R.drawable.switch_data_off, 0, 0);
         }
     }
 

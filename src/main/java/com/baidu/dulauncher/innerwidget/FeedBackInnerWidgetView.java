@@ -13,6 +13,7 @@ import com.baidu.launcher.i18n.BubbleTextView;
 import com.baidu.launcher.i18n.GridSize;
 import com.baidu.launcher.i18n.Launcher;
 import com.baidu.launcher.i18n.LauncherUtilities;
+import com.baidu.launcher.i18n.R;
 import com.baidu.util.ResourceUtils;
 
 /**
@@ -37,7 +38,7 @@ public class FeedBackInnerWidgetView extends BubbleTextView
 
     public static FeedBackInnerWidgetView newInstance(Context context) {
         return (FeedBackInnerWidgetView) LayoutInflater.from(context)
-                .inflate(2130968602, null);
+                .inflate(R.layout.widget_feedback, null);
     }
 
     @Override
@@ -46,18 +47,18 @@ public class FeedBackInnerWidgetView extends BubbleTextView
 
         final Resources resources = getResources();
 
-        Drawable draw = resources.getDrawable(2130837651);
+        Drawable draw = resources.getDrawable(R.drawable.ic_feedback_iconwidget);
         // The bounds must be set to icon size first, because setCompoundDrawables uses the
         // drawable's bounds as they are, unlike the intrinsic-bounds variant.
         LauncherUtilities.setDrawableBoundsToIcon(draw);
 
         setCompoundDrawables(null, draw, null, null);
 
-        setContentDescription(getContext().getString(2131492900));
+        setContentDescription(getContext().getString(R.string.feedback_description));
         final GridSize grid = AppManager.getInstance().getGridManager().getGridSize();
         setCompoundDrawablePadding(grid.iconDrawablePadding);
 
-        setText(resources.getString(2131492965));
+        setText(resources.getString(R.string.feedback));
         // The typeface is created from assets on every inflate.
         setTypeface(Typeface.createFromAsset(getContext().getAssets(), FONT_PATH));
 
@@ -91,11 +92,11 @@ public class FeedBackInnerWidgetView extends BubbleTextView
         // is fully transparent.
         int textColor = 0;
         if (percent == 1) {
-            textColor = ResourceUtils.getColorById(2131296265);
+            textColor = ResourceUtils.getColorById(R.color.widget_text_color);
         }
 
         if (percent == 0) {
-            textColor = ResourceUtils.getColorById(2131296264);
+            textColor = ResourceUtils.getColorById(R.color.widget_inverse_text_color);
         }
         setTextColor(textColor);
     }

@@ -76,7 +76,7 @@ public class TaskKiller extends RelativeLayout
 
     public static TaskKiller newInstance(Context context) {
         return (TaskKiller) LayoutInflater.from(context)
-                .inflate(2130968631, null);
+                .inflate(R.layout.task_killer, null);
     }
 
     static void killProcesses(TaskKiller killer) {
@@ -100,12 +100,12 @@ public class TaskKiller extends RelativeLayout
         viewWidth = grid.cellWidth;
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                2130837717);
+                R.drawable.task_killer_ring_background);
         Bitmap processed = LauncherUtilities.resizeBitmap(
                 bitmap, iconSize, iconSize, true);
 
         Bitmap normal = BitmapFactory.decodeResource(getResources(),
-                2130837718);
+                R.drawable.task_killer_ring_mask);
         Bitmap normalProcessed = LauncherUtilities.resizeBitmap(
                 normal, iconSize, iconSize, true);
 
@@ -127,12 +127,12 @@ public class TaskKiller extends RelativeLayout
         // horizontal inset in its cell.
         ProcessEntry entry = new ProcessEntry(this);
 
-        res.getDimensionPixelSize(2131558450);
-        res.getDimensionPixelSize(2131558451);
-        entry.memoryKb = res.getDimensionPixelSize(2131558448);
-        res.getDimensionPixelSize(2131558452);
-        res.getDimensionPixelSize(2131558449);
-        entry.packageName = res.getString(2131492976);
+        res.getDimensionPixelSize(R.dimen.task_killer_spare_2);
+        res.getDimensionPixelSize(R.dimen.task_killer_spare_3);
+        entry.memoryKb = res.getDimensionPixelSize(R.dimen.task_killer_ring_top);
+        res.getDimensionPixelSize(R.dimen.task_killer_spare_4);
+        res.getDimensionPixelSize(R.dimen.task_killer_spare_1);
+        entry.packageName = res.getString(R.string.task_killer_label);
 
         GridSize gridSize = AppManager.getInstance().getGridManager().getGridSize();
         // The gap on each side of the icon within its cell. Example: cell 120 and icon 80 give 20.
@@ -269,7 +269,7 @@ public class TaskKiller extends RelativeLayout
         int statusHeight = ScreenUtils.getStatusBarHeight();
         // Falls back to a dimension resource when the status bar height is unknown.
         if (statusHeight <= 0) {
-            statusHeight = ResourceUtils.getDimensionPixelSizeById(2131558489);
+            statusHeight = ResourceUtils.getDimensionPixelSizeById(R.dimen.fallback_status_bar_height);
         }
         // Centers the icon in the cell. Example: a view at x 0 with cell 120 and icon 80 gives 20.
         // y is moved up by the status bar height, then down by animOffset.
@@ -284,7 +284,7 @@ public class TaskKiller extends RelativeLayout
         // first, because addView throws for a view that already has a parent.
         if (animationView == null) {
             animationView = (TaskKillerAnimationView) inflater.inflate(
-                    2130968630, null);
+                    R.layout.task_killer_animation, null);
         } else if (animationView.getParent() != null) {
             ViewGroup parent = (ViewGroup) animationView.getParent();
             parent.removeView(animationView);

@@ -66,7 +66,7 @@ public class TaskKillerAnimationView extends RelativeLayout {
 	// Plays the animation loaded lazily into showAnimation on the icon.
 	static void startShowAnimation(TaskKillerAnimationView view) {
 		if (view.showAnimation == null) {
-			view.showAnimation = AnimationUtils.loadAnimation(view.getContext(), 2131034124);
+			view.showAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.kill_task_show);
 			view.showAnimation.setAnimationListener(new ViewAnimationListener(view));
 		}
 		view.icon.startAnimation(view.showAnimation);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.launcher.i18n.LauncherApplication;
+import com.baidu.launcher.i18n.R;
 
 /**
  * Builds a second TextView from the same attributes and keeps it measured, laid out and drawn
@@ -33,7 +34,7 @@ public class BdSetDefaultStepTextView extends TextView {
 			shadowTextView = new TextView(LauncherApplication.getInstance(), attrs, defStyle);
 			shadowTextView.setGravity(getGravity());
 			shadowTextView.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-			setBackgroundResource(2130837700);
+			setBackgroundResource(R.drawable.set_default_step_background);
 			setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf"));
 		}
 	}

@@ -46,7 +46,7 @@ final class ResolverPopup extends ResolverOverlay
         int shadowTop = outlineTargetY - verticalMargin;
         int shadowContentHeight = verticalMargin + (outlineStroke + outlineTargetHeight);
         appContext = context.getApplicationContext();
-        LayoutInflater.from(appContext).inflate(2130968625, this);
+        LayoutInflater.from(appContext).inflate(R.layout.resolver_popup, this);
         bubbleView = findViewById(R.id.bubble_layout);
         bubbleView.setAlpha(0.0f);
         shadowView = findViewById(R.id.shadow_element);
@@ -63,9 +63,9 @@ final class ResolverPopup extends ResolverOverlay
         shadowParams.width = shadowLeft + shadowContentWidth;
         shadowParams.height = shadowTop + shadowContentHeight;
         shadowView.setPadding(shadowLeft, shadowTop, 0, 0);
-        titleView.setText(String.format(context.getString(2131493014), new Object[] { context.getString(2131492869)
+        titleView.setText(String.format(context.getString(R.string.set_default_title), new Object[] { context.getString(R.string.app_name)
         }));
-        messageView.setText(String.format(context.getString(2131493015), new Object[] { label
+        messageView.setText(String.format(context.getString(R.string.set_default_message), new Object[] { label
         }));
        
         // The bubble fades in first, then the outline. The one-item playTogether adds no ordering,
