@@ -58,7 +58,7 @@ final class AnimationHandler extends Handler {
             // resultHandler.
             view.icon.setLayerType(View.LAYER_TYPE_NONE, null);
             view.icon.clearAnimation();
-            Message resetMsg = view.resultHandler.obtainMessage(12);
+            Message resetMsg = view.resultHandler.obtainMessage(KillerHandler.UPDATE_DATA);
             view.resultHandler.sendMessage(resetMsg);
             break;
         }

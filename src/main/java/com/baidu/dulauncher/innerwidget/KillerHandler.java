@@ -17,7 +17,7 @@ import com.baidu.util.stat.StatTracker;
 final class KillerHandler extends Handler {
     static final int SHOW_TIP = 10;
     static final int UPDATE_PERCENT = 11;
-    static final int UPDATE_DATE = 12;
+    static final int UPDATE_DATA = 12;
     static final int HIDE_MESSAGE = 13;
     static final int SHOW_ICON = 14;
 
@@ -82,7 +82,7 @@ final class KillerHandler extends Handler {
             killer.progress = msg.arg1;
             killer.circleView.setPercent(killer.progress);
             break;
-        case UPDATE_DATE:
+        case UPDATE_DATA:
             killer.onDataChanged();
             break;
         }

@@ -225,7 +225,7 @@ public class TaskKiller extends RelativeLayout
     @Override
     public final void onDataChanged() {
         // 13: animation timeout message
-        handler.removeMessages(13);
+        handler.removeMessages(KillerHandler.HIDE_MESSAGE);
         container.setVisibility(View.GONE);
         container.removeAllViews();
         int percent = getUsedPercent();
@@ -250,7 +250,7 @@ public class TaskKiller extends RelativeLayout
         setInHotSeat(false);
         Message message = handler.obtainMessage();
         // 10: percent update message
-        message.what = 10;
+        message.what = KillerHandler.SHOW_TIP;
         // arg1 is previous minus new progress. Because of the cap above, it is never negative.
         message.arg1 = historyProgress - this.progress;
         handler.sendMessage(message);
@@ -261,7 +261,7 @@ public class TaskKiller extends RelativeLayout
      * ring. Message 13 is scheduled as a ten second timeout.
      */
     public final void startAnimation() {
-        handler.removeMessages(13);
+        handler.removeMessages(KillerHandler.HIDE_MESSAGE);
 
         int[] loc = new int[2];
         circleView.getLocationOnScreen(loc);
@@ -296,7 +296,7 @@ public class TaskKiller extends RelativeLayout
 
         Bitmap bitmap = circleView.createRingBitmap();
         animationView.prepare(handler, (int) x, (int) toY, bitmap);
-        handler.sendEmptyMessageDelayed(13, 10 * 1000);
+        handler.sendEmptyMessageDelayed(KillerHandler.HIDE_MESSAGE, 10 * 1000);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class TaskKillerAnimationView extends RelativeLayout {
 		super.onDetachedFromWindow();
 		// resultHandler is assigned only in prepare, so prepare must run before this view is
 		// detached. Message 14 tells the owner the overlay is gone.
-		Message msg = resultHandler.obtainMessage(14);
+		Message msg = resultHandler.obtainMessage(KillerHandler.SHOW_ICON);
 		resultHandler.sendMessage(msg);
 		// The bitmap handed to prepare is recycled here, so the caller must not draw it after
 		// detach.
@@ -138,7 +138,7 @@ public class TaskKillerAnimationView extends RelativeLayout {
 			icon.setImageBitmap(bitmap);
 		}
 		icon.setVisibility(View.VISIBLE);
-		internalHandler.sendEmptyMessage(10);
+		internalHandler.sendEmptyMessage(AnimationHandler.START_RESET_PROGRESS);
 	}
 	
 	/**
