@@ -30,13 +30,13 @@ final class BatteryMessageHandler extends Handler {
             case BatteryMonitor.OPTIMIZE_PREPARE: {
                 int processCount = message.arg1;
                 // If processes exist and optimization was not cancelled, progress is shown and
-                // FINISH is posted 600 ms later with arg1 = process count and arg2 = killed count.
+                // FINISH is posted 600 ms later with arg1 = process count and arg2 = extra minutes.
                 // Otherwise the estimate is updated with zeros at once.
                 if (!activity.optimizeCancelled && processCount != 0) {
-                    int killedCount = BdBatteryMainActivity.estimateExtraMinutes(activity, processCount);
-                    BdBatteryMainActivity.addExtraMinutes(activity, killedCount);
+                    int minutes = BdBatteryMainActivity.estimateExtraMinutes(activity, processCount);
+                    BdBatteryMainActivity.addExtraMinutes(activity, minutes);
                     activity.handler.sendMessageDelayed(activity.handler.obtainMessage(
-                            BatteryMonitor.OPTIMIZE_FINISH, processCount, killedCount), 600);
+                            BatteryMonitor.OPTIMIZE_FINISH, processCount, minutes), 600);
                     break;
                 }
                 BdBatteryMainActivity.showOptimizeResult(activity, 0, 0);
@@ -44,8 +44,8 @@ final class BatteryMessageHandler extends Handler {
             }
             case BatteryMonitor.OPTIMIZE_FINISH: {
                 int processCount = message.arg1;
-                int killedCount = message.arg2;
-                BdBatteryMainActivity.showOptimizeResult(activity, processCount, killedCount);
+                int minutes = message.arg2;
+                BdBatteryMainActivity.showOptimizeResult(activity, processCount, minutes);
                 break;
             }
             default:

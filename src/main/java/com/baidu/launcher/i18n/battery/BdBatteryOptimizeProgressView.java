@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -87,10 +88,10 @@ public class BdBatteryOptimizeProgressView extends FrameLayout
                         whiteList.addExcludedPackage(pkgName);
                         killed++;
                     }
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     // A package that cannot be looked up or killed is logged and skipped, and the
                     // loop continues.
-                    localException1.printStackTrace();
+                    e.printStackTrace();
                 }
 
             }
@@ -106,10 +107,10 @@ public class BdBatteryOptimizeProgressView extends FrameLayout
         return view.killProcesses(0);
     }
 
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animation) {
     }
 
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         progressBar.setVisibility(GONE);
         optimizeButton.setClickable(true);
         if (handler != null) {
@@ -120,17 +121,17 @@ public class BdBatteryOptimizeProgressView extends FrameLayout
         }
     }
 
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animation) {
         optimizeButton.setClickable(false);
-        optimizeButton.setTextSize(2, 15.33F);
+        optimizeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.33F);
         progressBar.setVisibility(VISIBLE);
     }
 
-    public void onAnimationUpdate(ValueAnimator valueanimator) {
-        float value = (Float) (valueanimator.getAnimatedValue());
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float value = (Float) (animation.getAnimatedValue());
         // Stages by progress: below 15, below 40, below 60, then the tip. The last two appear only
         // when something was killed; otherwise the "check" text stays.
         if (value < 15F) {

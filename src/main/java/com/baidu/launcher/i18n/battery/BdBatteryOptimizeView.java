@@ -24,17 +24,17 @@ public class BdBatteryOptimizeView extends LinearLayout {
     /**
      * 刷新UI
      */
-    public final void updateEstimate(int count, int minuts) {
+    public final void updateEstimate(int count, int minutes) {
         if (count > 0) {
             StringBuilder buffer = new StringBuilder();
             // Example: 95 minutes gives "1h 35m ", 60 gives "1h ", and 0 leaves only the label.
-            int hours = minuts / 60;
-            minuts = minuts % 60;
+            int hours = minutes / 60;
+            minutes = minutes % 60;
             if (hours > 0) {
         	    buffer.append(hours).append("h ");
             }
-            if (minuts != 0) {
-                buffer.append(minuts).append("m ");
+            if (minutes != 0) {
+                buffer.append(minutes).append("m ");
             }
             countText.setVisibility(View.VISIBLE);
             remainingText.setText(getResources().getText(R.string.optimization_estimate) +

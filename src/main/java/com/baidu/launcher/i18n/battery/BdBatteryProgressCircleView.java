@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -22,7 +23,7 @@ public class BdBatteryProgressCircleView extends View {
     /**
      * Flag 1 is ANTI_ALIAS_FLAG. Alpha 80 makes the full dot ring a faint backdrop.
      */
-    private Paint bitmapPaint = new Paint(1);
+    private Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint dotPaint;
     private Paint arcPaint;
     private int size;
@@ -32,10 +33,10 @@ public class BdBatteryProgressCircleView extends View {
         super(context, attrs);
         bitmapPaint.setFilterBitmap(true);
         bitmapPaint.setAlpha(80);
-        dotPaint = new Paint(1);
-        dotPaint.setColor(-1);
+        dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dotPaint.setColor(Color.WHITE);
         dotPaint.setStrokeWidth(3F);
-        arcPaint = new Paint(1);
+        arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setAlpha(255);
         size = context.getResources().getDimensionPixelSize(R.dimen.battery_ring_size);
         dotRadius = context.getResources().getDimensionPixelSize(R.dimen.battery_ring_dot_radius);
@@ -71,8 +72,8 @@ public class BdBatteryProgressCircleView extends View {
             Bitmap bitmap2draw = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             canvas.setBitmap(bitmap2draw);
 
-            Paint localPaint = new Paint();
-            localPaint.setAntiAlias(true);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
             
             // 画180个点
             int total = Math.abs(180);
