@@ -41,58 +41,58 @@ public class BdBatteryProgressLayout extends FrameLayout implements
     }
 
     // 更新View
-    private void updateViews(float f) {
-        circleView.setProgress(f);
+    private void updateViews(float progress) {
+        circleView.setProgress(progress);
         // The icon is moved inward by a quarter of its width so it sits on the ring. The text is
         // pushed out by half its own width to sit beyond the icon.
-        int j = (int) (0.25D * (double) icon.getMeasuredWidth());
-        int k = percentText.getMeasuredWidth() / 2;
+        int inset = (int) (0.25D * icon.getMeasuredWidth());
+        int halfTextWidth = percentText.getMeasuredWidth() / 2;
         // Adding 0.005 makes the cast round to the nearest percent: 0.456 becomes 0.461 and shows
         // "46%".
-        String s = (int) ((f + 0.005D) * 100D) + "%";
+        String s = (int) ((progress + 0.005D) * 100D) + "%";
         percentText.setText(s);
-        percentText.setTranslationX(BdBatteryProgressCircleView.cosine(f)
-                * (float) (circleView.getMeasuredWidth() / 2 - j + k));
-        percentText.setTranslationY(BdBatteryProgressCircleView.sine(f)
-                * (float) (k + (circleView.getMeasuredHeight() / 2 - j)));
-        icon.setTranslationX(BdBatteryProgressCircleView.cosine(f)
-                * (float) (circleView.getMeasuredWidth() / 2 - j));
-        icon.setTranslationY(BdBatteryProgressCircleView.sine(f)
-                * (float) (circleView.getMeasuredHeight() / 2 - j));
+        percentText.setTranslationX(BdBatteryProgressCircleView.cosine(progress)
+                * (circleView.getMeasuredWidth() / 2 - inset + halfTextWidth));
+        percentText.setTranslationY(BdBatteryProgressCircleView.sine(progress)
+                * (halfTextWidth + (circleView.getMeasuredHeight() / 2 - inset)));
+        icon.setTranslationX(BdBatteryProgressCircleView.cosine(progress)
+                * (circleView.getMeasuredWidth() / 2 - inset));
+        icon.setTranslationY(BdBatteryProgressCircleView.sine(progress)
+                * (circleView.getMeasuredHeight() / 2 - inset));
     }    
 
 
-    public final void animateProgress(float f, float f1, long l) {
+    public final void animateProgress(float from, float to, long duration) {
         // Positions at the start value immediately, then animates to the target after a 200 ms
         // delay.
-        updateViews(f);
+        updateViews(from);
         animator.setStartDelay(200L);
-        animator.setFloatValues(new float[] {f, f1});
-        animator.setDuration(l);
+        animator.setFloatValues(new float[] {from, to});
+        animator.setDuration(duration);
         animator.start();
     }
 
-    public void onAnimationCancel(Animator animator1) {}
+    public void onAnimationCancel(Animator animation) {}
 
-    public void onAnimationEnd(Animator animator1) {
-        if (animator1 instanceof ValueAnimator) {
-            updateViews(((Float) ((ValueAnimator) animator1).getAnimatedValue())
+    public void onAnimationEnd(Animator animation) {
+        if (animation instanceof ValueAnimator) {
+            updateViews(((Float) ((ValueAnimator) animation).getAnimatedValue())
                     .floatValue());
         }
     }
 
-    public void onAnimationRepeat(Animator animator1) {}
+    public void onAnimationRepeat(Animator animation) {}
 
-    public void onAnimationStart(Animator animator1) {
-        if (animator1 instanceof ValueAnimator) {
-            updateViews(((Float) ((ValueAnimator) animator1).getAnimatedValue())
+    public void onAnimationStart(Animator animation) {
+        if (animation instanceof ValueAnimator) {
+            updateViews(((Float) ((ValueAnimator) animation).getAnimatedValue())
                     .floatValue());
         }
     }
 
-    public void onAnimationUpdate(ValueAnimator valueanimator) {
-        float f = ((Float) valueanimator.getAnimatedValue()).floatValue();
-        updateViews(f);
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float progress = ((Float) animation.getAnimatedValue()).floatValue();
+        updateViews(progress);
     }   
     
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -108,16 +108,16 @@ public class BdBatteryProgressLayout extends FrameLayout implements
 
 
         int finalW = MeasureSpec.makeMeasureSpec(getResources()
-                .getDimensionPixelSize(R.dimen.battery_progress_extra_size) + size, 1073741824);
+                .getDimensionPixelSize(R.dimen.battery_progress_extra_size) + size, MeasureSpec.EXACTLY);
 
         int finalH = MeasureSpec.makeMeasureSpec(getResources()
-                .getDimensionPixelSize(R.dimen.battery_progress_extra_size) + size, 1073741824);
+                .getDimensionPixelSize(R.dimen.battery_progress_extra_size) + size, MeasureSpec.EXACTLY);
         this.setMeasuredDimension(finalW, finalH);
 
         // 1073741824 is MeasureSpec.EXACTLY. The circle is forced to a square the size of this
         // view's measured width.
-        finalW = MeasureSpec.makeMeasureSpec(size, 1073741824);
-        finalH = MeasureSpec.makeMeasureSpec(size, 1073741824);
+        finalW = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+        finalH = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
         circleView.measure(finalW, finalH);
 
     }
