@@ -4,7 +4,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.util.Log;
 
 import com.baidu.launcher.i18n.R;
@@ -121,7 +123,7 @@ public final class MemoryManager {
         
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
         
-        ActivityManager ctx = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList<String> homePackages = new ArrayList<String>();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
@@ -141,37 +143,35 @@ public final class MemoryManager {
         for (int i = 0; i < homePackages.size(); i++) {
 			// killBackgroundProcesses exists from API 8; older versions fall back to
 			// restartPackage.
-			if (sdkVersion >= 8) {
-				ctx.killBackgroundProcesses(homePackages.get(i));
+			if (sdkVersion >= Build.VERSION_CODES.FROYO) {
+				activityManager.killBackgroundProcesses(homePackages.get(i));
 			} else {
-				ctx.restartPackage(homePackages.get(i));
+				activityManager.restartPackage(homePackages.get(i));
 			}
 		}
         
         ArrayList<String> list = getProtectedPackages();
          
-        List<ActivityManager.RunningAppProcessInfo> appProcesses = ctx.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
          
          
         int len = appProcesses.size();
         for (int i = 0; i < len; i++) {
-            String pkgList = appProcesses.get(i).processName;
+            String processName = appProcesses.get(i).processName;
             try {
              
-                if(pkgList != null) {
-                 String processFrontInfo  = "process name: "+pkgList+"  "+appProcesses.get(i).importance;
+                if(processName != null) {
                  // processName is used as a package name. A process such as "pkg:service" has no
                  // such package, so getApplicationInfo throws NameNotFoundException, which is
                  // caught below, and the process is skipped.
-                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkgList, 8704);
-                 if(appProcesses.get(i).importance >= 0&&((appInfo.flags&ApplicationInfo.FLAG_SYSTEM)==0)&&!list.contains(pkgList)){
-                    if (sdkVersion >= 8) {
-                        ctx.killBackgroundProcesses(pkgList);
+                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(processName, PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_DISABLED_COMPONENTS);
+                 if(appProcesses.get(i).importance >= 0&&((appInfo.flags&ApplicationInfo.FLAG_SYSTEM)==0)&&!list.contains(processName)){
+                    if (sdkVersion >= Build.VERSION_CODES.FROYO) {
+                        activityManager.killBackgroundProcesses(processName);
                     } else {
-                        ctx.restartPackage(pkgList);
+                        activityManager.restartPackage(processName);
                     }
                     count++;
-                    String processBackInfo = "kill : "+pkgList+"  "+appProcesses.get(i).importance;
                  }
                 }
              
