@@ -190,7 +190,7 @@ public class TaskKillerCircleView extends ImageView {
 		invalidate();
 	}
 
-	public final void initialize(int mirrorHeight, Button refresher, ProcessEntry info) {
+	public final void initialize(int initialPercent, Button refresher, ProcessEntry info) {
 		context = getContext();
 		width = backgroundBitmap.getWidth();
 		height = backgroundBitmap.getHeight();
@@ -215,7 +215,7 @@ public class TaskKillerCircleView extends ImageView {
 		ringPaint.setStrokeWidth(ringStrokeWidth);
 		
 		// Needs info and ringPaint, which is why both are set above.
-		setPercent(mirrorHeight);
+		setPercent(initialPercent);
 		
 		labelTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
 		if (textPaint == null) {

@@ -72,7 +72,7 @@ public class WallpaperIconWidget extends BubbleTextView implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Launcher.getInstance().onWidgetClick(this);
     }
 
@@ -85,8 +85,8 @@ public class WallpaperIconWidget extends BubbleTextView implements View.OnClickL
         paint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.font_size_thumb_title));
         paint.setTypeface(Typeface.SANS_SERIF);
         paint.setTextAlign(Paint.Align.CENTER);
-        Drawable objIconDrawable = getContext().getResources().getDrawable(R.drawable.spinner_default_holo_light_am);
-        objIconDrawable.setBounds(0, 0, 80, 80);
+        Drawable drawable = getContext().getResources().getDrawable(R.drawable.spinner_default_holo_light_am);
+        drawable.setBounds(0, 0, 80, 80);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class BdResolverActivity extends AlertActivity {
 	static ResolverOverlay overlay;
 	View currentAppView;
 
-	public static int getStyleableId(String str) {
-		return getResourceId(str, "styleable");
+	public static int getStyleableId(String name) {
+		return getResourceId(name, "styleable");
 	}
 
 	/**
@@ -114,12 +114,12 @@ public class BdResolverActivity extends AlertActivity {
 		return packageName;
 	}
 
-	public static int getAttrId(String str) {
-		return getResourceId(str, "attr");
+	public static int getAttrId(String name) {
+		return getResourceId(name, "attr");
 	}
 
-	public static int getLayoutId(String str) {
-		return getResourceId(str, "layout");
+	public static int getLayoutId(String name) {
+		return getResourceId(name, "layout");
 	}
 
 	/**
@@ -134,8 +134,8 @@ public class BdResolverActivity extends AlertActivity {
 		}
 	}
 
-	public static int getDrawableId(String str) {
-		return getResourceId(str, "drawable");
+	public static int getDrawableId(String name) {
+		return getResourceId(name, "drawable");
 	}
 
 	/**
@@ -156,8 +156,8 @@ public class BdResolverActivity extends AlertActivity {
 		}
 	}
 
-	public static int getViewId(String str) {
-		return getResourceId(str, "id");
+	public static int getViewId(String name) {
+		return getResourceId(name, "id");
 	}
 
 	/**
