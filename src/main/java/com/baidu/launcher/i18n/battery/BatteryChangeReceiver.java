@@ -33,8 +33,8 @@ final class BatteryChangeReceiver extends BroadcastReceiver {
         if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 
             int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
-            double current = (double) intent.getIntExtra("level", 0);
-            double total = (double) intent.getIntExtra("scale", 100);
+            double current = intent.getIntExtra("level", 0);
+            double total = intent.getIntExtra("scale", 100);
 
             // The previous state is saved before being overwritten so a state change can be
             // detected below.
@@ -250,9 +250,9 @@ final class BatteryChangeReceiver extends BroadcastReceiver {
 
                         } else {
 
-                            final float currentLevel = (float) intent.getIntExtra("level", 0);
+                            final float currentLevel = intent.getIntExtra("level", 0);
 
-                            final float totalLevel = (float) intent.getIntExtra("scale", 100);
+                            final float totalLevel = intent.getIntExtra("scale", 100);
 
                             // lifecycle is the fraction of a three-year period since install. For
                             // example, about 18 months gives 0.5. Values outside 0 to 1 are

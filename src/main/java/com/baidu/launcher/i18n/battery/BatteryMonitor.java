@@ -91,18 +91,18 @@ public class BatteryMonitor {
         double remain = 0;
 
         // 当前剩余电量
-        double current = (double) intent.getIntExtra("level", 0);
-        double total = (double) intent.getIntExtra("scale", 100);
+        double current = intent.getIntExtra("level", 0);
+        double total = intent.getIntExtra("scale", 100);
         if (current != total) {
             // 充电状态
-            int status = intent.getIntExtra("plugged", 0);
+            int plugged = intent.getIntExtra("plugged", 0);
             double capacity = UiUtils.getBatteryCapacity(context) / 1000.0;
 
             // 计算剩余耗电率
             remain = capacity - (current / total) * capacity;
 
             // Any plugged value other than AC or USB, including 0 for unplugged, yields 0.
-            switch (status) {
+            switch (plugged) {
                 case BatteryManager.BATTERY_PLUGGED_AC:
                     if (remain >= 12600000 && remain > 3500) {
                         remain = remain / 2.0;

@@ -93,7 +93,7 @@ public class BdBatteryMainActivity extends BaseActivity {
         previousCharging = charging;
         previousHours = hours;
         // The monitor's remaining time divided by 1000.
-        hours = (double)batteryService.getRemainingTime() / 1000.0;
+        hours = batteryService.getRemainingTime() / 1000.0;
         charging = batteryService.isCharging();
         voltage = batteryService.getVoltage();
         level = (int)batteryService.getLevel();
@@ -186,7 +186,7 @@ public class BdBatteryMainActivity extends BaseActivity {
     static void addExtraMinutes(BdBatteryMainActivity activity, int minutes) {
         // Minutes are converted to the units of hours (times 60), and the monitor is given the
         // value times 1000.
-        activity.hours += (double) (minutes * 60);
+        activity.hours += minutes * 60;
         activity.batteryService.setRemainingTime(activity.hours * 1000.0);
         activity.timeLayout.setTime(Math.round(activity.hours), true);
     }

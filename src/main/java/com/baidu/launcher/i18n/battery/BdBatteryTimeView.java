@@ -84,7 +84,7 @@ public class BdBatteryTimeView extends FrameLayout implements Animator.AnimatorL
             incomingValue = value + 1.0f;
         }
 
-        incomingText.setTranslationY((float) (incomingText.getHeight() * incomingValue));
+        incomingText.setTranslationY(incomingText.getHeight() * incomingValue);
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class DurationHistory {
     public final void loadDurations(String durations) {
         if (!TextUtils.isEmpty(durations)) {
             this.durations.clear();
-            for (String str : durations.split("#")) {
+            for (String token : durations.split("#")) {
                 try {
-                    Long value = Long.parseLong(str);
+                    Long value = Long.parseLong(token);
                     this.durations.add(value);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
