@@ -354,7 +354,7 @@ public class DeskSwitchWidget extends LinearLayout implements
     final void refreshLocationUi() {
         boolean isLocationEnabled = false;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int mode = Settings.Secure.getInt(getContext().getContentResolver(),
                     Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
             if (mode != Settings.Secure.LOCATION_MODE_OFF) {

@@ -46,7 +46,7 @@ public final class MemoryManager {
      * without digits gives 0. A run beyond int range makes parseInt throw NumberFormatException.
      */
     private static long parseKbAt(byte[] buf, int offset) {
-        long result = (long) 0;
+        long result = 0;
         int length = buf.length;
         while(offset < length && buf[offset] != (byte) '\n') {
             if(buf[offset] < (byte) '0' || buf[offset] > (byte)'9') {

@@ -231,8 +231,8 @@ public class TaskKiller extends RelativeLayout
         int percent = getUsedPercent();
         // Above 70, the shown value is cut by a tenth. Example: 80 becomes 72.
         if (percent > 70) {
-            float f = percent * 0.1f;
-            percent = (int) (percent - f); // show lower
+            float cut = percent * 0.1f;
+            percent = (int) (percent - cut); // show lower
         }
         // Capped at the previous progress, so this method never raises the ring.
         if (percent > progress) {

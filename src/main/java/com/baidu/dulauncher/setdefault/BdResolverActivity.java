@@ -229,15 +229,15 @@ public class BdResolverActivity extends AlertActivity {
 			try {
 				resources = packageManager
 						.getResourcesForActivity(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
-				int styleableId;
+				int themeId;
 				// Older HTC builds use an underscore-separated theme name.
 				if ("HTC".equals(Build.MANUFACTURER) && Build.VERSION.SDK_INT < 21) {
-					styleableId = getResourceId("Theme_DeviceDefault_Light_Dialog_Alert", "style");
+					themeId = getResourceId("Theme_DeviceDefault_Light_Dialog_Alert", "style");
 				} else {
-					styleableId = getResourceId("Theme.DeviceDefault.Dialog.Alert", "style");
+					themeId = getResourceId("Theme.DeviceDefault.Dialog.Alert", "style");
 				}
-				if (styleableId != 0) {
-					setTheme(styleableId);
+				if (themeId != 0) {
+					setTheme(themeId);
 				}
 				// The theme has to be set before super.onCreate to apply to the window.
 				super.onCreate(savedInstanceState);
