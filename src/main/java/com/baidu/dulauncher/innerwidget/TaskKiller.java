@@ -76,7 +76,7 @@ public class TaskKiller extends RelativeLayout
 
     public static TaskKiller newInstance(Context context) {
         return (TaskKiller) LayoutInflater.from(context)
-                .inflate(2130968631, null);
+                .inflate(R.layout.task_killer, null);
     }
 
     static void killProcesses(TaskKiller killer) {
@@ -100,12 +100,12 @@ public class TaskKiller extends RelativeLayout
         viewWidth = grid.cellWidth;
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                2130837717);
+                R.drawable.task_killer_ring_background);
         Bitmap processed = LauncherUtilities.resizeBitmap(
                 bitmap, iconSize, iconSize, true);
 
         Bitmap normal = BitmapFactory.decodeResource(getResources(),
-                2130837718);
+                R.drawable.task_killer_ring_mask);
         Bitmap normalProcessed = LauncherUtilities.resizeBitmap(
                 normal, iconSize, iconSize, true);
 
@@ -127,12 +127,12 @@ public class TaskKiller extends RelativeLayout
         // horizontal inset in its cell.
         ProcessEntry entry = new ProcessEntry(this);
 
-        res.getDimensionPixelSize(2131558450);
-        res.getDimensionPixelSize(2131558451);
-        entry.memoryKb = res.getDimensionPixelSize(2131558448);
-        res.getDimensionPixelSize(2131558452);
-        res.getDimensionPixelSize(2131558449);
-        entry.packageName = res.getString(2131492976);
+        res.getDimensionPixelSize(R.dimen.task_killer_spare_2);
+        res.getDimensionPixelSize(R.dimen.task_killer_spare_3);
+        entry.memoryKb = res.getDimensionPixelSize(R.dimen.task_killer_ring_top);
+        res.getDimensionPixelSize(R.dimen.task_killer_spare_4);
+        res.getDimensionPixelSize(R.dimen.task_killer_spare_1);
+        entry.packageName = res.getString(R.string.task_killer_label);
 
         GridSize gridSize = AppManager.getInstance().getGridManager().getGridSize();
         // The gap on each side of the icon within its cell. Example: cell 120 and icon 80 give 20.
@@ -225,14 +225,14 @@ public class TaskKiller extends RelativeLayout
     @Override
     public final void onDataChanged() {
         // 13: animation timeout message
-        handler.removeMessages(13);
+        handler.removeMessages(KillerHandler.HIDE_MESSAGE);
         container.setVisibility(View.GONE);
         container.removeAllViews();
         int percent = getUsedPercent();
         // Above 70, the shown value is cut by a tenth. Example: 80 becomes 72.
         if (percent > 70) {
-            float f = percent * 0.1f;
-            percent = (int) (percent - f); // show lower
+            float cut = percent * 0.1f;
+            percent = (int) (percent - cut); // show lower
         }
         // Capped at the previous progress, so this method never raises the ring.
         if (percent > progress) {
@@ -250,7 +250,7 @@ public class TaskKiller extends RelativeLayout
         setInHotSeat(false);
         Message message = handler.obtainMessage();
         // 10: percent update message
-        message.what = 10;
+        message.what = KillerHandler.SHOW_TIP;
         // arg1 is previous minus new progress. Because of the cap above, it is never negative.
         message.arg1 = historyProgress - this.progress;
         handler.sendMessage(message);
@@ -261,7 +261,7 @@ public class TaskKiller extends RelativeLayout
      * ring. Message 13 is scheduled as a ten second timeout.
      */
     public final void startAnimation() {
-        handler.removeMessages(13);
+        handler.removeMessages(KillerHandler.HIDE_MESSAGE);
 
         int[] loc = new int[2];
         circleView.getLocationOnScreen(loc);
@@ -269,7 +269,7 @@ public class TaskKiller extends RelativeLayout
         int statusHeight = ScreenUtils.getStatusBarHeight();
         // Falls back to a dimension resource when the status bar height is unknown.
         if (statusHeight <= 0) {
-            statusHeight = ResourceUtils.getDimensionPixelSizeById(2131558489);
+            statusHeight = ResourceUtils.getDimensionPixelSizeById(R.dimen.fallback_status_bar_height);
         }
         // Centers the icon in the cell. Example: a view at x 0 with cell 120 and icon 80 gives 20.
         // y is moved up by the status bar height, then down by animOffset.
@@ -284,7 +284,7 @@ public class TaskKiller extends RelativeLayout
         // first, because addView throws for a view that already has a parent.
         if (animationView == null) {
             animationView = (TaskKillerAnimationView) inflater.inflate(
-                    2130968630, null);
+                    R.layout.task_killer_animation, null);
         } else if (animationView.getParent() != null) {
             ViewGroup parent = (ViewGroup) animationView.getParent();
             parent.removeView(animationView);
@@ -296,7 +296,7 @@ public class TaskKiller extends RelativeLayout
 
         Bitmap bitmap = circleView.createRingBitmap();
         animationView.prepare(handler, (int) x, (int) toY, bitmap);
-        handler.sendEmptyMessageDelayed(13, 10 * 1000);
+        handler.sendEmptyMessageDelayed(KillerHandler.HIDE_MESSAGE, 10 * 1000);
     }
 
     @Override

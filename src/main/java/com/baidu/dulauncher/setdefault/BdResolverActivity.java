@@ -7,21 +7,24 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alert.dialog.app.AlertActivity;
-import com.alert.dialog.app.AlertParams;
+import com.android.internal.app.AlertActivity;
+import com.android.internal.app.AlertController;
 import com.baidu.launcher.i18n.LauncherApplication;
 import com.baidu.util.ScreenUtils;
 
@@ -56,8 +59,8 @@ public class BdResolverActivity extends AlertActivity {
 	static ResolverOverlay overlay;
 	View currentAppView;
 
-	public static int getStyleableId(String str) {
-		return getResourceId(str, "styleable");
+	public static int getStyleableId(String name) {
+		return getResourceId(name, "styleable");
 	}
 
 	/**
@@ -94,7 +97,7 @@ public class BdResolverActivity extends AlertActivity {
 			// Cleared of its component so every home activity is considered, and one flag bit is
 			// removed.
 			intent.setComponent(null);
-			intent.setFlags(intent.getFlags() & -8388609);
+			intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 			Class appGlobals = Class.forName("android.app.AppGlobals");
 			Object packageManagerService = appGlobals.getMethod("getPackageManager").invoke(appGlobals);
@@ -102,7 +105,7 @@ public class BdResolverActivity extends AlertActivity {
 					.getMethod("getLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE})
 					.invoke(packageManagerService, new Object[]{intent,
 							intent.resolveTypeIfNeeded(context.getContentResolver()),
-							Integer.valueOf(65536)});
+							Integer.valueOf(PackageManager.MATCH_DEFAULT_ONLY)});
 			packageName = ((ResolveInfo) lastChosen).activityInfo.packageName;
 		} catch (Exception e) {
 
@@ -111,12 +114,12 @@ public class BdResolverActivity extends AlertActivity {
 		return packageName;
 	}
 
-	public static int getAttrId(String str) {
-		return getResourceId(str, "attr");
+	public static int getAttrId(String name) {
+		return getResourceId(name, "attr");
 	}
 
-	public static int getLayoutId(String str) {
-		return getResourceId(str, "layout");
+	public static int getLayoutId(String name) {
+		return getResourceId(name, "layout");
 	}
 
 	/**
@@ -131,8 +134,8 @@ public class BdResolverActivity extends AlertActivity {
 		}
 	}
 
-	public static int getDrawableId(String str) {
-		return getResourceId(str, "drawable");
+	public static int getDrawableId(String name) {
+		return getResourceId(name, "drawable");
 	}
 
 	/**
@@ -141,10 +144,10 @@ public class BdResolverActivity extends AlertActivity {
 	 */
 	public static boolean isResolverForeground() {
 		try {
-			List runningTasks = ((ActivityManager) LauncherApplication.getInstance()
-					.getSystemService("activity")).getRunningTasks(1);
+			List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) LauncherApplication.getInstance()
+					.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
 			if (runningTasks != null && runningTasks.size() > 0) {
-				return ((ActivityManager.RunningTaskInfo) runningTasks.get(0)).topActivity.getClassName()
+				return runningTasks.get(0).topActivity.getClassName()
 						.equals("com.android.internal.app.ResolverActivity");
 			}
 			return false;
@@ -153,17 +156,17 @@ public class BdResolverActivity extends AlertActivity {
 		}
 	}
 
-	public static int getViewId(String str) {
-		return getResourceId(str, "id");
+	public static int getViewId(String name) {
+		return getResourceId(name, "id");
 	}
 
 	/**
 	 * Home intent aimed explicitly at the platform chooser and started in a new task.
 	 */
 	private static Intent createResolverIntent() {
-		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.addCategory("android.intent.category.HOME");
-		intent.addFlags(268435456);
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
 		return intent;
 	}
@@ -226,15 +229,15 @@ public class BdResolverActivity extends AlertActivity {
 			try {
 				resources = packageManager
 						.getResourcesForActivity(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
-				int styleableId;
+				int themeId;
 				// Older HTC builds use an underscore-separated theme name.
 				if ("HTC".equals(Build.MANUFACTURER) && Build.VERSION.SDK_INT < 21) {
-					styleableId = getResourceId("Theme_DeviceDefault_Light_Dialog_Alert", "style");
+					themeId = getResourceId("Theme_DeviceDefault_Light_Dialog_Alert", "style");
 				} else {
-					styleableId = getResourceId("Theme.DeviceDefault.Dialog.Alert", "style");
+					themeId = getResourceId("Theme.DeviceDefault.Dialog.Alert", "style");
 				}
-				if (styleableId != 0) {
-					setTheme(styleableId);
+				if (themeId != 0) {
+					setTheme(themeId);
 				}
 				// The theme has to be set before super.onCreate to apply to the window.
 				super.onCreate(savedInstanceState);
@@ -248,11 +251,11 @@ public class BdResolverActivity extends AlertActivity {
 					}
 					maxColumns = resources.getInteger(maxColumnResId);
 					resolverIntent.setComponent(null);
-					AlertParams params = alertParams;
+					AlertController.AlertParams params = mAlertParams;
 					maxColumnResId = getResourceId("whichApplication", "string");
 					// Falls back to a fixed English title when the platform string is absent.
-					params.title = maxColumnResId > 0 ? resources.getText(maxColumnResId) : "Select an app";
-					ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+					params.mTitle = maxColumnResId > 0 ? resources.getText(maxColumnResId) : "Select an app";
+					ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 					// Launcher large-icon density and size, used for every item icon.
 					iconDensity = activityManager.getLauncherLargeIconDensity();
 					iconSize = activityManager.getLauncherLargeIconSize();
@@ -268,8 +271,8 @@ public class BdResolverActivity extends AlertActivity {
 							finish();
 							return;
 						}
-						params.view = getLayoutInflater().inflate(maxColumnResId, null);
-						if (params.view == null) {
+						params.mView = getLayoutInflater().inflate(maxColumnResId, null);
+						if (params.mView == null) {
 							finish();
 							return;
 						}
@@ -286,14 +289,14 @@ public class BdResolverActivity extends AlertActivity {
 							return;
 						}
 						if (useGrid) {
-							gridView = (GridView) params.view.findViewById(resourceId);
+							gridView = (GridView) params.mView.findViewById(resourceId);
 							if (gridView == null) {
 								finish();
 								return;
 							}
 							gridView.setAdapter(adapter);
 						} else {
-							listView = (ListView) params.view.findViewById(resourceId);
+							listView = (ListView) params.mView.findViewById(resourceId);
 							if (listView == null) {
 								finish();
 								return;
@@ -301,9 +304,9 @@ public class BdResolverActivity extends AlertActivity {
 							listView.setAdapter(adapter);
 						}
 						if (gridView != null) {
-							gridView.setChoiceMode(1);
+							gridView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 						} else if (listView != null) {
-							listView.setChoiceMode(1);
+							listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 						}
 						// If updateColumns fails it has already called finish, so setup is
 						// skipped.
@@ -311,7 +314,7 @@ public class BdResolverActivity extends AlertActivity {
 							setupAlert();
 							ViewGroup viewGroup = (ViewGroup) findViewById(getResourceId("button_bar", "id"));
 							if (viewGroup != null) {
-								viewGroup.setVisibility(0);
+								viewGroup.setVisibility(View.VISIBLE);
 								this.alwaysButton = (Button) viewGroup
 										.findViewById(getResourceId("button_always", "id"));
 								this.onceButton = (Button) viewGroup.findViewById(getResourceId("button_once", "id"));
@@ -391,14 +394,14 @@ public class BdResolverActivity extends AlertActivity {
 													// outlives this activity.
 													if (windowManager == null) {
 														windowManager = (WindowManager) LauncherApplication
-																.getInstance().getSystemService("window");
+																.getInstance().getSystemService(Context.WINDOW_SERVICE);
 													}
 													WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-													layoutParams.gravity = 17;
-													layoutParams.format = -2;
+													layoutParams.gravity = Gravity.CENTER;
+													layoutParams.format = PixelFormat.TRANSPARENT;
 													// TYPE_SYSTEM_ALERT, which needs the overlay
 													// permission; a refused addView lands in the catch.
-													layoutParams.type = 2003;
+													layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 													layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 													layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 													layoutParams.flags = 66840;
@@ -493,7 +496,7 @@ public class BdResolverActivity extends AlertActivity {
 	 */
 	protected void onStop() {
 		super.onStop();
-		if ((getIntent().getFlags() & 268435456) != 0 && !isChangingConfigurations()) {
+		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && !isChangingConfigurations()) {
 			finish();
 		}
 	}
