@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.launcher.i18n.LauncherApplication;
+import com.baidu.launcher.i18n.R;
 
 /**
  * Lazily created singleton that owns one reusable text toast. Each new message replaces the text
@@ -49,7 +50,7 @@ public final class ToastManager
       this.toast.setView(message);
     }
     this.toast.getView().setBackgroundResource(
-	2130837724);
+	R.drawable.toast_background);
     this.toast.getView().setPadding(this.paddingLeft, this.paddingTop,
 	this.paddingRight, this.paddingBottom);
     this.customToast = new Toast(LauncherApplication.getInstance());
@@ -68,8 +69,7 @@ public final class ToastManager
     ToastManager manager = getInstance();
     LauncherApplication.getInstance();
     String text = LauncherApplication.getInstance().getString(id);
-    // Duration 1 is Toast.LENGTH_LONG. The new thread only posts the show task to the main
-    // handler.
+    // The new thread only posts the show task to the main handler.
     new Thread(new ToastTask(manager, text, Toast.LENGTH_LONG)).start();
   }
 }

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import com.baidu.launcher.i18n.R;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.ResourceUtils;
@@ -50,15 +51,15 @@ public class ContactsView extends ViewGroup {
     }
 
     private void initDimensions() {
-        this.paddingLeft = ResourceUtils.getDimensionPixelSizeById(2131558502);
-        this.paddingTop = ResourceUtils.getDimensionPixelSizeById(2131558515);
-        this.paddingBottom = ResourceUtils.getDimensionPixelSizeById(2131558516);
-        this.topMargin = ResourceUtils.getDimensionPixelSizeById(2131558517);
-        this.rowHeight = ResourceUtils.getDimensionPixelSizeById(2131558513);
-        this.iconSize = ResourceUtils.getDimensionPixelSizeById(2131558514);
-        this.drawablePadding = ResourceUtils.getDimensionPixelSizeById(2131558518);
-        int panelPaddingLeft = ResourceUtils.getDimensionPixelSizeById(2131558491);
-        int panelPaddingRight = ResourceUtils.getDimensionPixelSizeById(2131558491);
+        this.paddingLeft = ResourceUtils.getDimensionPixelSizeById(R.dimen.contact_padding_left);
+        this.paddingTop = ResourceUtils.getDimensionPixelSizeById(R.dimen.contact_padding_top);
+        this.paddingBottom = ResourceUtils.getDimensionPixelSizeById(R.dimen.contact_padding_bottom);
+        this.topMargin = ResourceUtils.getDimensionPixelSizeById(R.dimen.contacts_margin_top);
+        this.rowHeight = ResourceUtils.getDimensionPixelSizeById(R.dimen.contact_row_height);
+        this.iconSize = ResourceUtils.getDimensionPixelSizeById(R.dimen.contact_icon_size);
+        this.drawablePadding = ResourceUtils.getDimensionPixelSizeById(R.dimen.contact_drawable_padding);
+        int panelPaddingLeft = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_panel_padding);
+        int panelPaddingRight = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_panel_padding);
         // Usable width is the screen side minus the panel padding on both sides, split evenly per
         // column. For example, 1080 - 24 - 24 = 1032 gives columns of 516.
         this.totalWidth = DeviceInfo.getScreenSideForOrientation() - panelPaddingLeft - panelPaddingRight;
@@ -75,10 +76,10 @@ public class ContactsView extends ViewGroup {
             String name = contact.name;
             BdCustomTextView textView = new BdCustomTextView(getContext());
             textView.setText(name);
-            textView.setTextColor(ResourceUtils.getColorById(2131296287));
+            textView.setTextColor(ResourceUtils.getColorById(R.color.search_text));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             textView.setPadding(paddingLeft, paddingTop, 0, paddingBottom);
-            textView.setBackgroundResource(2130837693);
+            textView.setBackgroundResource(R.drawable.bg_contact);
             textView.setFocusable(true);
             textView.setClickable(true);
 

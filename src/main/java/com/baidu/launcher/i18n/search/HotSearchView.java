@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.launcher.i18n.R;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.ResourceUtils;
@@ -60,15 +61,15 @@ public class HotSearchView extends ViewGroup {
     }
 
     private void initDimensions() {
-        this.horizontalSpacing = ResourceUtils.getDimensionPixelSizeById(2131558501);
-        this.horizontalSpacing = ResourceUtils.getDimensionPixelSizeById(2131558501);
-        this.verticalPadding = ResourceUtils.getDimensionPixelSizeById(2131558501);
-        this.topPadding = ResourceUtils.getDimensionPixelSizeById(2131558501);
-        this.rowSpacing = ResourceUtils.getDimensionPixelSizeById(2131558505);
-        this.columnSpacing = ResourceUtils.getDimensionPixelSizeById(2131558506);
-        this.itemHeight = ResourceUtils.getDimensionPixelSizeById(2131558438);
-        int panelPaddingLeft = ResourceUtils.getDimensionPixelSizeById(2131558491);
-        int panelPaddingRight = ResourceUtils.getDimensionPixelSizeById(2131558491);
+        this.horizontalSpacing = ResourceUtils.getDimensionPixelSizeById(R.dimen.hot_chip_spacing);
+        this.horizontalSpacing = ResourceUtils.getDimensionPixelSizeById(R.dimen.hot_chip_spacing);
+        this.verticalPadding = ResourceUtils.getDimensionPixelSizeById(R.dimen.hot_chip_spacing);
+        this.topPadding = ResourceUtils.getDimensionPixelSizeById(R.dimen.hot_chip_spacing);
+        this.rowSpacing = ResourceUtils.getDimensionPixelSizeById(R.dimen.hot_chip_row_spacing);
+        this.columnSpacing = ResourceUtils.getDimensionPixelSizeById(R.dimen.hot_chip_column_spacing);
+        this.itemHeight = ResourceUtils.getDimensionPixelSizeById(R.dimen.hot_chip_height);
+        int panelPaddingLeft = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_panel_padding);
+        int panelPaddingRight = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_panel_padding);
         // Width is the screen side minus twice the combined panel padding. For example, 1080 - (24
         // + 24) * 2 = 984.
         this.totalWidth = DeviceInfo.getScreenSideForOrientation() - (panelPaddingLeft + panelPaddingRight) * 2;
@@ -86,11 +87,11 @@ public class HotSearchView extends ViewGroup {
         for (int i = 0; i < keywordCount; i++) {
             final String keyword = keywords.get(i);
             TextView textView = new BdCustomTextView(getContext());
-            textView.setBackgroundResource(2130837694);
-            setBackgroundColor(textView, ResourceUtils.getColorById(2131296288));
+            textView.setBackgroundResource(R.drawable.bg_hot_chip);
+            setBackgroundColor(textView, ResourceUtils.getColorById(R.color.hot_chip_background));
 
             textView.setText(keyword);
-            textView.setTextColor(ResourceUtils.getColorById(2131296287));
+            textView.setTextColor(ResourceUtils.getColorById(R.color.search_text));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             textView.setFocusable(true);
             textView.setClickable(true);
@@ -99,11 +100,11 @@ public class HotSearchView extends ViewGroup {
             // With a single keyword, selectedIndexes is {0, null}. The only child matches the
             // first branch, so the null is never unboxed.
             if (i == selectedIndexes[0]) {
-                textView.setTextColor(ResourceUtils.getColorById(2131296291));
-                setBackgroundColor(textView, ResourceUtils.getColorById(2131296289));
+                textView.setTextColor(ResourceUtils.getColorById(R.color.hot_highlight1_text));
+                setBackgroundColor(textView, ResourceUtils.getColorById(R.color.hot_highlight1_background));
             } else if (i == selectedIndexes[1]) {
-                textView.setTextColor(ResourceUtils.getColorById(2131296292));
-                setBackgroundColor(textView, ResourceUtils.getColorById(2131296290));
+                textView.setTextColor(ResourceUtils.getColorById(R.color.hot_highlight2_text));
+                setBackgroundColor(textView, ResourceUtils.getColorById(R.color.hot_highlight2_background));
             }
 
             addView(textView);

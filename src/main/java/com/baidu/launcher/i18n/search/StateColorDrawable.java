@@ -5,13 +5,14 @@ import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
+import com.baidu.launcher.i18n.R;
 import com.baidu.util.ResourceUtils;
 
 /**
  * Single-layer drawable that dims and tints its layer according to view state.
  */
 public final class StateColorDrawable extends LayerDrawable {
-    private ColorFilter colorFilter = new LightingColorFilter(ResourceUtils.getColorById(2131296294), 1);
+    private ColorFilter colorFilter = new LightingColorFilter(ResourceUtils.getColorById(R.color.search_icon_pressed), 1);
 
     private int disabledAlpha = 100;
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.launcher.i18n.AppInfo;
+import com.baidu.launcher.i18n.R;
 import com.baidu.util.ResourceUtils;
 
 import java.util.ArrayList;
@@ -37,13 +38,13 @@ public class SugAppSearch extends LinearLayout {
      */
     public final void showAppResults(ArrayList<AppInfo> appInfos) {
         this.container.removeAllViews();
-        int iconSize = ResourceUtils.getDimensionPixelSizeById(2131558511);
-        int textColor = ResourceUtils.getColorById(2131296293);
-        int itemWidth = ResourceUtils.getDimensionPixelSizeById(2131558519);
-        int itemMarginBottom = ResourceUtils.getDimensionPixelSizeById(2131558520);
-        int marginLeft = ResourceUtils.getDimensionPixelSizeById(2131558521);
-        int marginRight = ResourceUtils.getDimensionPixelSizeById(2131558522);
-        int iconMarginBottom = ResourceUtils.getDimensionPixelSizeById(2131558523);
+        int iconSize = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_icon_size);
+        int textColor = ResourceUtils.getColorById(R.color.search_app_label);
+        int itemWidth = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_item_width);
+        int itemMarginBottom = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_item_margin_bottom);
+        int marginLeft = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_icon_margin_left);
+        int marginRight = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_icon_margin_right);
+        int iconMarginBottom = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_icon_margin_bottom);
         // No more than ten apps are shown, whatever the list size.
         int listSize = Math.min(appInfos.size(), 10);
 
@@ -91,6 +92,6 @@ public class SugAppSearch extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         // The container must exist in the inflated layout, or showAppResults fails.
-        this.container = this.<LinearLayout>findViewById(2131820705);
+        this.container = this.<LinearLayout>findViewById(R.id.sug_app_search_container);
     }
 }

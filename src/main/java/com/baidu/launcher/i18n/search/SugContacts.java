@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.baidu.launcher.i18n.R;
+
 import java.util.ArrayList;
 
 public class SugContacts extends LinearLayout {
@@ -30,6 +32,6 @@ public class SugContacts extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        this.contactsView = this.<ContactsView>findViewById(2131820706);
+        this.contactsView = this.<ContactsView>findViewById(R.id.contacts_view);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.baidu.launcher.i18n.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -40,7 +42,7 @@ public class SugHotSearch extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        hotSearchView = this.<HotSearchView>findViewById(2131820708);
+        hotSearchView = this.<HotSearchView>findViewById(R.id.hot_search_view);
         // Starts empty as soon as the child view is found.
         setKeywords(null);
     }

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.baidu.launcher.i18n.AppManager;
+import com.baidu.launcher.i18n.R;
 import com.baidu.launcher.i18n.data.Category;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.ResourceUtils;
@@ -40,13 +41,13 @@ public class SugRecentApp extends LinearLayout {
     public final void showRecentApps(ArrayList<RecentAppInfo> apps) {
         int maxRecentApps = 7;
         this.container.removeAllViews();
-        int iconSize = ResourceUtils.getDimensionPixelSizeById(2131558511);
-        int textColor = ResourceUtils.getColorById(2131296293);
-        int itemWidth = ResourceUtils.getDimensionPixelSizeById(2131558519);
-        int itemMarginBottom = ResourceUtils.getDimensionPixelSizeById(2131558520);
-        int marginLeft = ResourceUtils.getDimensionPixelSizeById(2131558521);
-        int marginRight = ResourceUtils.getDimensionPixelSizeById(2131558522);
-        int iconMarginBottom = ResourceUtils.getDimensionPixelSizeById(2131558523);
+        int iconSize = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_icon_size);
+        int textColor = ResourceUtils.getColorById(R.color.search_app_label);
+        int itemWidth = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_item_width);
+        int itemMarginBottom = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_item_margin_bottom);
+        int marginLeft = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_icon_margin_left);
+        int marginRight = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_icon_margin_right);
+        int iconMarginBottom = ResourceUtils.getDimensionPixelSizeById(R.dimen.search_icon_margin_bottom);
         // No more than seven apps are shown, whatever the list size.
         int listSize = Math.min(maxRecentApps, apps.size());
 
@@ -106,6 +107,6 @@ public class SugRecentApp extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         // The container must exist in the inflated layout, or showRecentApps fails.
-        this.container = this.<LinearLayout>findViewById(2131820709);
+        this.container = this.<LinearLayout>findViewById(R.id.sug_recent_app_container);
     }
 }
