@@ -75,7 +75,6 @@ public final class UiUtils
 	  .getSystemService("input_method");
       if (imm == null)
 	return;
-      // 2 is HIDE_NOT_ALWAYS.
       imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }

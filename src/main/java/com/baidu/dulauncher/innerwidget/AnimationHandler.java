@@ -54,7 +54,7 @@ final class AnimationHandler extends Handler {
             view.expand();
             break;
         case CLEAN_CONTAINER:
-            // Drops the layer and any running icon animation before posting message 12 to
+            // Drops the layer and any running icon animation before posting UPDATE_DATA to
             // resultHandler.
             view.icon.setLayerType(View.LAYER_TYPE_NONE, null);
             view.icon.clearAnimation();

@@ -249,7 +249,6 @@ public class TaskKiller extends RelativeLayout
 
         setInHotSeat(false);
         Message message = handler.obtainMessage();
-        // 10: percent update message
         message.what = KillerHandler.SHOW_TIP;
         // arg1 is previous minus new progress. Because of the cap above, it is never negative.
         message.arg1 = historyProgress - this.progress;
@@ -258,7 +257,7 @@ public class TaskKiller extends RelativeLayout
 
     /**
      * Places the animation view over the ring on the shared animation layer and hides the real
-     * ring. Message 13 is scheduled as a ten second timeout.
+     * ring. HIDE_MESSAGE is scheduled as a ten second timeout.
      */
     public final void startAnimation() {
         handler.removeMessages(KillerHandler.HIDE_MESSAGE);

@@ -59,7 +59,7 @@ public class TaskKillerAnimationView extends RelativeLayout {
     }
 
 	/**
-	 * Created at construction. prepare posts message 10 to it to start the animation sequence.
+	 * Created at construction. prepare posts START_RESET_PROGRESS to it to start the animation sequence.
 	 */
 	Handler internalHandler = new AnimationHandler(this);
 
@@ -86,7 +86,7 @@ public class TaskKillerAnimationView extends RelativeLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// resultHandler is assigned only in prepare, so prepare must run before this view is
-		// detached. Message 14 tells the owner the overlay is gone.
+		// detached. SHOW_ICON tells the owner the overlay is gone.
 		Message msg = resultHandler.obtainMessage(KillerHandler.SHOW_ICON);
 		resultHandler.sendMessage(msg);
 		// The bitmap handed to prepare is recycled here, so the caller must not draw it after

@@ -114,7 +114,7 @@ public class BdBatteryOptimizeProgressView extends FrameLayout
         progressBar.setVisibility(GONE);
         optimizeButton.setClickable(true);
         if (handler != null) {
-            // Message 100 carries the kill count in arg1 to the activity's handler.
+            // OPTIMIZE_PREPARE carries the kill count in arg1 to the activity's handler.
             Message msg = this.handler.obtainMessage(BatteryMonitor.OPTIMIZE_PREPARE,
                 killedCount, 0);
             handler.sendMessage(msg);

@@ -114,8 +114,7 @@ public class BdBatteryProgressLayout extends FrameLayout implements
                 .getDimensionPixelSize(R.dimen.battery_progress_extra_size) + size, MeasureSpec.EXACTLY);
         this.setMeasuredDimension(finalW, finalH);
 
-        // 1073741824 is MeasureSpec.EXACTLY. The circle is forced to a square the size of this
-        // view's measured width.
+        // The circle is forced to a square the size of this view's measured width.
         finalW = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
         finalH = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
         circleView.measure(finalW, finalH);

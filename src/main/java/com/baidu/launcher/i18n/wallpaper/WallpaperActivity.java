@@ -32,8 +32,7 @@ public class WallpaperActivity extends BaseFragmentActivity implements android.v
                 overridePendingTransition(R.anim.c_activity_start_slide_from_right, R.anim.c_activity_start_slide_to_left);
                 return;
             case R.id.wallpaper_category:
-                // 8 is View.GONE and 0 is View.VISIBLE. The category button stays hidden while the
-                // panel is shown.
+                // The category button stays hidden while the panel is shown.
                 this.categoryButton.setVisibility(View.GONE);
                 // The panel is built once, on the first click, and reused after that.
                 if (this.categoryView == null) {
