@@ -8,13 +8,11 @@ import java.util.ArrayList;
 
 final class PvSuccessCallback implements Response.Listener<String> {
 	private StatManager manager;
-	private String url;
 	private ArrayList<String> sent;
 
-	PvSuccessCallback(StatManager manager, String url, ArrayList<String> sent) {
+	PvSuccessCallback(StatManager manager, ArrayList<String> sent) {
 		this.manager = manager;
 
-		this.url = url;
 		this.sent = sent;
 	}
 

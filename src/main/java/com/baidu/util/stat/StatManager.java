@@ -80,7 +80,7 @@ public final class StatManager {
 				// The error callback gets only the current string. Stored lines stay in the file
 				// until the success callback removes them, so they are sent again next time.
 				PvRequest request = new PvRequest(this, 1, url,
-						new PvSuccessCallback(this, url, readLoc), new PvErrorCallback(
+						new PvSuccessCallback(this, readLoc), new PvErrorCallback(
 								this, url, dataStr), data);
 				request.setRetryPolicy(new DefaultRetryPolicy(
 						3000, 2, 2.0f));
